@@ -1,0 +1,179 @@
+package com.evterio.news;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evterio.base.RippleApi;
+import com.evterio.base.business.WordKeyTypeManger;
+import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.ui.fragment.BasePagerAdapter;
+import com.evterio.news.page.htmlcontent.WebViewFragment;
+import com.evterio.news.page.list.CommonListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one page per channel, choosing the page kind from the channel's type and then its name;
+ * pages are shown and hidden rather than destroyed.
+ */
+public class HomePagerAdapter extends BasePagerAdapter {
+
+    private List<ChannelItem> channelItems;
+    /**
+     * 缓存每个的栏目的Fragment
+     */
+    private SparseArray<Fragment> fragments = new SparseArray<>();
+    private FragmentManager fm;
+    public HomePagerAdapter(FragmentManager fm) {
+        super(fm);
+        this.fm = fm;
+    }
+
+    /**
+     * Replaces the list only when the current one is null or empty; otherwise appends. Callers
+     * clear it first to get a replace. The list is kept by reference.
+     */
+    public void setChannelItems(List<ChannelItem> channelItems) {
+        if (this.channelItems == null || this.channelItems.isEmpty()) {
+            this.channelItems = channelItems;
+        } else {
+            this.channelItems.addAll(channelItems);
+        }
+    }
+    /**
+     * Never returns null, so callers can call clear() on the result directly.
+     */
+    public List<ChannelItem> getChannelItems() {
+        if (channelItems == null) {
+            channelItems = new ArrayList<>();
+        }
+        return channelItems;
+    }
+
+    @Override
+    protected Fragment getPage(int position) {
+        // Positions past the end get a plain Fragment that is not cached.
+        if (channelItems != null && position >= channelItems.size()) {
+            return new Fragment();
+        }
+
+        Fragment fragment = fragments.get(position);
+        if (fragment != null) return fragment;
+        ChannelItem info = channelItems.get(position);
+        // Stores the index on the item before it reaches the page.
+        info.setPosition(position);
+        // tv and radio share one route and differ only in the type flag, 0 for tv and 1 for radio.
+        if ("tv".equals(info.getType())) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 0);
+            bundle.putBoolean("home", true);
+            Fragment tv = (Fragment) ARouter.getInstance().build("/news/WatchTvFragment").with(bundle).navigation();
+            fragments.put(position, tv);
+            return tv;
+        } else if ("radio".equals(info.getType())) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            bundle.putBoolean("home", true);
+            Fragment radio = (Fragment) ARouter.getInstance().build("/news/WatchTvFragment").with(bundle).navigation();
+            fragments.put(position, radio);
+            return radio;
+        }else if ("sitelink".equals(info.getType())) {
+            String outerUrl = info.getOuterUrl();
+            // All four markers must appear in the URL. These are substring checks, so a name that
+            // only appears somewhere else in the URL also matches, and a missing companyName is
+            // read as null. The source id and the three preferences are global, so the last such
+            // page built sets their values.
+            if (!TextUtils.isEmpty(outerUrl) && outerUrl.contains("companyId") && outerUrl.contains("productId") && outerUrl.contains("type=sjzx") && outerUrl.contains("sourceId")) {
+                Uri uri = Uri.parse(outerUrl);
+                String companyName = uri.getQueryParameter("companyName");
+                String companyId = uri.getQueryParameter("companyId");
+                String productId = uri.getQueryParameter("productId");
+                WordKeyTypeManger.PAGE_SOUCEID = uri.getQueryParameter("sourceId");
+                SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYID", companyId);
+                SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", productId);
+                SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", companyName);
+                Fragment timesCenterFragment = (Fragment)ARouter.getInstance().build("/newtimes_center/NewTimesHomeFragment").navigation();
+                fragments.put(position, timesCenterFragment);
+                return timesCenterFragment;
+            }
+            // Any other link opens in a WebView.
+            WebViewFragment webViewFragment = WebViewFragment.newInstance(info.getOuterUrl());
+            RippleApi.getInstance().setWebViewInit(true);
+            fragments.put(position, webViewFragment);
+            return webViewFragment;
+        } else if ("outerUrl".equals(info.getType())) {
+            String outerUrl = info.getOuterUrl();
+            if (!TextUtils.isEmpty(outerUrl) && outerUrl.contains("companyId") && outerUrl.contains("productId") && outerUrl.contains("type=sjzx") && outerUrl.contains("sourceId")) {
+                Uri uri = Uri.parse(outerUrl);
+                String companyName = uri.getQueryParameter("companyName");
+                String companyId = uri.getQueryParameter("companyId");
+                String productId = uri.getQueryParameter("productId");
+                WordKeyTypeManger.PAGE_SOUCEID = uri.getQueryParameter("sourceId");
+                SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYID", companyId);
+                SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", productId);
+                SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", companyName);
+                Fragment timesCenterFragment = (Fragment)ARouter.getInstance().build("/newtimes_center/NewTimesHomeFragment").navigation();
+                fragments.put(position, timesCenterFragment);
+                return timesCenterFragment;
+            }
+            WebViewFragment webViewFragment = WebViewFragment.newInstance(info.getOuterUrl());
+            RippleApi.getInstance().setWebViewInit(true);
+            fragments.put(position, webViewFragment);
+            return webViewFragment;
+        } else if ("circle".equals(info.getType())) {
+            Bundle bundle = new Bundle();
+            bundle.putString("CIRCLE_ID", info.getCircleId());
+            Fragment fragment1 = (Fragment) ARouter.getInstance().build("/seedingmaster/SeedingMasterHomeFragment").with(bundle).navigation();
+            fragments.put(position, fragment1);
+            return fragment1;
+        } else if ("关注".equals(info.getName())) {
+            Fragment focusFragment = (Fragment) ARouter.getInstance().build("/medianum/FocusFragment").navigation();
+            fragments.put(position, focusFragment);
+            return focusFragment;
+        } else {
+            // Everything else is a normal list page.
+            Fragment fragment1 = CommonListFragment.newInstance(info, position);
+            fragments.put(position, fragment1);
+            return fragment1;
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // A null item gets an empty title.
+        if (channelItems != null && channelItems.get(position) != null) {
+            return channelItems.get(position).getName();
+        } else {
+            return "";
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return channelItems == null ? 0 : channelItems.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Each page is shown when instantiated and hidden in destroyItem; commit() applies
+        // asynchronously.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fm.beginTransaction().show(fragment).commit();
+        return fragment;
+    }
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // super is not called, so the fragment stays in the FragmentManager and is only hidden;
+        // getPage returns the cached instance for the position.
+        Fragment page = getPage(position);
+        fm.beginTransaction().hide(page).commit();
+    }
+}
