@@ -1,0 +1,10 @@
+package com.evterio.shortvideo.widget;
+
+/**
+ * Taps on AddLoveView: one tap, or two taps in a row.
+ */
+public interface ClickCallBack {
+    void oneClick();
+
+    void doubleClick();
+}

@@ -1,0 +1,29 @@
+// Stand-in for the juxian live SDK (com.live.tidemedia.juxian), a private vendor AAR that no public
+// registry serves; the live service behind it is outside this app.
+// The SDK's channel player screen (host of ProgramFragment); plays a live or replay url in a VideoView.
+package com.live.tidemedia.juxian;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.VideoView;
+
+public class JxCanSwitchActivity extends FragmentActivity {
+
+    private VideoView mVideoView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mVideoView = new VideoView(this);
+        setContentView(mVideoView);
+    }
+
+    /**
+     * Live and replay urls play the same way; isLive only tells which one it is.
+     */
+    public void playVideo(String url, boolean isLive) {
+        mVideoView.setVideoURI(Uri.parse(url));
+        mVideoView.start();
+    }
+}
