@@ -31,7 +31,12 @@ public class StubServer {
 
     /** Every part's routes; each part adds its class here. */
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
-            new CommonRoutes()
+            new CommonRoutes(),
+            new UsercenterRoutes(),
+            new MediaRoutes(),
+            new ServiceRoutes(),
+            new CommentRoutes(),
+            new NewsRoutes()
     );
 
     /** A finished reply: JSON (written as is) or bytes with a content type. */

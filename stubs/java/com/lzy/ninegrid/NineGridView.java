@@ -5,6 +5,7 @@
 package com.lzy.ninegrid;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
@@ -18,11 +19,25 @@ import java.util.List;
 
 /**
  * Lays up to nine pictures out in a grid: one picture as a single larger square, four as 2x2,
- * otherwise three columns. Cells are loaded with Glide; a tap goes to the adapter.
+ * otherwise three columns. Cells are loaded through the app-wide ImageLoader (Glide until one is
+ * set); a tap goes to the adapter.
  */
 public class NineGridView extends ViewGroup {
 
     private static final int MAX_SIZE = 9;
+
+    /** Loads the pictures of every grid in the app. */
+    public interface ImageLoader {
+        void onDisplayImage(Context context, ImageView imageView, String url);
+
+        Bitmap getCacheImage(String url);
+    }
+
+    private static ImageLoader imageLoader;
+
+    public static void setImageLoader(ImageLoader loader) {
+        imageLoader = loader;
+    }
 
     private final int spacing;
     private NineGridViewAdapter adapter;
@@ -55,7 +70,11 @@ public class NineGridView extends ViewGroup {
         for (int i = 0; i < count; i++) {
             ImageView cell = getCell(i);
             cell.setImageDrawable(null);
-            Glide.with(getContext()).load(infos.get(i).getThumbnailUrl()).into(cell);
+            if (imageLoader != null) {
+                imageLoader.onDisplayImage(getContext(), cell, infos.get(i).getThumbnailUrl());
+            } else {
+                Glide.with(getContext()).load(infos.get(i).getThumbnailUrl()).into(cell);
+            }
             addView(cell);
         }
         requestLayout();

@@ -12,9 +12,8 @@ import com.evterio.base.business.CommonApi;
  *                      doCommentPortrait, docCompanyId, docUserId, source, pageId, docType,
  *                      userName} -> {code, message, data:{commentId}}
  *
- * The comment tree itself is read through CommonApi.queryTreeComments() (api/comment/tree), a
- * comment is deleted through the IComment service, and a comment is liked through the IInteract
- * service with the comment id as the liked id.
+ * The comment tree itself is read through CommonApi.queryTreeComments() (api/comment/tree) and a
+ * comment is deleted through the IComment service.
  */
 public class CommentApi {
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.RippleApi;
 import com.evterio.base.manager.sp.SpManager;
@@ -24,6 +26,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
 import org.litepal.LitePal;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * One-time SDK setup is limited to the main process so other processes don't repeat it.
@@ -72,6 +78,7 @@ public class MaAnShanApplication extends Application {
             }
             YSLoggerUtil.setDebugMode(isDeBug);
             ARouter.init(this);
+            addRouteTable();
 
             // Crash reports use the same debug flag as routing and logging.
             CrashReport.initCrashReport(getApplicationContext(), OnAirConsts.BUGLY_APP_ID, isDeBug);
@@ -86,6 +93,29 @@ public class MaAnShanApplication extends Application {
             SpManager.getInstance().set("DOWNLOAD_ID_KEY", 0L);
 
             ThirdLiveSdkManager.getInstance().init(this);
+        }
+    }
+
+    /**
+     * ARouter finds the generated route table by scanning dex files, which this host can't, so the
+     * table is handed over here. The interceptor service that ends ARouter's init is looked up in
+     * that table too, so that look-up runs again.
+     */
+    private void addRouteTable() {
+        try {
+            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+            for (String module : new String[]{"app", "arouterapi"}) {
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module)
+                        .newInstance()).loadInto(groups);
+            }
+            for (Class<? extends IRouteGroup> group : groups.values()) {
+                ARouter.getInstance().addRouteGroup(group.newInstance());
+            }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (Exception e) {
+            Log.e("TAG", "route table: " + e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evterio.ugc.list;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+@Route(path = "/ugc/list/UgcListFragment")
 public class UgcListFragment extends BaseRecyclerViewFragment {
     public static final String PAGE_TYPE = "PAGE_TYPE";
     private UgcListAdapter mAdapter;

@@ -1,5 +1,6 @@
 package com.evterio.ugc.myugc;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.evterio.ugc.R;
 import com.evterio.ugc.list.UgcListFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+@Route(path = "/ugc/MyUgcActivity")
 public class MyUgcActivity extends BaseActivity {
 
     @Override

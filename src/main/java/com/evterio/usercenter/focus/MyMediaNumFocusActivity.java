@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.focus.subfragment.MediaNumFocusFragment;
@@ -16,6 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
  * Single-list version of the follow screen. It shows only MediaNumFocusFragment, with a white
  * toolbar and status bar.
  */
+@Route(path = "/usercenter/MyMediaNumFocusActivity")
 public class MyMediaNumFocusActivity extends BaseActivity {
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.evterio.base.RippleApi
@@ -15,6 +16,7 @@ import com.evterio.base.ui.statusbar.StatusBarUtil
 import com.evterio.usercenter.R
 import com.tencent.smtt.sdk.WebView
 
+@Route(path = "/usercenter/UserAgreementActivity")
 class UserAgreementActivity : AppCompatActivity() {
     lateinit var content: String
     /**

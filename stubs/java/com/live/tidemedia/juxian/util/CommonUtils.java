@@ -1,5 +1,6 @@
 // Stand-in for the juxian live SDK (com.live.tidemedia.juxian), a private vendor AAR that no public
 // registry serves; the live service behind it is outside this app.
+// Date helper of the program guide.
 package com.live.tidemedia.juxian.util;
 
 import java.text.SimpleDateFormat;

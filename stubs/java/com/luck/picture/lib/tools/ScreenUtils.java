@@ -1,5 +1,6 @@
 // Stand-in for PictureSelector 2.x (com.luck.picture.lib), which is not served on Maven Central in a
 // matching form (JitPack only; the Central builds are AndroidX with another API).
+// Screen size helper.
 package com.luck.picture.lib.tools;
 
 import android.content.Context;

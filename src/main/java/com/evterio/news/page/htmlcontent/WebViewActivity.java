@@ -1,5 +1,6 @@
 package com.evterio.news.page.htmlcontent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Hosts WebViewFragment for one url, with its own title bar, share menu and back handling.
  */
+@Route(path = "/news/WebViewActivity")
 public class WebViewActivity extends BaseActivity {
     private String url;
     private String titleStr;

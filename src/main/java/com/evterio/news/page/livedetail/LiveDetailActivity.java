@@ -1,5 +1,6 @@
 package com.evterio.news.page.livedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
+@Route(path = "/news/LiveDetailActivity")
 public class LiveDetailActivity extends BaseActivity {
 
     private static final String LIVE_ID = "LIVE_ID";

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.ui.BaseActivity;
 import com.evterio.newtimes_center.R;
@@ -13,6 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.Locale;
 
+@Route(path = "/newtimes_center/NewTimesHomeActivity")
 public class NewTimesHomeActivity extends BaseActivity {
 
     @Override

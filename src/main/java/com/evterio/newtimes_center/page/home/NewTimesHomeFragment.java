@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.WordKeyTypeManger;
@@ -36,6 +37,7 @@ import java.util.List;
  * Home page of the center. It shows a 4-column grid of eight fixed tiles, an optional top logo
  * from config and a nested tabbed list.
  */
+@Route(path = "/newtimes_center/NewTimesHomeFragment")
 public class NewTimesHomeFragment extends BaseFragment<NewTimesHomePresenterImpl> implements NewTimesHomeContract.NewTimesHomeView {
 
     public static NewTimesHomeFragment newInstance() {

@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.tabfragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -19,6 +20,7 @@ import java.util.List;
  * Home screen of two tabs. Their titles come from the arguments, and the indicator is centered on
  * the main color.
  */
+@Route(path = "/seedingmaster/SeedingMasterHomeFragment")
 public class SeedingMasterHomeFragment extends BaseTabFragment {
     private SeedingMasterPagerAdapter adapter;
     public static final String MODULE_NAME = "MODULE_NAME";

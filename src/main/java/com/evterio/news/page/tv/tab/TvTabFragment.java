@@ -1,5 +1,6 @@
 package com.evterio.news.page.tv.tab;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v4.view.NoPreloadViewPager;
 
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Tabs of channels. Type 0 plays video and any other value plays audio. Selecting a tab posts a
  * play event for that channel.
  */
+@Route(path = "/news/WatchTvFragment")
 public class TvTabFragment extends BaseTabFragment{
     private TvTabPagerAdapter pagerAdapter;
     private TvNewListApi tvListApi;

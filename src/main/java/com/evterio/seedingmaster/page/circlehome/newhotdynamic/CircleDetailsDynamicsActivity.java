@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.circlehome.newhotdynamic;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * status, join state, members and company id through ShowUploadCallBack, and this screen shows
  * them in the toolbar icon, the join button and the header.
  */
+@Route(path = "/seedingmaster/CircleDetailsDynamicsActivity")
 public class CircleDetailsDynamicsActivity extends BaseActivity {
 
     private CircleDynamicsFragment dynamicsFragment;

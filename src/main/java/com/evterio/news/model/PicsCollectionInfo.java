@@ -1,0 +1,126 @@
+package com.evterio.news.model;
+
+import java.util.List;
+
+/**
+ * A picture collection row.
+ */
+public class PicsCollectionInfo {
+    private String docid;
+    private String companyid;
+    private String title;
+    private String pushtime;
+    private String thumbnail;
+    private String author;
+    private String source;
+    private String contentType;
+    private int imageCount;
+    private List<ImagesBean> images;
+
+    public PicsCollectionInfo() {
+    }
+
+    public String getDocid() {
+        return docid;
+    }
+
+    public void setDocid(String docid) {
+        this.docid = docid;
+    }
+
+    public String getCompanyid() {
+        return companyid;
+    }
+
+    public void setCompanyid(String companyid) {
+        this.companyid = companyid;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPushtime() {
+        return pushtime;
+    }
+
+    public void setPushtime(String pushtime) {
+        this.pushtime = pushtime;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    public int getImageCount() {
+        return imageCount;
+    }
+
+    public void setImageCount(int imageCount) {
+        this.imageCount = imageCount;
+    }
+
+    public List<ImagesBean> getImages() {
+        return images;
+    }
+
+    public void setImages(List<ImagesBean> images) {
+        this.images = images;
+    }
+
+    public static class ImagesBean {
+        private String iurl;
+        private String describe;
+
+        public ImagesBean() {
+        }
+
+        public String getIurl() {
+            return iurl;
+        }
+
+        public void setIurl(String iurl) {
+            this.iurl = iurl;
+        }
+
+        public String getDescribe() {
+            return describe;
+        }
+
+        public void setDescribe(String describe) {
+            this.describe = describe;
+        }
+    }
+}
