@@ -36,7 +36,8 @@ public class StubServer {
             new MediaRoutes(),
             new ServiceRoutes(),
             new CommentRoutes(),
-            new NewsRoutes()
+            new NewsRoutes(),
+            new UgcRoutes()
     );
 
     /** A finished reply: JSON (written as is) or bytes with a content type. */

@@ -18,7 +18,7 @@ import com.evterio.base.business.CommonApi;
  *   api/circle/userData          GET {circleId, userId} -> {code, data:{canUpload, speakStatus, isAll, isJoin,
  *                                members:[MemberModel], companyId}}
  *   api/circle/join              POST JSON {circleId, userId, join} -> {code, data:{isJoin}}
- *   api/circle/dynamics          GET {circleId ("" = every circle), currentPage, pageNum}
+ *   api/circle/dynamicList       GET {circleId ("" = every circle), currentPage, pageNum}
  *                                -> {code, data:{results:[DynamicInfo], totalRecord}}
  *   api/dynamic/detail           POST JSON {docid, isNew} -> {code, data:ContentDetailModel}
  *   api/dynamic/addPv            GET {docId, id, userId}
@@ -63,7 +63,7 @@ public class Api {
     }
 
     public static String queryCircleDynamics() {
-        return CommonApi.getBaseUrl() + "api/circle/dynamics";
+        return CommonApi.getBaseUrl() + "api/circle/dynamicList";
     }
 
     public static String queryContentByDocId() {

@@ -8,6 +8,7 @@ public class MediaNumFocusInfo {
     private String thumbnail;
     private int identity;
     private int volumeOfFollowed;
+    private String companyId;
 
     public MediaNumFocusInfo() {
     }
@@ -42,5 +43,13 @@ public class MediaNumFocusInfo {
 
     public void setVolumeOfFollowed(int volumeOfFollowed) {
         this.volumeOfFollowed = volumeOfFollowed;
+    }
+
+    public String getCompanyId() {
+        return companyId;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
     }
 }

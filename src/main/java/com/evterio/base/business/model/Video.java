@@ -6,6 +6,7 @@ package com.evterio.base.business.model;
 public class Video {
     private String vurl;
     private String vthumburl;
+    private String vh5url;
 
     public Video() {
     }
@@ -24,5 +25,13 @@ public class Video {
 
     public void setVthumburl(String vthumburl) {
         this.vthumburl = vthumburl;
+    }
+
+    public String getVh5url() {
+        return vh5url;
+    }
+
+    public void setVh5url(String vh5url) {
+        this.vh5url = vh5url;
     }
 }
