@@ -37,7 +37,8 @@ public class StubServer {
             new ServiceRoutes(),
             new CommentRoutes(),
             new NewsRoutes(),
-            new UgcRoutes()
+            new UgcRoutes(),
+            new ShellRoutes()
     );
 
     /** A finished reply: JSON (written as is) or bytes with a content type. */

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -28,6 +29,13 @@ public abstract class AppTestSupport {
         CommonApi.setBaseUrl(server.getBaseUrl());
         RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "taigu");
         SpManager.init(RuntimeEnvironment.getApplication());
+        // ARouter keeps the first test's Application in statics: point it at this test's one.
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter",
+                "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
     }
 
     @After

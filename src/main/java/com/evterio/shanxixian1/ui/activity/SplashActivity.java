@@ -153,9 +153,9 @@ public class SplashActivity extends AppCompatActivity {
                             }).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(result -> {
-                                        // A null result, a non-zero code, an empty body or a
-                                        // request error all fall back to the bundled welcome image
-                                        // with its own 2 s timer.
+                                        // A null result, a non-zero code, missing data, an empty
+                                        // body or a request error all fall back to the bundled
+                                        // welcome image with its own 2 s timer.
                                         if (result != null) {
                                             if (result.getCode() == 0) {
                                                 ConfigModel configModel = result.getData();
@@ -210,6 +210,8 @@ public class SplashActivity extends AppCompatActivity {
                                                         ImageBinder.loadGetDrawable(SplashActivity.this, baseMap);
                                                     }
                                                     SpManager.getInstance().setCommit("PUT_GRAY", configModel.isPutGray());
+                                                } else {
+                                                    showDefaultWelcomeImage();
                                                 }
                                             } else {
                                                 showDefaultWelcomeImage();
@@ -232,7 +234,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private final Runnable runnable = () -> {
-        finishSelf(null);
+        // Shares isSkip with the welcome timer, so home opens once when both are posted.
+        if (!isSkip) {
+            isSkip = true;
+            finishSelf(null);
+        }
     };
 
     /**

@@ -1,0 +1,47 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The endpoints of the app shell (com.evterio.lingchuan.network.Api): the global config read by
+ * the splash screen and the bottom menus of the home screen, plus the web page the welcome image
+ * links to.
+ * Collections: "appConfig" (one ConfigModel per productId: color, navigationBar{color}, about,
+ * share{6}, welcomePage{show, imgs[{imgUrl, link}], displayTime}, logo{show, imgUrl},
+ * comment{state}, baseMap, putGray); "bottomMenus" {menuId, name, icon, selectIcon,
+ * component{code}, productId, order}. The channels of a menu are the news part's
+ * ("newsChannels", api/news/menu/pages).
+ */
+public class ShellRoutes implements Routes {
+
+    @Override
+    public void register(StubServer s, Store store) {
+        // code 1 when the product has no config.
+        s.route("GET", "api/app/config", r -> {
+            JSONObject config = store.find("appConfig", "productId", r.param("productId", ""));
+            return config != null ? config : StubServer.error(1, "未找到应用配置");
+        });
+
+        // The product's menus in their order; an empty list when it has none.
+        s.route("GET", "api/app/menus", r -> {
+            List<JSONObject> menus = new ArrayList<>(store.findAll("bottomMenus", "productId", r.param("productId", "")));
+            menus.sort((a, b) -> a.getIntValue("order") - b.getIntValue("order"));
+            return menus;
+        });
+
+        s.route("GET", "h5/welcome", r -> {
+            String id = r.param("id", "");
+            String html = "<html><head><meta charset=\"utf-8\"><title>活动详情</title></head>"
+                    + "<body><h3>活动详情</h3><p>活动编号：" + escape(id) + "</p></body></html>";
+            return StubServer.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
