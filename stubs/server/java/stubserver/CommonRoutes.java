@@ -226,7 +226,9 @@ public class CommonRoutes implements Routes {
             }
             JSONObject data = new JSONObject();
             data.put("results", results);
-            data.put("totalRecord", all.size());
+            // The top-level total counts the whole tree (replies too), as the panel subtracts a
+            // comment's replies with it on delete.
+            data.put("totalRecord", sid != null && sid.equals(pid) ? store.count("comments", "sid", sid) : all.size());
             return data;
         }
     }

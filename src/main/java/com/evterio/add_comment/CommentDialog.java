@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.upload.IUpload;
+import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.base.utils.ToastUtils;
@@ -179,7 +180,7 @@ public class CommentDialog extends DialogFragment {
         params.rightMargin = DPUtils.dp2px(6);
         thumbnail.setLayoutParams(params);
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        thumbnail.setImageURI(Uri.fromFile(new File(path)));
+        ImageBinder.bind(thumbnail, path, 0);
         thumbnail.setOnClickListener(v -> {
             picturePaths.remove(path);
             picLayout.removeView(thumbnail);

@@ -11,6 +11,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.evterio.base.business.event.BackEvent;
 import com.evterio.base.business.event.UserEvent;
 import com.evterio.base.mvp.baseui.BaseSwipeBackActivity;
+import com.evterio.medianumber.UserMediaNumberDetailFragment;
 import com.evterio.shortvideo.R;
 import com.evterio.shortvideo.detail.ShortVideoDetailFragment;
 import com.evterio.shortvideo.event.CloseBackEvent;
@@ -72,13 +73,16 @@ public class ShortVideoDetailTabActivity extends BaseSwipeBackActivity<ShortVide
         Intent intent = getIntent();
         String typeSrc = intent.getStringExtra("TYPE_SRC");
         mViewPager = findViewById(R.id.mViewPager);
-        // The pager holds a single page: the detail fragment, created with the TYPE_SRC extra.
-        fragments = new Fragment[1];
+        // Page 0 is the detail fragment, created with the TYPE_SRC extra; page 1 is the author's
+        // page (the avatar switches to it), which follows the playing video through UserEvent.
+        fragments = new Fragment[2];
         fragments[0] = ShortVideoDetailFragment.newInstance(typeSrc);
         Bundle bundle = new Bundle();
         bundle.putString("MEDIA_NUM_ID", getIntent().getStringExtra("MEDIA_NUM_ID"));
         bundle.putString("FANS_ID", getIntent().getStringExtra("FANS_ID"));
         bundle.putInt("DEFAULT_TAB",5);
+        fragments[1] = new UserMediaNumberDetailFragment();
+        fragments[1].setArguments(bundle);
         mAdapter = new ShortVideoDetailTabPagerAdapter(getSupportFragmentManager(),fragments);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

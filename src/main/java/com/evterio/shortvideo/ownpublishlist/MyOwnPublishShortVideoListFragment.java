@@ -7,8 +7,10 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.business.model.DynamicInfo;
+import com.evterio.base.business.model.ShortVideoInfoModel;
 import com.evterio.base.mvp.baseui.BaseFragment;
 import com.evterio.base.utils.DPUtils;
 import com.evterio.shortvideo.R;
@@ -99,9 +101,10 @@ public class MyOwnPublishShortVideoListFragment extends BaseFragment<MyOwnPublis
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The detail screen is started without extras. The tapped position, the page
-                // number and the page (1 for the first item, otherwise 2) are stored in
-                // ShortVideoSession before the start.
+                // The detail screen is started without extras. This list (as the session's
+                // ShortVideoInfoModel), the tapped position, the page number and the page (1 for
+                // the first item, otherwise 2) are stored in ShortVideoSession before the start.
+                ShortVideoSession.getInstance().setPlayList(JSON.parseArray(JSON.toJSONString(videoInfos), ShortVideoInfoModel.class));
                 ShortVideoSession.getInstance().setCurrentPosition(position);
                 ShortVideoSession.getInstance().setPageNum(pageNo);
                 int page = position == 0?1:2;

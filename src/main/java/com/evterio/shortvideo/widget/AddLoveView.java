@@ -10,10 +10,9 @@ import android.util.AttributeSet;
 public class AddLoveView extends LoveView {
 
     public AddLoveView(Context context, AttributeSet attrs) {
+        // Not clickable: the layer sees only the ACTION_DOWN of each tap, which is what LoveView
+        // times (two downs within 300 ms make a double tap; a down and its up would make one).
         super(context, attrs);
-        // Clickable, so the layer keeps receiving the rest of a touch after ACTION_DOWN; LoveView
-        // tells a single tap by its ACTION_UP.
-        setClickable(true);
     }
 
     public void setOnClickListener(final ClickCallBack clickCallBack) {

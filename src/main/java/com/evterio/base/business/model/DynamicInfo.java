@@ -291,11 +291,20 @@ public class DynamicInfo {
 
     public static class VideosBean {
         private String vurl;
+        private String vh5url;
         private String vthumburl;
         private int width;
         private int height;
 
         public VideosBean() {
+        }
+
+        public String getVh5url() {
+            return vh5url;
+        }
+
+        public void setVh5url(String vh5url) {
+            this.vh5url = vh5url;
         }
 
         public String getVurl() {
