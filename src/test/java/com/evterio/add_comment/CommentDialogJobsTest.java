@@ -18,7 +18,6 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.lingchuan.service.ServiceImp;
 import com.evterio.testing.AppTestSupport;
-import com.evterio.testing.LoginRoute;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
@@ -44,7 +43,6 @@ public class CommentDialogJobsTest extends AppTestSupport {
     @Before
     public void host() {
         ServiceImp.getInstance();
-        LoginRoute.register();
         IService.getService(IUserData.class).loginOut();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -21,7 +21,6 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.lingchuan.service.ServiceImp;
 import com.evterio.testing.AppTestSupport;
-import com.evterio.testing.LoginRoute;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
@@ -48,7 +47,6 @@ public class CommentTreeJobsTest extends AppTestSupport {
     @Before
     public void openPanel() {
         ServiceImp.getInstance();
-        LoginRoute.register();
         IService.getService(IUserData.class).loginOut();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tree = new CommentTreeListLayout(activity);

@@ -28,7 +28,6 @@ import com.evterio.lingchuan.service.ServiceImp;
 import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 import com.evterio.shortvideo.widget.SmallVideoPlayer;
 import com.evterio.testing.AppTestSupport;
-import com.evterio.testing.LoginRoute;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -54,7 +53,6 @@ public class ShortVideoJobsTest extends AppTestSupport {
     @Before
     public void playList() {
         ServiceImp.getInstance();
-        LoginRoute.register();
         IService.getService(IUserData.class).loginOut();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
         ShortVideoSession.getInstance().setPlayList(JSON.parseArray(
