@@ -76,11 +76,10 @@ public class WatchTvActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When the player consumes the press, such as by leaving full screen, the activity stays
-        // open.
+        // open: the fragment leaves full screen, or clears the playback state and finishes.
         if (JZVideoPlayer.backPress()) {
             return;
         }
-        super.onBackPressed();
         watchTvFragment.onBackPress();
     }
 
