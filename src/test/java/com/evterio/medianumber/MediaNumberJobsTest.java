@@ -117,7 +117,11 @@ public class MediaNumberJobsTest extends AppTestSupport {
         frames();
         String shown = texts(list);
         assertTrue(shown, shown.contains("媒体号1|粉丝 2|") && shown.contains("媒体号2|粉丝 1|"));
-        list.getChildAt(0).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith("媒体号1|")) {
+                list.getChildAt(i).performClick();
+            }
+        }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserMediaNumberDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("mn1", next.getStringExtra("MEDIA_NUM_ID"));
@@ -148,9 +152,15 @@ public class MediaNumberJobsTest extends AppTestSupport {
         assertEquals("动态", tabs.getTabAt(0).getText().toString());
         assertEquals("图集", tabs.getTabAt(3).getText().toString());
         ViewPager pager = root.findViewById(R.id.viewPager);
-        idleUntil(() -> texts(pager).contains("媒体号1动态第1条"));
+        idleUntil(() -> {
+            frames();
+            return texts(pager).contains("媒体号1发布的动态内容，第1条。|");
+        });
         pager.setCurrentItem(1);
-        idleUntil(() -> texts(pager).contains("媒体号1文章第1条"));
+        idleUntil(() -> {
+            frames();
+            return texts(pager).contains("媒体号1发布的文章内容，第2条。|");
+        });
     }
 
     @Test

@@ -97,6 +97,13 @@ public class TvAndRadioJobsTest extends AppTestSupport {
         return watch;
     }
 
+    /** The row at the position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        frames();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static TvVideoView player(WatchTvActivity watch) {
         return watch.findViewById(R.id.jz_video);
     }
@@ -115,8 +122,9 @@ public class TvAndRadioJobsTest extends AppTestSupport {
         assertTrue(tabs, tabs.contains("节目单|") && tabs.contains("换台|"));
         RecyclerView guide = loadedList(watch.getWindow().getDecorView(), R.id.tv_programme_list, 8);
         String programmes = texts(guide);
-        assertTrue(programmes, programmes.contains("06:00-08:00|早间新闻|回看|") && programmes.contains("12:00-13:00|午间新闻|直播中|")
-                && programmes.contains("13:00-18:00|下午剧场|未开始|"));
+        assertTrue(programmes, programmes.startsWith("00:00-06:00|精彩回放|回看|06:00-08:00|早间新闻|回看|"));
+        assertTrue(texts(row(guide, 3)), texts(row(guide, 3)).equals("12:00-13:00|午间新闻|直播中|"));
+        assertTrue(texts(row(guide, 4)), texts(row(guide, 4)).equals("13:00-18:00|下午剧场|未开始|"));
     }
 
     @Test
@@ -137,20 +145,20 @@ public class TvAndRadioJobsTest extends AppTestSupport {
     public void guidePlaysBackAPastProgrammeAndReturnsToLive() throws Exception {
         WatchTvActivity watch = watch("tv", "tv", 3 + 1, 0);
         RecyclerView guide = loadedList(watch.getWindow().getDecorView(), R.id.tv_programme_list, 8);
-        assertTrue(texts(player(watch)).contains("直播|"));
-        guide.getChildAt(1).performClick();
+        assertTrue(texts(player(watch)).contains("|直播|"));
+        row(guide, 1).performClick();
         frames();
         assertEquals("tv1_p2", RippleApi.getInstance().getBackId());
         assertTrue(RippleApi.getInstance().getPlayIntervalTime() > 0);
         String shown = texts(player(watch));
-        assertTrue(shown, !shown.contains("直播|") && shown.contains("00:00:00/02:00:00|"));
-        assertTrue(texts(guide).contains("早间新闻|回看中|"));
+        assertTrue(shown, !shown.contains("|直播|") && shown.contains("00:00:00/02:00:00|"));
+        assertEquals("06:00-08:00|早间新闻|回看中|", texts(row(guide, 1)));
 
-        guide.getChildAt(3).performClick();
+        row(guide, 3).performClick();
         frames();
         assertEquals("", RippleApi.getInstance().getBackId());
         assertEquals(0, RippleApi.getInstance().getPlayIntervalTime());
-        assertTrue(texts(player(watch)).contains("直播|"));
+        assertTrue(texts(player(watch)).contains("|直播|"));
     }
 
     @Test
