@@ -74,6 +74,10 @@ public class UtilsTools {
             }
             start = index + key.length();
         }
+        // A key given without its "=" (JumpUtils' "type") still reads just the value.
+        if (!key.endsWith("=") && start < url.length() && url.charAt(start) == '=') {
+            start++;
+        }
         int end = url.length();
         int amp = url.indexOf('&', start);
         if (amp >= 0) {

@@ -1,0 +1,119 @@
+package com.evterio.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.NoPreloadViewPager;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.RippleApi;
+import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.utils.DPUtils;
+import com.evterio.news.event.ChannelChangeEvent;
+import com.evterio.news.page.channel.ChannelControlActivity;
+import com.evterio.news.page.list.CommonListFragment;
+import com.evterio.news.page.search.SearchActivity;
+import com.evterio.ugc.createugc.UgcCommonActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The news home tab: top bar, channel tabs, switching channel, the channel manager's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeJobsTest extends NewsTestSupport {
+
+    private HomeMainFragment home;
+
+    private HomeMainFragment openHome() throws Exception {
+        home = host(HomeMainFragment.newInstance("menu1"));
+        idleUntil(() -> tabTitles().size() > 0);
+        return home;
+    }
+
+    private NoPreloadViewPager pager() {
+        return home.getView().findViewById(com.evterio.base.R.id.rip2_pager);
+    }
+
+    private List<String> tabTitles() {
+        View tab = home.getView().findViewById(com.evterio.base.R.id.rip2_tab);
+        return tab == null ? Arrays.asList() : texts(tab);
+    }
+
+    private void subscribe(String... pageIds) {
+        JSONObject sub = new JSONObject();
+        sub.put("id", "s1");
+        sub.put("menuId", "menu1");
+        sub.put("pageIds", new JSONArray(Arrays.asList((Object[]) pageIds)));
+        server.getStore().add("newsSubscriptions", sub);
+    }
+
+    @Test
+    public void topBarShowsLogoSearchAndTipOff() throws Exception {
+        SpManager.getInstance().setCommit("TOP_LOGO", server.getBaseUrl() + "img/logo.png");
+        openHome();
+        View logo = home.getView().findViewById(R.id.home_logo);
+        idleUntil(() -> logo.getLayoutParams().height == DPUtils.dp2px(34) && logo.getLayoutParams().width > 0);
+        assertEquals(MainColorUtils.getMainColor(activity),
+                ((android.graphics.drawable.ColorDrawable) home.getView().findViewById(R.id.topLayout).getBackground()).getColor());
+
+        home.getView().findViewById(R.id.search_layout).performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        home.getView().findViewById(R.id.brokeNews).performClick();
+        Intent tipOff = nextStarted();
+        assertEquals(UgcCommonActivity.class.getName(), tipOff.getComponent().getClassName());
+        assertEquals("报料", tipOff.getStringExtra("WORD_TYPE"));
+    }
+
+    @Test
+    public void tabsAreTheMenuChannelsThenTheSubscribedColumns() throws Exception {
+        subscribe("p_wh", "p_ty");
+        openHome();
+        assertEquals(Arrays.asList("推荐", "视频", "本地", "文化", "体育"), tabTitles());
+        assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void switchingChannelShowsItsListAndRecordsTheTab() throws Exception {
+        openHome();
+        withText(home.getView().findViewById(com.evterio.base.R.id.rip2_tab), "本地").performClick();
+        idleUntil(() -> pager().getCurrentItem() == 2);
+        assertEquals(2, RippleApi.getInstance().getTabPosition());
+        HomeFragment tabs = (HomeFragment) home.getChildFragmentManager().getFragments().get(0);
+        idleUntil(() -> tabs.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonListFragment
+                && !f.isHidden() && "本地".equals(((ChannelItem) f.getArguments().getParcelable("tab_model")).getName())));
+    }
+
+    @Test
+    public void channelControlOpensForTheCurrentChannelAndItsAnswerIsApplied() throws Exception {
+        openHome();
+        pager().setCurrentItem(1);
+        home.getView().findViewById(com.evterio.base.R.id.channelControl).performClick();
+        Intent manager = nextStarted();
+        assertEquals(ChannelControlActivity.class.getName(), manager.getComponent().getClassName());
+        assertEquals("p_sp", manager.getStringExtra("columnId"));
+        assertEquals("menu1", manager.getStringExtra("menuId"));
+
+        ChannelChangeEvent unchanged = new ChannelChangeEvent();
+        unchanged.position = 2;
+        EventBus.getDefault().post(unchanged);
+        idleUntil(() -> pager().getCurrentItem() == 2);
+
+        subscribe("p_ty");
+        ChannelChangeEvent reload = new ChannelChangeEvent();
+        reload.changed = true;
+        EventBus.getDefault().post(reload);
+        idleUntil(() -> tabTitles().size() == 4);
+        assertTrue(tabTitles().contains("体育"));
+    }
+}

@@ -1,0 +1,173 @@
+package com.evterio.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.model.ChannelItem;
+import com.evterio.base.model.UserInfo;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.news.page.list.CommonListFragment;
+import com.evterio.testing.AppTestSupport;
+import com.evterio.usercenter.login.LoginActivity;
+import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared helpers of the news part's tests: a host activity, visible texts, login, started screens. */
+public abstract class NewsTestSupport extends AppTestSupport {
+
+    protected FragmentActivity activity;
+
+    @Before
+    public void loggedOut() throws Exception {
+        IService.getService(IUserData.class).loginOut();
+        // ARouter initialises once per JVM and keeps the first test's Application for
+        // context-less navigation(); point it at this test's Application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // The test compile runs arouter-compiler again (pom compilerArgs name a Kotlin class), and
+        // its ARouter$$Root$$app and ARouter$$Group$$usercenter in target/test-classes hide the
+        // app's route table: hand the app's groups to ARouter again.
+        for (String group : new String[]{"news", "medianumber", "medianum", "newtimes_center", "seedingmaster", "ugc"}) {
+            ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(
+                    "com.alibaba.android.arouter.routes.ARouter$$Group$$" + group).newInstance());
+        }
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/usercenter/LoginActivity", RouteMeta.build(
+                RouteType.ACTIVITY, LoginActivity.class, "/usercenter/loginactivity", "usercenter", null, -1, Integer.MIN_VALUE)));
+    }
+
+    /** Shows the fragment in a plain activity, as the app's hosts do. */
+    protected <F extends Fragment> F host(F fragment) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** A channel's list page (CommonListFragment) as the home pager builds it, loaded. */
+    protected CommonListFragment openChannel(String pageId, String name, int position) throws Exception {
+        ChannelItem channel = new ChannelItem();
+        channel.setPageId(pageId);
+        channel.setName(name);
+        channel.setCompanyId("1");
+        channel.setProductId("1");
+        CommonListFragment list = host(CommonListFragment.newInstance(channel, position));
+        idleUntil(() -> list.getView().findViewById(com.evterio.base.R.id.rip2_loading_layout).getVisibility() == View.GONE);
+        return list;
+    }
+
+    protected static RecyclerView recycler(Fragment list) {
+        return list.getView().findViewById(com.evterio.base.R.id.recycler_view);
+    }
+
+    /** Every row of the list, scrolled into view one by one (the end of the list asks for the next page). */
+    protected static List<View> rows(RecyclerView list) throws Exception {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idleUntil(() -> true);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.getClass().getName().startsWith("com.evterio.news.page.list.items.")) {
+                rows.add(holder.itemView);
+            }
+        }
+        return rows;
+    }
+
+    /** Adds a page "p_t" with one module of the type, holding these items (JSON objects). */
+    protected void page(String type, String src, String... items) {
+        server.getStore().remove("newsModules", "_id", "m_t");
+        server.getStore().remove("newsItems", "moduleId", "m_t");
+        JSONObject module = new JSONObject();
+        module.put("_id", "m_t");
+        module.put("pageId", "p_t");
+        module.put("type", type);
+        module.put("src", src);
+        module.put("moduleName", type);
+        module.put("index", 0);
+        server.getStore().add("newsModules", module);
+        for (String item : items) {
+            JSONObject row = JSON.parseObject(item.replace("{BASE}", server.getBaseUrl()));
+            row.put("moduleId", "m_t");
+            server.getStore().add("newsItems", row);
+        }
+    }
+
+    /** The first row of the test page "p_t". */
+    protected View firstRow() throws Exception {
+        return rows(recycler(openChannel("p_t", "测试", 0))).get(0);
+    }
+
+    protected static void login(String userId) {
+        UserInfo info = new UserInfo();
+        info.setData(new UserInfo.DataBean());
+        info.getData().setId(userId);
+        info.getData().setName("用户" + userId);
+        SaveUserInfoUtils.saveUserInfo(info);
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first shown view under root that shows exactly this text. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next screen any context started (activity or application). */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
