@@ -50,8 +50,12 @@ public class ChannelListJobsTest extends NewsTestSupport {
         do {
             count = list.getAdapter().getItemCount();
             rows(list);
-            Thread.sleep(300);
-            idleUntil(() -> true);
+            list.smoothScrollBy(0, 100_000);
+            idleUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == count; i++) {
+                Thread.sleep(20);
+                idleUntil(() -> true);
+            }
         } while (list.getAdapter().getItemCount() != count);
         return rows(list);
     }
@@ -84,9 +88,13 @@ public class ChannelListJobsTest extends NewsTestSupport {
     }
 
     @Test
-    public void emptyChannelAndUnreachableServer() throws Exception {
-        CommonListFragment empty = openChannel("p_none", "空", 0);
+    public void emptyModulesShowTheEmptyViewAndErrorsTheNetErrorView() throws Exception {
+        page("左文右图", "1");
+        CommonListFragment empty = openChannel("p_t", "空", 0);
         assertEquals(View.VISIBLE, empty.getView().findViewById(com.evterio.base.R.id.empty_view).getVisibility());
+
+        CommonListFragment unconfigured = openChannel("p_none", "未配置", 0);
+        assertEquals(View.VISIBLE, unconfigured.getView().findViewById(com.evterio.base.R.id.net_error_view).getVisibility());
 
         CommonApi.setBaseUrl("http://127.0.0.1:1/");
         CommonListFragment offline = openChannel("p_tj", "推荐", 0);

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.model.ChannelItem;
 import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
@@ -41,6 +42,8 @@ public abstract class NewsTestSupport extends AppTestSupport {
     @Before
     public void loggedOut() throws Exception {
         IService.getService(IUserData.class).loginOut();
+        // Process-wide state a list tap leaves for the list's next onResume.
+        ViewCountApi.getInstance().reset();
         // ARouter initialises once per JVM and keeps the first test's Application for
         // context-less navigation(); point it at this test's Application.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
@@ -164,6 +167,18 @@ public abstract class NewsTestSupport extends AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Clicks the nearest clickable view at or above the view showing the text. */
+    protected static void clickText(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError(text + " not in " + texts(root));
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** The next screen any context started (activity or application). */

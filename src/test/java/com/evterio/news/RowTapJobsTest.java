@@ -57,16 +57,8 @@ public class RowTapJobsTest extends NewsTestSupport {
         assertEquals(item, value.replace("{BASE}", server.getBaseUrl()), String.valueOf(started.getExtras().get(key)));
     }
 
-    /** Clicks the nearest clickable parent of the view showing the text. */
     private static Consumer<View> onText(String text) {
-        return row -> {
-            View v = withText(row, text);
-            assertNotNull(text + " in " + texts(row), v);
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            v.performClick();
-        };
+        return row -> clickText(row, text);
     }
 
     private static Consumer<View> onId(int id) {

@@ -42,7 +42,7 @@ public class SearchJobsTest extends NewsTestSupport {
             list().scrollToPosition(list().getAdapter().getItemCount() - 1);
             return texts(list()).contains("本地要闻第12条");
         });
-        withText(list(), "本地要闻第12条").performClick();
+        clickText(list(), "本地要闻第12条");
         assertEquals(NewsDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
