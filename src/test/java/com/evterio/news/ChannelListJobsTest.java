@@ -36,10 +36,16 @@ public class ChannelListJobsTest extends NewsTestSupport {
         return new ArrayList<>(kinds);
     }
 
-    private static List<String> allTexts(List<View> rows) {
+    /** The texts of every row, read while each row is on screen (rows are recycled). */
+    private static List<String> rowTexts(RecyclerView list) throws Exception {
         List<String> out = new ArrayList<>();
-        for (View row : rows) {
-            out.addAll(texts(row));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idleUntil(() -> true);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null) {
+                out.addAll(texts(holder.itemView));
+            }
         }
         return out;
     }
@@ -75,15 +81,16 @@ public class ChannelListJobsTest extends NewsTestSupport {
             List<View> rows = allRows(recycler(openChannel((String) channel[0], (String) channel[1], 0)));
             assertEquals((String) channel[0], channel[2], kinds(rows));
         }
-        List<String> texts = allTexts(allRows(recycler(openChannel("p_tj", "推荐", 0))));
+        List<String> texts = rowTexts(recycler(openChannel("p_tj", "推荐", 0)));
         assertTrue(texts.toString(), texts.contains("本地要闻第1条") && texts.contains("104"));
     }
 
     @Test
     public void theLastModulePagesOnAtTheEndOfTheList() throws Exception {
         RecyclerView list = recycler(openChannel("p_tj", "推荐", 0));
-        assertEquals(10, allTexts(rows(list)).stream().filter(t -> t.startsWith("本地要闻")).count());
-        List<String> texts = allTexts(allRows(list));
+        assertEquals(10, rowTexts(list).stream().filter(t -> t.startsWith("本地要闻")).count());
+        allRows(list);
+        List<String> texts = rowTexts(list);
         assertEquals(12, texts.stream().filter(t -> t.startsWith("本地要闻")).count());
     }
 
@@ -108,7 +115,7 @@ public class ChannelListJobsTest extends NewsTestSupport {
         server.getStore().add("newsItems", JSON.parseObject("{moduleId:'m_ty_left',docid:'d_new',title:'体育快讯',"
                 + "thumbnail:'',srclink:'',src:'1'}"));
         EventBus.getDefault().post(new RefreshEvent());
-        idleUntil(() -> allTexts(rows(recycler(list))).contains("体育快讯"));
+        idleUntil(() -> rowTexts(recycler(list)).contains("体育快讯"));
     }
 
     @Test
@@ -121,7 +128,7 @@ public class ChannelListJobsTest extends NewsTestSupport {
         counts.setDocId("vsv1");
         counts.setRefreshViewCount(999);
         list.onResume();
-        idleUntil(() -> texts(rows(recycler(list)).get(0)).toString().contains("999"));
+        idleUntil(() -> rowTexts(recycler(list)).toString().contains("999人看过"));
         assertEquals(-1, ViewCountApi.getInstance().getItemPosition());
     }
 }

@@ -26,9 +26,11 @@ import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import java.util.List;
 public abstract class NewsTestSupport extends AppTestSupport {
 
     protected FragmentActivity activity;
+    private final List<ActivityController<?>> hosts = new ArrayList<>();
 
     @Before
     public void loggedOut() throws Exception {
@@ -60,9 +63,19 @@ public abstract class NewsTestSupport extends AppTestSupport {
                 RouteType.ACTIVITY, LoginActivity.class, "/usercenter/loginactivity", "usercenter", null, -1, Integer.MIN_VALUE)));
     }
 
+    /** Closes the hosts, so their pages leave the (process-wide) EventBus. */
+    @After
+    public void closeHosts() {
+        for (ActivityController<?> host : hosts) {
+            host.pause().stop().destroy();
+        }
+    }
+
     /** Shows the fragment in a plain activity, as the app's hosts do. */
     protected <F extends Fragment> F host(F fragment) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        hosts.add(host);
+        activity = host.get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -99,6 +112,7 @@ public abstract class NewsTestSupport extends AppTestSupport {
 
     /** Adds a page "p_t" with one module of the type, holding these items (JSON objects). */
     protected void page(String type, String src, String... items) {
+        ViewCountApi.getInstance().reset();
         server.getStore().remove("newsModules", "_id", "m_t");
         server.getStore().remove("newsItems", "moduleId", "m_t");
         JSONObject module = new JSONObject();

@@ -198,7 +198,8 @@ public class RowTapJobsTest extends NewsTestSupport {
 
     @Test
     public void pictureCollectionOpensTheGallery() throws Exception {
-        tapOpens("图集", "1", "docid:'pc9',companyid:'1',title:'图集九',thumbnail:'{BASE}img/p9.png',imageCount:3",
+        tapOpens("图集", "1", "docid:'pc9',companyid:'1',title:'图集九',thumbnail:'{BASE}img/p9.png',imageCount:1,"
+                + "images:[{iurl:'{BASE}img/p9_1.png',describe:'第一张'}]",
                 onId(R.id.bigPicImage), PicturesCollectionActivity.class, "DOC_ID", "pc9");
     }
 
