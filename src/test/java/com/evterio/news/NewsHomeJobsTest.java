@@ -116,4 +116,35 @@ public class NewsHomeJobsTest extends NewsTestSupport {
         idleUntil(() -> tabTitles().size() == 4);
         assertTrue(tabTitles().contains("体育"));
     }
+
+    @Test
+    public void eachChannelKindGetsItsPage() {
+        String[][] channels = {
+            {"tv", "电视", null, "com.evterio.news.page.tv.tab.TvTabFragment"},
+            {"outerUrl", "外链", "http://h5.local/page", "com.evterio.news.page.htmlcontent.WebViewFragment"},
+            {"sitelink", "新时代", "http://h5.local/?companyId=c1&productId=p1&type=sjzx&sourceId=s1&companyName=站点",
+                    "com.evterio.newtimes_center.page.home.NewTimesHomeFragment"},
+            {"circle", "圈子", null, "com.evterio.seedingmaster.page.tabfragment.SeedingMasterHomeFragment"},
+            {"normal", "关注", null, "com.evterio.medianumber.FocusFragment"},
+            {"normal", "推荐", null, CommonListFragment.class.getName()},
+        };
+        host(new android.support.v4.app.Fragment());
+        HomePagerAdapter adapter = new HomePagerAdapter(activity.getSupportFragmentManager());
+        List<ChannelItem> items = new java.util.ArrayList<>();
+        for (String[] c : channels) {
+            ChannelItem item = new ChannelItem();
+            item.setType(c[0]);
+            item.setName(c[1]);
+            item.setOuterUrl(c[2]);
+            item.setCircleId("c1");
+            item.setPageId("p_" + items.size());
+            items.add(item);
+        }
+        adapter.setChannelItems(items);
+        for (int i = 0; i < channels.length; i++) {
+            assertEquals(channels[i][1], channels[i][3], adapter.getItem(i).getClass().getName());
+        }
+        assertEquals(0, adapter.getItem(0).getArguments().getInt("type"));
+        assertEquals("c1", SpManager.getInstance().get("NEW_TIMES_CENTER_COMPANYID", ""));
+    }
 }
