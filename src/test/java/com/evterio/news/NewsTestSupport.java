@@ -10,10 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.ViewCountApi;
@@ -23,7 +19,6 @@ import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.page.list.CommonListFragment;
 import com.evterio.testing.AppTestSupport;
-import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.After;
@@ -32,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,20 +41,6 @@ public abstract class NewsTestSupport extends AppTestSupport {
         IService.getService(IUserData.class).loginOut();
         // Process-wide state a list tap leaves for the list's next onResume.
         ViewCountApi.getInstance().reset();
-        // ARouter initialises once per JVM and keeps the first test's Application for
-        // context-less navigation(); point it at this test's Application.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // The test compile runs arouter-compiler again (pom compilerArgs name a Kotlin class), and
-        // its ARouter$$Root$$app and ARouter$$Group$$usercenter in target/test-classes hide the
-        // app's route table: hand the app's groups to ARouter again.
-        for (String group : new String[]{"news", "medianumber", "medianum", "newtimes_center", "seedingmaster", "ugc"}) {
-            ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(
-                    "com.alibaba.android.arouter.routes.ARouter$$Group$$" + group).newInstance());
-        }
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/usercenter/LoginActivity", RouteMeta.build(
-                RouteType.ACTIVITY, LoginActivity.class, "/usercenter/loginactivity", "usercenter", null, -1, Integer.MIN_VALUE)));
     }
 
     /** Closes the hosts, so their pages leave the (process-wide) EventBus. */
