@@ -62,11 +62,21 @@ public class SlideUp {
         gravity = builder.startGravity;
         gesturesEnabled = builder.gesturesEnabled;
         loggingEnabled = builder.loggingEnabled;
-        if (builder.startState == State.HIDDEN) {
-            hideImmediately();
-        } else {
-            showImmediately();
-        }
+        // The start state is applied once the panel is laid out, as the library does: by then the
+        // caller has set up the views its listeners use. A show or hide asked for before wins.
+        final State startState = builder.startState;
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (state == null && animator == null) {
+                    if (startState == State.HIDDEN) {
+                        hideImmediately();
+                    } else {
+                        showImmediately();
+                    }
+                }
+            }
+        });
         if (gesturesEnabled) {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
