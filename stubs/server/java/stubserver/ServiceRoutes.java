@@ -17,7 +17,7 @@ import java.util.List;
  * posted fields + docid, ctime); "posts" (PostModel fields: postId, content, ctime, releaseName,
  * releasePortrait, releaseType, userId, images, videos, parents, likeNum, commentNum, isTop, plus
  * the posted fields); "reports" (the posted fields, ctime); "fans" {id, status (0 muted, 1 may
- * speak)}; "comments" {sid, commentId, pid}; "dynamics" {docid}.
+ * speak)}; "comments" {sid, commentId, pid}; "circle_dynamics" {docid} (UgcRoutes).
  */
 public class ServiceRoutes implements Routes {
 
@@ -105,7 +105,7 @@ public class ServiceRoutes implements Routes {
         });
 
         s.route("POST", "api/dynamic/trash", r -> {
-            if (store.remove("dynamics", "docid", r.param("docid")) == 0) {
+            if (store.remove("circle_dynamics", "docid", r.param("docid")) == 0) {
                 return StubServer.error(1, "动态不存在");
             }
             return null;

@@ -214,13 +214,13 @@ public class ServiceJobsTest extends AppTestSupport {
         server.getStore().add("comments", comment);
         JSONObject dynamic = new JSONObject();
         dynamic.put("docid", "t1");
-        server.getStore().add("dynamics", dynamic);
+        server.getStore().add("circle_dynamics", dynamic);
         IService.getService(IComment.class).deleteComment("{\"sid\":\"s1\",\"commentId\":\"k1\"}", results::add);
         IService.getService(IDynamic.class).trashContent("{\"docid\":\"t1\"}", results::add);
         idleUntil(() -> results.size() == 2);
         assertEquals("[true, true]", results.toString());
         assertEquals(null, server.getStore().find("comments", "commentId", "k1"));
-        assertEquals(null, server.getStore().find("dynamics", "docid", "t1"));
+        assertEquals(null, server.getStore().find("circle_dynamics", "docid", "t1"));
     }
 
     @Test

@@ -1,0 +1,280 @@
+package com.evterio.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$seedingmaster;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$ugc;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.model.UserInfo;
+import com.evterio.base.onair.OnAirConsts;
+import com.evterio.base.router.Router;
+import com.evterio.base.service.IService;
+import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.ui.dialog.ReportDialog;
+import com.evterio.testing.AppTestSupport;
+import com.evterio.ugc.createugc.UgcCommonActivity;
+import com.evterio.ugc.myugc.MyUgcActivity;
+import com.evterio.ugc.ugcdetail.PostingDetailActivity;
+import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The user posts (UGC) screens (gaps/ugc.md §1 J13-J17) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class UgcJobsTest extends AppTestSupport {
+
+    /** The paging footer row of BaseRecyclerViewFragment lists. */
+    private static final int FOOTER = 1;
+
+    @Before
+    public void loggedOut() {
+        IService.getService(IUserData.class).loginOut();
+        // The test compile runs arouter-compiler too (pom compilerArgs) and its ARouter$$Root$$app
+        // hides the app's, so these parts' route groups are handed to ARouter here.
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$seedingmaster());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$ugc());
+    }
+
+    private static void login(String id) {
+        UserInfo info = new UserInfo();
+        info.setData(new UserInfo.DataBean());
+        info.getData().setId(id);
+        info.getData().setName("用户" + id);
+        SaveUserInfoUtils.saveUserInfo(info);
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static void waitRows(RecyclerView list, int n) throws Exception {
+        try {
+            idleUntil(() -> rows(list) == n);
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + rows(list) + ", wanted " + n);
+        }
+    }
+
+    /** waitRows for the lists of BaseRecyclerViewFragment, whose paging footer may follow the notes. */
+    private static void waitNotes(RecyclerView list, int n) throws Exception {
+        try {
+            idleUntil(() -> rows(list) == n || rows(list) == n + FOOTER);
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + rows(list) + ", wanted " + n);
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next activity the screen starts; ARouter starts it from the main looper after its interceptors. */
+    private static Intent next(Activity activity) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T start(Intent next, Class<T> type) {
+        assertNotNull("nothing started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The culture list as CulturePhotoActivity builds it, through its route. */
+    private RecyclerView cultureList(int expectedNotes) throws Exception {
+        Fragment list = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment")
+                .withString("PAGE_TYPE", "culture").navigation();
+        FragmentActivity activity = host(list);
+        RecyclerView rows = activity.findViewById(com.evterio.base.R.id.recycler_view);
+        waitNotes(rows, expectedNotes);
+        rows.setTag(activity);
+        return rows;
+    }
+
+    @Test
+    public void ugcListLikesReportsAndOpensTheNoteWhereOwnCommentsAreDeleted() throws Exception {
+        RecyclerView list = cultureList(2);
+        // Row 1 (ugc3) has no seeded likes: the bind-time check counts only likes given through
+        // the app, so a seeded count would be replaced by it.
+        View first = row(list, 1);
+        TextView like = first.findViewById(R.id.like);
+        Activity activity = (Activity) list.getTag();
+        login("u9");
+        first.findViewById(R.id.likeLayout).performClick();
+        idleUntil(() -> likes(like) == 1);
+
+        first.findViewById(R.id.tv_ugc_report).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReportDialog);
+
+        first.performClick();
+        Intent open = next(activity);
+        String docid = JSON.parseObject(open.getStringExtra("UGC_INFO")).getString("docid");
+        JSONObject mine = new JSONObject();
+        mine.put("_id", "k9");
+        mine.put("commentId", "k9");
+        mine.put("sid", docid);
+        mine.put("pid", docid);
+        mine.put("doCommentId", "u9");
+        mine.put("doCommentName", "用户u9");
+        mine.put("content", "我的评论");
+        mine.put("ctime", "2024-05-01 09:10:00");
+        server.getStore().add("comments", mine);
+        Activity detail = start(open, PostingDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.recyclerView);
+        waitRows(comments, 2);
+        assertTrue(texts(row(comments, 1)).contains("我的评论"));
+        row(comments, 1).findViewById(R.id.delete).performClick();
+        idleUntil(() -> server.getStore().find("comments", "commentId", "k9") == null);
+        waitRows(comments, 1);
+    }
+
+    /** The like count a row shows; "点赞" stands for none. */
+    private static int likes(TextView like) {
+        String text = like.getText().toString().trim();
+        return "点赞".equals(text) ? 0 : Integer.parseInt(text);
+    }
+
+    private static File picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[1024]);
+        }
+        return f;
+    }
+
+    @Test
+    public void cultureCreateUploadsAPictureAndTheNoteShowsInTheList() throws Exception {
+        login("u9");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("PAGE_TYPE", "culture");
+        bundle.putString("WORD_TYPE", "oFQgF8");
+        Router.launchUgcCreateActivity(from, bundle);
+        UgcCommonActivity create = start(next(from), UgcCommonActivity.class);
+        ((EditText) create.findViewById(R.id.contentEdit)).setText("路口有人随手捡起垃圾");
+
+        RecyclerView pictures = create.findViewById(R.id.recyclerView);
+        row(pictures, 0).findViewById(R.id.addmore).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(menu, "图片").performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        assertEquals(2, rows(pictures));
+
+        create.findViewById(R.id.rightText).performClick();
+        assertTrue(create.isFinishing());
+        idleUntil(() -> server.getStore().count("posts") == 1);
+        assertEquals(1, server.getStore().list("posts").get(0).getJSONArray("images").size());
+        RecyclerView list = cultureList(3);
+        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("路口有人随手捡起垃圾"));
+    }
+
+    @Test
+    public void tipOffPageNeedsTextThenTheReportShowsInMyReports() throws Exception {
+        login("u9");
+        OnAirConsts.UGC_USER_ID = "";
+        Bundle bundle = new Bundle();
+        bundle.putString("WORD_TYPE", "报料");
+        // HomeMainFragment's base.arouter.Router.startActivity path; ARouter keeps the first test's
+        // Application as its context, so the activity is started here from the resolved route.
+        Postcard route = ARouter.getInstance().build("/ugc/UgcCommonActivity").with(bundle);
+        LogisticsCenter.completion(route);
+        UgcCommonActivity create = start(new Intent(RuntimeEnvironment.getApplication(), route.getDestination())
+                .putExtras(route.getExtras()), UgcCommonActivity.class);
+        idleUntil(() -> "ugc_baoliao".equals(OnAirConsts.UGC_USER_ID));
+        assertEquals(View.VISIBLE, create.findViewById(R.id.locationLayout).getVisibility());
+
+        create.findViewById(R.id.rightText).performClick();
+        assertTrue("empty text is refused", !create.isFinishing());
+        ((EditText) create.findViewById(R.id.contentEdit)).setText("小区门口路灯坏了");
+        create.findViewById(R.id.rightText).performClick();
+        idleUntil(() -> server.getStore().count("posts") == 1);
+
+        Activity mine = Robolectric.buildActivity(MyUgcActivity.class).setup().get();
+        assertEquals("我的报料", ((TextView) mine.findViewById(R.id.title)).getText().toString());
+        RecyclerView list = mine.findViewById(com.evterio.base.R.id.recycler_view);
+        waitNotes(list, 1);
+        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("小区门口路灯坏了"));
+    }
+
+    @Test
+    public void myReportsOfAnotherUserShowOnlyTheirs() throws Exception {
+        login("u101");
+        Activity mine = Robolectric.buildActivity(MyUgcActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(com.evterio.base.R.id.recycler_view);
+        waitNotes(list, 1);
+        login("u404");
+        Activity none = Robolectric.buildActivity(MyUgcActivity.class).setup().get();
+        idleUntil(() -> none.findViewById(com.evterio.base.R.id.empty_view).isShown());
+    }
+}
