@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$seedingmaster;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$ugc;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.PostModel;
@@ -55,10 +53,6 @@ public class SeedingMasterJobsTest extends AppTestSupport {
     @Before
     public void loggedOut() {
         IService.getService(IUserData.class).loginOut();
-        // The test compile runs arouter-compiler too (pom compilerArgs) and its ARouter$$Root$$app
-        // hides the app's, so this part's route group is handed to ARouter here.
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$seedingmaster());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$ugc());
     }
 
     /** The paging footer row of BaseRecyclerViewFragment lists. */

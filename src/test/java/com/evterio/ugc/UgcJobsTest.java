@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$seedingmaster;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$ugc;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.model.UserInfo;
@@ -60,10 +58,6 @@ public class UgcJobsTest extends AppTestSupport {
     @Before
     public void loggedOut() {
         IService.getService(IUserData.class).loginOut();
-        // The test compile runs arouter-compiler too (pom compilerArgs) and its ARouter$$Root$$app
-        // hides the app's, so these parts' route groups are handed to ARouter here.
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$seedingmaster());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$ugc());
     }
 
     private static void login(String id) {

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -175,6 +176,8 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         type(bind, R.id.user_name, "13900002222");
         click(bind, R.id.get_yzm);
         idleUntil(() -> server.getStore().count("sms_codes") == 1);
+        // the code's key reaches the screen with the reply, which it logs
+        idleUntil(() -> !ShadowLog.getLogsForTag("BindPhoneFragment").isEmpty());
         type(bind, R.id.user_password, "123456");
         click(bind, R.id.login);
         assertEquals("尚未同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());

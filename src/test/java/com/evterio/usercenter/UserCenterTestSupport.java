@@ -34,11 +34,6 @@ public abstract class UserCenterTestSupport extends AppTestSupport {
 
     @Before
     public void loggedOut() throws Exception {
-        // ARouter initialises once per JVM and keeps the first test's Application for
-        // context-less navigation(); point it at this test's Application.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         ServiceImp.getInstance();
         IService.getService(IUserData.class).loginOut();
     }

@@ -10,13 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evterio.base.model.UserInfo;
 import com.evterio.base.router.Router;
-import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.lingchuan.service.ServiceImp;
@@ -30,22 +25,6 @@ import java.time.Duration;
 
 /** Helpers of the news detail tests: a launching screen, login, the page's system WebView. */
 abstract class DetailTestSupport extends AppTestSupport {
-
-    /**
-     * The test compile runs arouter-compiler too (pom compilerArgs name the Kotlin @Route class),
-     * and the ARouter$$Root$$app and ARouter$$Group$$usercenter it writes to test-classes hide the
-     * app's route table. Until the pom keeps annotation processing out of the test compile, the
-     * app's groups are handed to ARouter here (harmless once the table is whole).
-     */
-    @Before
-    public void appRoutes() throws Exception {
-        for (String group : new String[]{"news", "medianumber", "medianum", "newtimes_center", "seedingmaster", "ugc"}) {
-            ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(
-                    "com.alibaba.android.arouter.routes.ARouter$$Group$$" + group).newInstance());
-        }
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(Router.PATH_LOGIN, RouteMeta.build(RouteType.ACTIVITY,
-                LoginActivity.class, Router.PATH_LOGIN, "usercenter", null, -1, Integer.MIN_VALUE)));
-    }
 
     @Before
     public void loggedOut() {
