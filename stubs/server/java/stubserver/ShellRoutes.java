@@ -1,10 +1,13 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The endpoints of the app shell (com.evterio.lingchuan.network.Api): the global config read by
@@ -14,7 +17,9 @@ import java.util.List;
  * share{6}, welcomePage{show, imgs[{imgUrl, link}], displayTime}, logo{show, imgUrl},
  * comment{state}, baseMap, putGray); "bottomMenus" {menuId, name, icon, selectIcon,
  * component{code}, productId, order}. The channels of a menu are the news part's
- * ("newsChannels", api/news/menu/pages).
+ * ("newsChannels", api/news/menu/pages). The live module's program guide is served here too
+ * (its host comes from the live SDK; the stand-in plays that host): collection "liveEpg"
+ * {globalid, date, name, starttime, endtime}, answered without the wrapper as the SDK reads it.
  */
 public class ShellRoutes implements Routes {
 
@@ -31,6 +36,31 @@ public class ShellRoutes implements Routes {
             List<JSONObject> menus = new ArrayList<>(store.findAll("bottomMenus", "productId", r.param("productId", "")));
             menus.sort((a, b) -> a.getIntValue("order") - b.getIntValue("order"));
             return menus;
+        });
+
+        // The guide of one channel: {list: [{date, epg: [{name, starttime, endtime}]}]}, days and
+        // programs in time order.
+        s.route("GET", "apiv3.7/epg_list.php", r -> {
+            List<JSONObject> programs = new ArrayList<>(store.findAll("liveEpg", "globalid", r.param("globalid", "")));
+            programs.sort((a, b) -> a.getString("starttime").compareTo(b.getString("starttime")));
+            Map<String, JSONArray> days = new TreeMap<>();
+            for (JSONObject p : programs) {
+                JSONObject epg = new JSONObject();
+                epg.put("name", p.getString("name"));
+                epg.put("starttime", p.getString("starttime"));
+                epg.put("endtime", p.getString("endtime"));
+                days.computeIfAbsent(p.getString("date"), d -> new JSONArray()).add(epg);
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, JSONArray> day : days.entrySet()) {
+                JSONObject d = new JSONObject();
+                d.put("date", day.getKey());
+                d.put("epg", day.getValue());
+                list.add(d);
+            }
+            JSONObject guide = new JSONObject();
+            guide.put("list", list);
+            return StubServer.raw(guide);
         });
 
         s.route("GET", "h5/welcome", r -> {

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.VideoView;
 
+import org.xutils.x;
+
 public class JxCanSwitchActivity extends FragmentActivity {
 
     private VideoView mVideoView;
@@ -15,6 +17,8 @@ public class JxCanSwitchActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The SDK's guide (ProgramFragment) loads through xUtils, which needs the application first.
+        x.Ext.init(getApplication());
         mVideoView = new VideoView(this);
         setContentView(mVideoView);
     }

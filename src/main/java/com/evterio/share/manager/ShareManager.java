@@ -108,12 +108,12 @@ public class ShareManager implements IShare, IThirdLogin {
 
     /**
      * The app's configured share text (SHARE_TITLE, SHARE_DESC, SHARE_URL from the config) takes
-     * the place of the content's own when its switch is "yes" and it is not empty.
+     * the place of the content's own when its switch is "1" (the config's on value) and it is not empty.
      */
     private static String configured(String switchKey, String valueKey, String own) {
         SpManager sp = SpManager.getInstance();
         String value = sp.get(valueKey);
-        if ("yes".equals(sp.get(switchKey)) && !TextUtils.isEmpty(value)) {
+        if ("1".equals(sp.get(switchKey)) && !TextUtils.isEmpty(value)) {
             return value;
         }
         return own;
