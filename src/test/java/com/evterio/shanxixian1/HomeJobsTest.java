@@ -34,7 +34,6 @@ import com.evterio.shanxixian1.ui.fragment.HomeCommonFragment;
 import com.evterio.shanxixian1.ui.fragment.JxLiveFragment;
 import com.evterio.shanxixian1.ui.widget.HomeNewsAudioPlayLayout;
 import com.evterio.shanxixian1.ui.widget.TabView;
-import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.MineFragment;
 import com.evterio.usercenter.regist.UserAgreementActivity;
 
@@ -55,7 +54,7 @@ import java.util.List;
 
 /** Home: the bottom menus from the server and their pages, retry, first-run consent, back, the audio bar. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest extends AppTestSupport {
+public class HomeJobsTest extends ShellTestSupport {
 
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;

@@ -17,7 +17,6 @@ import com.evterio.base.service.share.IShare;
 import com.evterio.share.R;
 import com.evterio.share.view.ShareNormalDialog;
 import com.evterio.shanxixian1.ui.fragment.JxLiveFragment;
-import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
 import com.live.tidemedia.juxian.LibLiveActivity;
 
@@ -35,7 +34,7 @@ import java.util.List;
 
 /** The 视听 tab: the live module's channel list, its share requests through the share sheet, its login requests. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveAndShareJobsTest extends AppTestSupport {
+public class LiveAndShareJobsTest extends ShellTestSupport {
 
     private FragmentActivity activity;
     private JxLiveFragment live;

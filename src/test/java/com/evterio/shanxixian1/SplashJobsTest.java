@@ -19,7 +19,6 @@ import com.evterio.lingchuan.R;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
 import com.evterio.shanxixian1.ui.activity.HomeActivity;
 import com.evterio.shanxixian1.ui.activity.SplashActivity;
-import com.evterio.testing.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ import java.util.List;
 
 /** The splash: the server's welcome page for its display time, skip, the ad link, and the fallbacks. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashJobsTest extends AppTestSupport {
+public class SplashJobsTest extends ShellTestSupport {
 
     private ActivityController<SplashActivity> controller;
     private ImageView adImage;
