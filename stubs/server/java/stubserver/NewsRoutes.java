@@ -138,11 +138,15 @@ public class NewsRoutes implements Routes {
         });
 
         s.route("POST", "api/news/live/detail", r -> store.find("newsItems", "_id", r.param("id")));
-        s.route("GET", "api/news/live/pictext", r -> pageOf(store, store.findAll("newsPictexts", "pid", r.param("pid")),
-                r.intParam("currentPage", 1), r.intParam("pageNum", Store.PAGE_SIZE)));
+        // Posts of a live, newest first (the running live's feed) or oldest first (an ended live).
+        s.route("GET", "api/news/live/pictext", r -> {
+            List<JSONObject> list = new ArrayList<>(store.findAll("newsPictexts", "pid", r.param("pid")));
+            list.sort((a, b) -> String.valueOf(b.getString("ctime")).compareTo(String.valueOf(a.getString("ctime"))));
+            return pageOf(store, list, r.intParam("currentPage", 1), r.intParam("pageNum", Store.PAGE_SIZE));
+        });
         s.route("GET", "api/news/live/pictextAsc", r -> {
             List<JSONObject> list = new ArrayList<>(store.findAll("newsPictexts", "pid", r.param("pid")));
-            java.util.Collections.reverse(list);
+            list.sort((a, b) -> String.valueOf(a.getString("ctime")).compareTo(String.valueOf(b.getString("ctime"))));
             return pageOf(store, list, r.intParam("currentPage", 1), r.intParam("pageNum", Store.PAGE_SIZE));
         });
         s.route("POST", "api/news/live/material", r -> store.findAll("newsMaterials", "liveRoomId", r.param("liveRoomId")));

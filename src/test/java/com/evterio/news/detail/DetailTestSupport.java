@@ -83,6 +83,22 @@ abstract class DetailTestSupport extends AppTestSupport {
         return null;
     }
 
+    /** The first view of the given type under root (depth first), or null. */
+    static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Tells the page's client the page finished loading, as the engine would. */
     static void pageFinished(WebView web) {
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.RippleApi;
+import com.evterio.base.musicplay.PlayService;
 import com.evterio.news.R;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
 import com.evterio.news.page.newsdetail.JavaScriptBridge;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Article detail (J31-J33): opened by its link, body, pv, related, voice and the actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,28 @@ public class NewsDetailJobsTest extends DetailTestSupport {
         idleUntil(() -> list.getAdapter().getItemCount() >= 4);
         idleUntil(() -> root.findViewById(R.id.voiceBtn).getVisibility() == View.VISIBLE);
         assertTrue(followed("d004", "browse"));
+    }
+
+    @Test
+    public void voiceButtonPlaysTheArticleThroughThePlayService() throws Exception {
+        // What HomeActivity's service connection does once PlayService is bound.
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        RippleApi.getInstance().setPlayService(((PlayService.PlayBinder) service.onBind(new Intent())).getService());
+        String voice = server.getBaseUrl() + "files/voice.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        try {
+            View root = open("d004");
+            idleUntil(() -> root.findViewById(R.id.voiceBtn).getVisibility() == View.VISIBLE);
+            root.findViewById(R.id.voiceBtn).performClick();
+            idleUntil(service::isPlaying);
+            assertEquals("d004", service.getPlayingMusic().getId());
+            assertEquals(voice, service.getPlayingMusic().getPath());
+            assertEquals("本地要闻第1条", service.getPlayingMusic().getTitle());
+            root.findViewById(R.id.voiceBtn).performClick();
+            assertFalse(service.isPlaying());
+        } finally {
+            RippleApi.getInstance().setPlayService(null);
+        }
     }
 
     @Test

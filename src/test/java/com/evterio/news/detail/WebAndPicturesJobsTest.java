@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evterio.news.R;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
 import com.evterio.news.page.newsdetail.JavaScriptBridge;
@@ -114,5 +115,25 @@ public class WebAndPicturesJobsTest extends DetailTestSupport {
         root.findViewById(R.id.comment_layout).performClick();
         idleFor(10);
         assertEquals(View.VISIBLE, root.findViewById(R.id.commentLayout).getVisibility());
+    }
+
+    @Test
+    public void pictureCollectionFollowsItsAuthor() throws Exception {
+        JSONObject doc = server.getStore().find("newsItems", "docid", "pc2");
+        doc.put("contentType", "official");
+        doc.put("userid", "u_media1");
+        login("u1", "小明");
+        // Without a company id the pictures come from the detail.
+        Intent intent = launchFrom(host -> PicturesCollectionActivity.launch(host, "pc2", new ArrayList<>(), new ArrayList<>(), ""));
+        activity = Robolectric.buildActivity(PicturesCollectionActivity.class, intent).setup().get();
+        View root = activity.findViewById(R.id.container);
+        idleUntil(() -> text(root, R.id.timeTop).equals("0粉丝") && text(root, R.id.focusTop).equals("关注"));
+        root.findViewById(R.id.focusTop).performClick();
+        idleUntil(() -> text(root, R.id.timeTop).equals("1粉丝"));
+        assertEquals("已关注", text(root, R.id.focusTop));
+        assertEquals("u1", server.getStore().find("attention", "attentionFansId", "u_media1").getString("fansId"));
+        root.findViewById(R.id.focusTop).performClick();
+        idleUntil(() -> text(root, R.id.timeTop).equals("0粉丝"));
+        assertEquals(null, server.getStore().find("attention", "attentionFansId", "u_media1"));
     }
 }
