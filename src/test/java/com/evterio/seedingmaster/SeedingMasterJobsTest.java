@@ -34,6 +34,7 @@ import com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
 import com.evterio.testing.AppTestSupport;
+import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
@@ -220,6 +221,8 @@ public class SeedingMasterJobsTest extends AppTestSupport {
         assertEquals("c1", circle.getStringExtra("CIRCLE_ID"));
         row(grid, 7).performClick();
         assertEquals("全部圈子", next(activity).getStringExtra("TITLE_TYPE"));
+        activity.findViewById(R.id.tv_mine_masters).performClick();
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         login("u101");
         activity.findViewById(R.id.tv_mine_masters).performClick();
         assertEquals("我的圈子", next(activity).getStringExtra("TITLE_TYPE"));

@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +31,7 @@ import com.evterio.testing.AppTestSupport;
 import com.evterio.ugc.createugc.UgcCommonActivity;
 import com.evterio.ugc.myugc.MyUgcActivity;
 import com.evterio.ugc.ugcdetail.PostingDetailActivity;
+import com.evterio.usercenter.login.LoginActivity;
 import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
@@ -162,6 +161,8 @@ public class UgcJobsTest extends AppTestSupport {
         View first = row(list, 1);
         TextView like = first.findViewById(R.id.like);
         Activity activity = (Activity) list.getTag();
+        first.findViewById(R.id.likeLayout).performClick();
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         login("u9");
         first.findViewById(R.id.likeLayout).performClick();
         idleUntil(() -> likes(like) == 1);
@@ -239,12 +240,11 @@ public class UgcJobsTest extends AppTestSupport {
         OnAirConsts.UGC_USER_ID = "";
         Bundle bundle = new Bundle();
         bundle.putString("WORD_TYPE", "报料");
-        // HomeMainFragment's base.arouter.Router.startActivity path; ARouter keeps the first test's
-        // Application as its context, so the activity is started here from the resolved route.
-        Postcard route = ARouter.getInstance().build("/ugc/UgcCommonActivity").with(bundle);
-        LogisticsCenter.completion(route);
-        UgcCommonActivity create = start(new Intent(RuntimeEnvironment.getApplication(), route.getDestination())
-                .putExtras(route.getExtras()), UgcCommonActivity.class);
+        // As HomeMainFragment's "报料" button opens it: by route, from the application.
+        com.evterio.base.arouter.Router.startActivity("/ugc/UgcCommonActivity", bundle);
+        Intent[] open = new Intent[1];
+        idleUntil(() -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        UgcCommonActivity create = start(open[0], UgcCommonActivity.class);
         idleUntil(() -> "ugc_baoliao".equals(OnAirConsts.UGC_USER_ID));
         assertEquals(View.VISIBLE, create.findViewById(R.id.locationLayout).getVisibility());
 

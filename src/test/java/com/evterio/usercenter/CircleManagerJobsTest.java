@@ -79,7 +79,8 @@ public class CircleManagerJobsTest extends UserCenterTestSupport {
     public void pendingPostIsPublished() throws Exception {
         DynamicManagerActivity posts = start(DynamicManagerActivity.class,
                 new Intent().setClassName("com.evterio.lingchuan", DynamicManagerActivity.class.getName()).putExtra("circleId", "c1"));
-        idleUntil(() -> rows(list(posts)) == 1);
+        // the empty view is a row too until the reply arrives
+        idleUntil(() -> rows(list(posts)) == 1 && row(list(posts), 0).findViewById(R.id.rightBtnLayout) != null);
         row(list(posts), 0).findViewById(R.id.rightBtnLayout).performClick();
         idleUntil(() -> "yes".equals(record("circle_dynamics", "docid", "d3").getString("isRelease")));
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.news.page.videodetail.VideoDetailActivity;
 import com.evterio.usercenter.aboutUs.AboutUsActivity;
 import com.evterio.usercenter.bind.BindActivity;
 import com.evterio.usercenter.bindcode.BindCodeActivity;
@@ -112,11 +113,9 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         assertEquals("圈主小王", text(tab, R.id.logintxt));
         assertEquals("1", text(tab, R.id.noticeCount));   // the invitation to c2
         assertEquals("3", text(tab, R.id.managersCount)); // c1: two comments and one post to review
-        // The following row (myFocus_layout) goes through Router.launchMyMediaNumActivity, whose
-        // route ARouter does not resolve at run time yet; MyMediaNumFocusActivity is tested on its own.
-        int[] rows = {R.id.userinfo_layout, R.id.mHistory, R.id.mycollection_layout,
+        int[] rows = {R.id.userinfo_layout, R.id.mHistory, R.id.mycollection_layout, R.id.myFocus_layout,
                 R.id.recommendLayout, R.id.inviteCodeLayout, R.id.myFansLayout, R.id.circleManagerLayout, R.id.messageManagerLayout};
-        Class<?>[] screens = {UserInfoActivity.class, HistoryActivity.class, CollectionActivity.class,
+        Class<?>[] screens = {UserInfoActivity.class, HistoryActivity.class, CollectionActivity.class, MyMediaNumFocusActivity.class,
                 RecommendActivity.class, BindCodeActivity.class, MyFansActivity.class, CircleManagerActivity.class, MyNoticesActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(tab, rows[i]);
@@ -300,7 +299,7 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
     }
 
     @Test
-    public void collectionsListAndCancel() throws Exception {
+    public void collectionsListOpenAndCancel() throws Exception {
         loginAs("u100");
         focus("v1", "收藏的视频", "collection", "VIDEO");
         focus("b1", "看过的新闻", "browse", "CLOUDTYPE");
@@ -310,6 +309,10 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         idleUntil(() -> texts(collections).contains("收藏的视频"));
         assertFalse(texts(collections).contains("看过的新闻"));
         assertTrue(texts(collections).contains("我的收藏"));
+        row(list(collections), 0).performClick();
+        Intent open = next(collections);
+        assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("v1", open.getStringExtra("DOC_ID"));
 
         // Cancelled on the detail screen; the list no longer holds it when opened again.
         server.getStore().remove("focus", "beFollowedId", "v1");
