@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.news.page.videodetail.VideoDetailActivity;
+import com.evterio.ugc.myugc.MyUgcActivity;
 import com.evterio.usercenter.aboutUs.AboutUsActivity;
 import com.evterio.usercenter.bind.BindActivity;
 import com.evterio.usercenter.bindcode.BindCodeActivity;
@@ -94,7 +95,7 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         assertEquals("请登录", text(tab, R.id.logintxt));
         assertTrue(text(tab, R.id.version).startsWith("当前版本"));
         assertEquals(View.GONE, tab.findViewById(R.id.circleManagerLayout).getVisibility());
-        for (int row : new int[]{R.id.userinfo_layout, R.id.mHistory, R.id.mycollection_layout, R.id.myFocus_layout,
+        for (int row : new int[]{R.id.userinfo_layout, R.id.mHistory, R.id.mytask_layout, R.id.mycollection_layout, R.id.myFocus_layout,
                 R.id.recommendLayout, R.id.inviteCodeLayout, R.id.myFansLayout, R.id.messageManagerLayout}) {
             click(tab, row);
             assertEquals(LoginActivity.class.getName(), nextName(tab));
@@ -113,9 +114,9 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         assertEquals("圈主小王", text(tab, R.id.logintxt));
         assertEquals("1", text(tab, R.id.noticeCount));   // the invitation to c2
         assertEquals("3", text(tab, R.id.managersCount)); // c1: two comments and one post to review
-        int[] rows = {R.id.userinfo_layout, R.id.mHistory, R.id.mycollection_layout, R.id.myFocus_layout,
+        int[] rows = {R.id.userinfo_layout, R.id.mHistory, R.id.mytask_layout, R.id.mycollection_layout, R.id.myFocus_layout,
                 R.id.recommendLayout, R.id.inviteCodeLayout, R.id.myFansLayout, R.id.circleManagerLayout, R.id.messageManagerLayout};
-        Class<?>[] screens = {UserInfoActivity.class, HistoryActivity.class, CollectionActivity.class, MyMediaNumFocusActivity.class,
+        Class<?>[] screens = {UserInfoActivity.class, HistoryActivity.class, MyUgcActivity.class, CollectionActivity.class, MyMediaNumFocusActivity.class,
                 RecommendActivity.class, BindCodeActivity.class, MyFansActivity.class, CircleManagerActivity.class, MyNoticesActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(tab, rows[i]);
