@@ -76,6 +76,7 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, Request.Part> files = new HashMap<>();
+    private final List<String> served = java.util.Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
     private Store store;
 
@@ -115,6 +116,11 @@ public class StubServer {
 
     public Store getStore() {
         return store;
+    }
+
+    /** The paths asked for so far, in order (tests wait on a screen's own requests with it). */
+    public List<String> getServedPaths() {
+        return served;
     }
 
     /**
@@ -182,6 +188,7 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             path = path.startsWith("/") ? path.substring(1) : path;
+            served.add(path);
             Map<String, String> headers = new HashMap<>();
             for (Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet()) {
                 headers.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));

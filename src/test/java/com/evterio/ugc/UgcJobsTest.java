@@ -164,6 +164,8 @@ public class UgcJobsTest extends AppTestSupport {
         first.findViewById(R.id.likeLayout).performClick();
         assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
         login("u9");
+        // each of the two rows checks its like state on bind: let that finish before liking
+        idleUntil(() -> java.util.Collections.frequency(server.getServedPaths(), "api/like/num") >= 2);
         first.findViewById(R.id.likeLayout).performClick();
         idleUntil(() -> likes(like) == 1);
 
