@@ -259,8 +259,7 @@ public class UgcJobsTest extends AppTestSupport {
         Activity mine = Robolectric.buildActivity(MyUgcActivity.class).setup().get();
         assertEquals("我的报料", ((TextView) mine.findViewById(R.id.title)).getText().toString());
         RecyclerView list = mine.findViewById(com.evterio.base.R.id.recycler_view);
-        waitNotes(list, 1);
-        assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("小区门口路灯坏了"));
+        idleUntil(() -> rows(list) >= 1 && texts(row(list, 0)).contains("小区门口路灯坏了"));
     }
 
     @Test
