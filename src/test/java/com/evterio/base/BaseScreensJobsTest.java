@@ -88,7 +88,8 @@ public class BaseScreensJobsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, row.findViewById(R.id.nineGrid).getVisibility());
 
         TextView like = row.findViewById(R.id.like);
-        idleUntil(() -> like.getText().length() > 0); // the like state is checked on bind
+        // the row checks its like state on bind: let that finish before liking
+        idleUntil(() -> server.getServedPaths().contains("api/like/num"));
         row.findViewById(R.id.likeLayout).performClick();
         idleUntil(() -> "1".equals(like.getText().toString()));
         assertNotNull(server.getStore().find("likes", "beLikeId", "p1"));
