@@ -73,19 +73,6 @@ public class MediaNumberJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -115,10 +102,10 @@ public class MediaNumberJobsTest extends AppTestSupport {
         // One more row: the list's load-more footer.
         idleUntil(() -> list.getAdapter().getItemCount() == 2 + 1);
         frames();
-        String shown = texts(list);
+        String shown = visibleTexts(list);
         assertTrue(shown, shown.contains("媒体号1|粉丝 2|") && shown.contains("媒体号2|粉丝 1|"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).startsWith("媒体号1|")) {
+            if (visibleTexts(list.getChildAt(i)).startsWith("媒体号1|")) {
                 list.getChildAt(i).performClick();
             }
         }
@@ -154,12 +141,12 @@ public class MediaNumberJobsTest extends AppTestSupport {
         ViewPager pager = root.findViewById(R.id.viewPager);
         idleUntil(() -> {
             frames();
-            return texts(pager).contains("媒体号1发布的动态内容，第1条。|");
+            return visibleTexts(pager).contains("媒体号1发布的动态内容，第1条。|");
         });
         pager.setCurrentItem(1);
         idleUntil(() -> {
             frames();
-            return texts(pager).contains("媒体号1发布的文章内容，第2条。|");
+            return visibleTexts(pager).contains("媒体号1发布的文章内容，第2条。|");
         });
     }
 

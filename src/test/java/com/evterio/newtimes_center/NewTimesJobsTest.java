@@ -60,19 +60,6 @@ public class NewTimesJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.title)).getText().toString();
     }
@@ -83,7 +70,7 @@ public class NewTimesJobsTest extends AppTestSupport {
         WebViewActivity.launch(from, server.getBaseUrl() + "h5/center?companyId=1&productId=1&type=sjzx&sourceId=s1&companyName=示例县", "");
         Intent intent = shadowOf(from).getNextStartedActivity();
         NewTimesHomeActivity home = Robolectric.buildActivity(NewTimesHomeActivity.class, intent).setup().get();
-        idleUntil(() -> texts(home.findViewById(com.evterio.base.R.id.rip2_tab)).contains("理论宣讲|"));
+        idleUntil(() -> visibleTexts(home.findViewById(com.evterio.base.R.id.rip2_tab)).contains("理论宣讲|"));
         frames();
         return home;
     }
@@ -92,7 +79,7 @@ public class NewTimesJobsTest extends AppTestSupport {
     private static Activity tap(Activity home, String label) throws Exception {
         RecyclerView tiles = home.findViewById(R.id.rv_times_tag);
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (texts(tiles.getChildAt(i)).equals(label + "|")) {
+            if (visibleTexts(tiles.getChildAt(i)).equals(label + "|")) {
                 tiles.getChildAt(i).performClick();
             }
         }
@@ -122,12 +109,12 @@ public class NewTimesJobsTest extends AppTestSupport {
         assertEquals("示例县新时代文明实践中心", title(home));
         assertEquals("1", SpManager.getInstance().get("NEW_TIMES_CENTER_COMPANYID", ""));
         assertEquals("示例县", SpManager.getInstance().get("NEW_TIMES_CENTER_COMPANYNAME", ""));
-        assertEquals(String.join("|", TILES) + "|", texts(home.findViewById(R.id.rv_times_tag)));
+        assertEquals(String.join("|", TILES) + "|", visibleTexts(home.findViewById(R.id.rv_times_tag)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_new_times_top).getVisibility());
         assertEquals("文明随拍", WordKeyTypeManger.PAGE_SOUCENAME);
-        assertTrue(texts(home.findViewById(com.evterio.base.R.id.rip2_tab)).contains("文明实践|"));
+        assertTrue(visibleTexts(home.findViewById(com.evterio.base.R.id.rip2_tab)).contains("文明实践|"));
         View pager = home.findViewById(com.evterio.base.R.id.rip2_pager);
-        idleUntil(() -> texts(pager).contains("文化新闻1|"));
+        idleUntil(() -> visibleTexts(pager).contains("文化新闻1|"));
     }
 
     @Test
@@ -173,7 +160,7 @@ public class NewTimesJobsTest extends AppTestSupport {
             int held = server.getStore().count("newTimesItems", "type", (String) s[2]);
             idleUntil(() -> list.getAdapter().getItemCount() == held + 1);
             frames();
-            String rows = texts(list);
+            String rows = visibleTexts(list);
             assertTrue(rows, rows.contains(server.getStore().findAll("newTimesItems", "type", (String) s[2]).get(0).getString("title") + "|"));
         }
         assertEquals(null, tap(home, "积分兑换"));
@@ -189,7 +176,7 @@ public class NewTimesJobsTest extends AppTestSupport {
         login();
         Activity personal = tap(home, "个人中心");
         assertTrue(personal instanceof PersonalActivity);
-        String shown = texts(personal.getWindow().getDecorView());
+        String shown = visibleTexts(personal.getWindow().getDecorView());
         assertTrue(shown, shown.contains("个人中心|") && shown.contains("志愿者小李|13800000005|社区志愿者|"));
     }
 
@@ -202,7 +189,7 @@ public class NewTimesJobsTest extends AppTestSupport {
         RecyclerView list = photos.findViewById(com.evterio.base.R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == server.getStore().count("ugcs", "workMark", "文明随拍") + 1);
         frames();
-        assertTrue(texts(list).contains("公交站有人主动让座，点赞|"));
+        assertTrue(visibleTexts(list).contains("公交站有人主动让座，点赞|"));
 
         photos.findViewById(R.id.rightButton).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());

@@ -58,19 +58,6 @@ public class TvAndRadioJobsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
-
     private static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -112,19 +99,19 @@ public class TvAndRadioJobsTest extends AppTestSupport {
     public void channelListOpensTheChannelWithItsGuideAndSwitcherTabs() throws Exception {
         AppCompatActivity activity = host(TvListFragment.newInstance("tv", "tv", 0));
         RecyclerView list = loadedList(activity.getWindow().getDecorView(), com.evterio.base.R.id.recycler_view, 3 + 1);
-        String rows = texts(list);
+        String rows = visibleTexts(list);
         assertTrue(rows, rows.startsWith("综合频道|新闻综合频道直播|公共频道|影视频道|电视剧与电影|"));
 
         WatchTvActivity watch = watch("tv", "tv", 3 + 1, 0);
         assertEquals("看电视", ((TextView) watch.findViewById(R.id.title)).getText().toString());
         assertEquals("新闻综合频道直播", player(watch).getCurrentPlayer().getTitleTextView().getText().toString());
-        String tabs = texts(watch.findViewById(com.evterio.base.R.id.rip2_tab));
+        String tabs = visibleTexts(watch.findViewById(com.evterio.base.R.id.rip2_tab));
         assertTrue(tabs, tabs.contains("节目单|") && tabs.contains("换台|"));
         RecyclerView guide = loadedList(watch.getWindow().getDecorView(), R.id.tv_programme_list, 8);
-        String programmes = texts(guide);
+        String programmes = visibleTexts(guide);
         assertTrue(programmes, programmes.startsWith("00:00-06:00|精彩回放|回看|06:00-08:00|早间新闻|回看|"));
-        assertTrue(texts(row(guide, 3)), texts(row(guide, 3)).equals("12:00-13:00|午间新闻|直播中|"));
-        assertTrue(texts(row(guide, 4)), texts(row(guide, 4)).equals("13:00-18:00|下午剧场|未开始|"));
+        assertTrue(visibleTexts(row(guide, 3)), visibleTexts(row(guide, 3)).equals("12:00-13:00|午间新闻|直播中|"));
+        assertTrue(visibleTexts(row(guide, 4)), visibleTexts(row(guide, 4)).equals("13:00-18:00|下午剧场|未开始|"));
     }
 
     @Test
@@ -145,20 +132,20 @@ public class TvAndRadioJobsTest extends AppTestSupport {
     public void guidePlaysBackAPastProgrammeAndReturnsToLive() throws Exception {
         WatchTvActivity watch = watch("tv", "tv", 3 + 1, 0);
         RecyclerView guide = loadedList(watch.getWindow().getDecorView(), R.id.tv_programme_list, 8);
-        assertTrue(texts(player(watch)).contains("|直播|"));
+        assertTrue(visibleTexts(player(watch)).contains("|直播|"));
         row(guide, 1).performClick();
         frames();
         assertEquals("tv1_p2", RippleApi.getInstance().getBackId());
         assertTrue(RippleApi.getInstance().getPlayIntervalTime() > 0);
-        String shown = texts(player(watch));
+        String shown = visibleTexts(player(watch));
         assertTrue(shown, !shown.contains("|直播|") && shown.contains("00:00:00/02:00:00|"));
-        assertEquals("06:00-08:00|早间新闻|回看中|", texts(row(guide, 1)));
+        assertEquals("06:00-08:00|早间新闻|回看中|", visibleTexts(row(guide, 1)));
 
         row(guide, 3).performClick();
         frames();
         assertEquals("", RippleApi.getInstance().getBackId());
         assertEquals(0, RippleApi.getInstance().getPlayIntervalTime());
-        assertTrue(texts(player(watch)).contains("|直播|"));
+        assertTrue(visibleTexts(player(watch)).contains("|直播|"));
     }
 
     @Test
