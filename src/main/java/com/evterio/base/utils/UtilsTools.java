@@ -2,10 +2,16 @@ package com.evterio.base.utils;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class UtilsTools {
@@ -123,5 +129,18 @@ public class UtilsTools {
             return String.format(Locale.CHINA, "%02d:%02d:%02d", h, m, s);
         }
         return String.format(Locale.CHINA, "%02d:%02d", m, s);
+    }
+
+    /**
+     * The rows of a paged reply {code, data:{results:[...]}}: an empty list when it has none, null
+     * when the reply is not a success.
+     */
+    public static <T> List<T> pageResults(String response, Class<T> type) {
+        JSONObject object = JSON.parseObject(response);
+        if (object == null || object.getIntValue("code") != 0 || object.getJSONObject("data") == null) {
+            return null;
+        }
+        JSONArray results = object.getJSONObject("data").getJSONArray("results");
+        return results == null ? new ArrayList<T>() : results.toJavaList(type);
     }
 }

@@ -1,16 +1,16 @@
 package com.evterio.usercenter.collection;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.model.CollectionModel;
 import com.evterio.usercenter.network.Api;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pages of the user's records of one kind: collected items, browse history or followed masters.
@@ -53,16 +53,8 @@ public class CollectionApi {
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryCollectionList(), params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                ArrayList<CollectionModel> list = null;
-                JSONObject object = JSON.parseObject(response);
-                if (object != null && object.getIntValue("code") == 0 && object.getJSONObject("data") != null) {
-                    JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                    list = new ArrayList<>();
-                    if (results != null) {
-                        list.addAll(results.toJavaList(CollectionModel.class));
-                    }
-                }
-                deliver(page, list);
+                List<CollectionModel> results = UtilsTools.pageResults(response, CollectionModel.class);
+                deliver(page, results == null ? null : new ArrayList<>(results));
             }
 
             @Override

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,6 +18,7 @@ import com.evterio.base.mvp.baseui.EmptyDataView;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.image.ImageBinder;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.bean.FansInfo;
 import com.evterio.usercenter.network.Api;
@@ -87,13 +86,11 @@ public class MyFansFragment extends Fragment {
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryMyFans(), params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                JSONObject object = JSON.parseObject(response);
-                if (object == null || object.getIntValue("code") != 0 || object.getJSONObject("data") == null) {
+                List<FansInfo> list = UtilsTools.pageResults(response, FansInfo.class);
+                if (list == null) {
                     finish(page, false);
                     return;
                 }
-                JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                List<FansInfo> list = results == null ? new ArrayList<FansInfo>() : results.toJavaList(FansInfo.class);
                 pageNo = page;
                 if (page == 1) {
                     fans.clear();

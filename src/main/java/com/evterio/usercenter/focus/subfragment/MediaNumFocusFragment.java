@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +23,7 @@ import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.fragment.BasePageFragment;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.utils.ToastUtils;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.R;
 import com.evterio.usercenter.bean.FansInfo;
 import com.evterio.usercenter.network.Api;
@@ -117,13 +117,11 @@ public class MediaNumFocusFragment extends BasePageFragment {
         DefaultHttpManager.getInstance().postJsonStringForData(2, Api.queryAttentions(), params.toString(), new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                JSONObject object = JSON.parseObject(response);
-                if (object == null || object.getIntValue("code") != 0 || object.getJSONObject("data") == null) {
+                List<FansInfo> list = UtilsTools.pageResults(response, FansInfo.class);
+                if (list == null) {
                     finish(page, false);
                     return;
                 }
-                JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                List<FansInfo> list = results == null ? new ArrayList<FansInfo>() : results.toJavaList(FansInfo.class);
                 pageNo = page;
                 if (page == 1) {
                     accounts.clear();

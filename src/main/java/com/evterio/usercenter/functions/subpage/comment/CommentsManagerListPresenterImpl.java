@@ -1,15 +1,14 @@
 package com.evterio.usercenter.functions.subpage.comment;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.BasePresenter;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.bean.CommentInfo;
 import com.evterio.usercenter.network.Api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,10 +25,8 @@ public class CommentsManagerListPresenterImpl extends BasePresenter<CommentsMana
                 if (getView() == null) {
                     return;
                 }
-                JSONObject object = JSON.parseObject(response);
-                if (object != null && object.getIntValue("code") == 0 && object.getJSONObject("data") != null) {
-                    JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                    List<CommentInfo> list = results == null ? new ArrayList<CommentInfo>() : results.toJavaList(CommentInfo.class);
+                List<CommentInfo> list = UtilsTools.pageResults(response, CommentInfo.class);
+                if (list != null) {
                     getView().queryCommentsSuccess(list);
                 } else {
                     getView().showFinish(false);

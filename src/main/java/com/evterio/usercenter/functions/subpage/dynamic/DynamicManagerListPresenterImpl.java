@@ -1,15 +1,14 @@
 package com.evterio.usercenter.functions.subpage.dynamic;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.BasePresenter;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.network.Api;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -31,10 +30,8 @@ public class DynamicManagerListPresenterImpl extends BasePresenter<DynamicManage
                 if (getView() == null) {
                     return;
                 }
-                JSONObject object = JSON.parseObject(response);
-                if (object != null && object.getIntValue("code") == 0 && object.getJSONObject("data") != null) {
-                    JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                    List<DynamicInfo> list = results == null ? new ArrayList<DynamicInfo>() : results.toJavaList(DynamicInfo.class);
+                List<DynamicInfo> list = UtilsTools.pageResults(response, DynamicInfo.class);
+                if (list != null) {
                     getView().queryDynamicSuccess(list);
                 } else {
                     getView().showFinish(false);

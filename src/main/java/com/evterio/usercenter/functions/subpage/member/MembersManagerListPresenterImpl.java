@@ -1,15 +1,14 @@
 package com.evterio.usercenter.functions.subpage.member;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.MemberModel;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.BasePresenter;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.network.Api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,10 +30,8 @@ public class MembersManagerListPresenterImpl extends BasePresenter<MembersManage
                 if (getView() == null) {
                     return;
                 }
-                JSONObject object = JSON.parseObject(response);
-                if (object != null && object.getIntValue("code") == 0 && object.getJSONObject("data") != null) {
-                    JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                    List<MemberModel> list = results == null ? new ArrayList<MemberModel>() : results.toJavaList(MemberModel.class);
+                List<MemberModel> list = UtilsTools.pageResults(response, MemberModel.class);
+                if (list != null) {
                     getView().queryManagerMembersSuccess(list);
                 } else {
                     getView().showFinish(false);

@@ -1,15 +1,14 @@
 package com.evterio.usercenter.functions.subpage.searchmember;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.BasePresenter;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.usercenter.bean.FansInfo;
 import com.evterio.usercenter.network.Api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,10 +24,8 @@ public class SearchMembersPresenterImpl extends BasePresenter<SearchMembersListC
                 if (getView() == null) {
                     return;
                 }
-                JSONObject object = JSON.parseObject(response);
-                if (object != null && object.getIntValue("code") == 0 && object.getJSONObject("data") != null) {
-                    JSONArray results = object.getJSONObject("data").getJSONArray("results");
-                    List<FansInfo> list = results == null ? new ArrayList<FansInfo>() : results.toJavaList(FansInfo.class);
+                List<FansInfo> list = UtilsTools.pageResults(response, FansInfo.class);
+                if (list != null) {
                     getView().queryFansSuccess(list);
                 } else {
                     getView().showFinish(false);
