@@ -52,18 +52,33 @@ public class ChannelListJobsTest extends NewsTestSupport {
 
     /** Scrolls to the end until no further page arrives, and gives all rows. */
     private static List<View> allRows(RecyclerView list) throws Exception {
-        int count;
+        boolean[] changed = new boolean[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                changed[0] = true;
+            }
+        });
         do {
-            count = list.getAdapter().getItemCount();
+            changed[0] = false;
             rows(list);
             list.smoothScrollBy(0, 100_000);
             idleUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == count; i++) {
-                Thread.sleep(20);
-                idleUntil(() -> true);
-            }
-        } while (list.getAdapter().getItemCount() != count);
+            // A next page changes the adapter; the last one (or a failure) shows the footer's end.
+            idleUntil(() -> changed[0] || shown(list, com.evterio.base.R.id.loading_end_footer_layout)
+                    || shown(list, com.evterio.base.R.id.loading_refresh_fail_layout));
+        } while (changed[0]);
         return rows(list);
+    }
+
+    private static boolean shown(RecyclerView list, int id) {
+        View view = list.findViewById(id);
+        return view != null && view.isShown();
     }
 
     @Test
