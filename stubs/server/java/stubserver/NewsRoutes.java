@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -14,7 +15,8 @@ import java.util.List;
  * sourceType "NAVIGATION" (fixed tab) or "SECTION" (a column one subscribes to), menuId (optional:
  * without it the channel belongs to every menu)}; "newsSubscriptions" {id, menuId, userId,
  * pageIds} (the subscribed columns of a menu, in order); "newsModules" ListConfigModel {_id,
- * pageId, type, src, moduleName, index}; "newsItems" the module data: {moduleId, ...the fields of
+ * pageId, type, src, moduleName, index, pNo (the page it starts from; 1 when absent)};
+ * "newsItems" the module data: {moduleId, ...the fields of
  * the row model (ArticleInfo, TopicInfoModel, LiveInfoModel, ShortVideoInfoModel, MediaNumInfo,
  * PicsCollectionInfo, H5LinkInfo, NewBannerInfo, CustomPicModel, ScrollNoticeTextModel)...,
  * pv (seed view count), specialId / cbid (articles of a topic / word mark), srcontent (article
@@ -42,7 +44,14 @@ public class NewsRoutes implements Routes {
         s.route("GET", "api/news/page/modules/*", r -> {
             List<JSONObject> modules = new ArrayList<>(store.findAll("newsModules", "pageId", r.param("pageId")));
             modules.sort((a, b) -> a.getIntValue("index") - b.getIntValue("index"));
-            return modules;
+            // Each config carries the page its module starts from (pNo).
+            List<JSONObject> configs = new ArrayList<>();
+            for (JSONObject m : modules) {
+                JSONObject config = new JSONObject(new HashMap<>(m));
+                config.putIfAbsent("pNo", 1);
+                configs.add(config);
+            }
+            return configs;
         });
         s.route("GET", "api/news/page/datas/*", r -> moduleDatas(store, r.param("modules", "")));
         s.route("GET", "api/news/pv/batch", r -> {

@@ -131,4 +131,12 @@ public class ChannelListJobsTest extends NewsTestSupport {
         idleUntil(() -> rowTexts(recycler(list)).toString().contains("999人看过"));
         assertEquals(-1, ViewCountApi.getInstance().getItemPosition());
     }
+
+    @Test
+    public void modulesReachedOnALaterPageShowTheirRowsOnce() throws Exception {
+        RecyclerView list = recycler(openChannel("p_bd", "本地", 2));
+        allRows(list);
+        assertEquals(1, rowTexts(list).stream().filter("文章列表1"::equals).count());
+    }
+
 }
