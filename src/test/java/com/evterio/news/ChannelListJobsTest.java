@@ -139,4 +139,10 @@ public class ChannelListJobsTest extends NewsTestSupport {
         assertEquals(1, rowTexts(list).stream().filter("文章列表1"::equals).count());
     }
 
+    @Test
+    public void theGovernmentGridShowsItsMediaAndTheirTapsOpenThem() throws Exception {
+        View grid = rows(recycler(openChannel("p_zw", "政务", 3))).get(0);
+        clickText(grid, "政务号1");
+        assertEquals("u_zw1", nextStarted().getStringExtra("FANS_ID"));
+    }
 }
