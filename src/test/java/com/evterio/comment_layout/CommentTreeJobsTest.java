@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.add_comment.CommentDialog;
 import com.evterio.add_comment.R;
 import com.evterio.base.business.model.CommentInfo;
 import com.evterio.base.model.UserInfo;
@@ -206,5 +209,27 @@ public class CommentTreeJobsTest extends AppTestSupport {
         idleUntil(() -> rows(first) == 1);
         assertEquals("共1条评论", header());
         assertEquals(1, server.getStore().count("comments"));
+    }
+
+    @Test
+    public void aPostedCommentShowsFirstWhenThePanelRefreshes() throws Exception {
+        login("u3003", "路人");
+        tree.setFirstDocData("sv1001", "u2001", true);
+        RecyclerView first = list(R.id.first_commentList);
+        idleUntil(() -> rows(first) == 1);
+        Bundle args = new Bundle();
+        args.putString("sid", "sv1001");
+        args.putString("pid", "sv1001");
+        CommentDialog dialog = CommentDialog.newInstance(args);
+        dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "COMMENT");
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        dialog.setListener(new CommentDialog.CommentResultListener() {
+            public void onSuccess() { tree.startRefresh(1); }
+            public void onDismiss() { }
+        });
+        ((EditText) dialog.getView().findViewById(R.id.commentEdit)).setText("江水真清");
+        dialog.getView().findViewById(R.id.send).performClick();
+        idleUntil(() -> rows(first) == 2);
+        assertTrue(texts(row(first, 0)).contains("江水真清"));
     }
 }

@@ -20,7 +20,8 @@ public class QueryCommentsUtils {
 
     /**
      * sid is the commented content; pid and commentId narrow the tree to one comment's replies;
-     * commentTimeStamp is the paging cursor of the previous page. Empty values are not sent.
+     * commentTimeStamp is the paging cursor of the previous page, so page 1 (newest first) goes
+     * without it. Empty values are not sent.
      */
     public static void queryTreeComments(String sid, String pid, String commentId, boolean isLiveDetails,
                                          int pageNo, String commentTimeStamp,
@@ -29,7 +30,7 @@ public class QueryCommentsUtils {
         putIfPresent(params, "sid", sid);
         putIfPresent(params, "pid", pid);
         putIfPresent(params, "commentId", commentId);
-        putIfPresent(params, "commentTimeStamp", commentTimeStamp);
+        putIfPresent(params, "commentTimeStamp", pageNo > 1 ? commentTimeStamp : null);
         params.put("isLive", isLiveDetails ? "yes" : "no");
         params.put("currentPage", String.valueOf(pageNo));
         params.put("pageNum", PAGE_SIZE);
