@@ -146,4 +146,18 @@ public class ChannelListJobsTest extends NewsTestSupport {
         idleUntil(() -> rowTexts(recycler(list)).toString().contains("999人看过"));
         assertEquals(-1, ViewCountApi.getInstance().getItemPosition());
     }
+
+    @Test
+    public void modulesReachedOnALaterPageShowTheirRowsOnce() throws Exception {
+        RecyclerView list = recycler(openChannel("p_bd", "本地", 2));
+        allRows(list);
+        assertEquals(1, rowTexts(list).stream().filter("文章列表1"::equals).count());
+    }
+
+    @Test
+    public void theGovernmentGridShowsItsMediaAndTheirTapsOpenThem() throws Exception {
+        View grid = rows(recycler(openChannel("p_zw", "政务", 3))).get(0);
+        clickText(grid, "政务号1");
+        assertEquals("u_zw1", nextStarted().getStringExtra("FANS_ID"));
+    }
 }
