@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -129,6 +131,20 @@ public class HomeJobsTest extends ShellTestSupport {
         tabs().getChildAt(3).performClick();
         assertTrue(page(3) instanceof MineFragment);
         assertEquals(3, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void tapOnTheSelectedTabScrollsTheChannelListUpAndRefreshesIt() throws Exception {
+        startHome(false);
+        idleUntil(() -> page(0).getView() != null && page(0).getView().findViewById(com.evterio.base.R.id.recycler_view) != null);
+        RecyclerView list = page(0).getView().findViewById(com.evterio.base.R.id.recycler_view);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        idleUntil(() -> list.getAdapter().getItemCount() > 4);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> rows.findFirstVisibleItemPosition() > 0);
+        server.getStore().find("newsItems", "docid", "d001").put("title", "轮播新闻已更新");
+        tabs().getChildAt(0).performClick();
+        idleUntil(() -> rows.findFirstVisibleItemPosition() == 0 && texts(list).contains("轮播新闻已更新"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.model.UserInfo;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
@@ -57,6 +58,8 @@ public class UgcJobsTest extends AppTestSupport {
     @Before
     public void loggedOut() {
         IService.getService(IUserData.class).loginOut();
+        // Process-wide state a row tap leaves for the list's next onResume.
+        ViewCountApi.getInstance().reset();
     }
 
     private static void login(String id) {
@@ -234,6 +237,21 @@ public class UgcJobsTest extends AppTestSupport {
         assertEquals(1, server.getStore().list("posts").get(0).getJSONArray("images").size());
         RecyclerView list = cultureList(3);
         assertTrue(texts(row(list, 0)).toString(), texts(row(list, 0)).contains("路口有人随手捡起垃圾"));
+    }
+
+    @Test
+    public void aPublishedNoteShowsInTheListStillOpenUnderTheForm() throws Exception {
+        login("u9");
+        RecyclerView list = cultureList(2);
+        Activity from = (Activity) list.getTag();
+        Bundle bundle = new Bundle();
+        bundle.putString("PAGE_TYPE", "culture");
+        bundle.putString("WORD_TYPE", "oFQgF8");
+        Router.launchUgcCreateActivity(from, bundle);
+        UgcCommonActivity create = start(next(from), UgcCommonActivity.class);
+        ((EditText) create.findViewById(R.id.contentEdit)).setText("公交站台有人让座");
+        create.findViewById(R.id.rightText).performClick();
+        idleUntil(() -> texts(row(list, 0)).contains("公交站台有人让座"));
     }
 
     @Test

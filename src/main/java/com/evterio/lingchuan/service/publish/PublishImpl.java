@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.event.RefreshEvent;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.model.PublishInfo;
@@ -13,6 +14,8 @@ import com.evterio.base.service.upload.IUpload;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.lingchuan.network.Api;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +118,8 @@ public class PublishImpl implements IPublish {
                     } else {
                         ToastUtils.show("发布成功");
                     }
+                    // The user-post list still open under the create form reloads its first page.
+                    EventBus.getDefault().post(new RefreshEvent());
                 } else {
                     ToastUtils.show(result != null && result.getString("message") != null ? result.getString("message") : "发布失败");
                 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evterio.base.business.MainColorUtils;
+import com.evterio.base.business.event.RefreshEvent;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.sensorsdata.ISensors;
@@ -20,13 +21,16 @@ import com.evterio.lingchuan.R;
 import com.evterio.lingchuan.model.BottomMenuInfo;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
  * Bottom tab bar of the home screen: one tab (icon and name) per bottom menu, sharing the width
  * evenly. A tap shows that menu's page in the pager, stores the menu name under "click_menu" (the
  * bottom-bar name of later analytics events) and reports the click. The selected tab takes the
- * configured tab colour (APP_TAB_SELECTED_COLOR_KEY) and its selected icon.
+ * configured tab colour (APP_TAB_SELECTED_COLOR_KEY) and its selected icon. A tap on the selected
+ * tab posts RefreshEvent.
  */
 public class TabView extends LinearLayout {
 
@@ -90,6 +94,10 @@ public class TabView extends LinearLayout {
             String menuName = menus.get(index).getName();
             SpManager.getInstance().set("click_menu", menuName);
             IService.getService(ISensors.class).clickBottomMenu(menuName);
+            // A tap on the selected tab scrolls the channel list on screen to its top and refreshes it.
+            if (index == selected) {
+                EventBus.getDefault().post(new RefreshEvent());
+            }
             if (viewPager != null) {
                 viewPager.setCurrentItem(index);
             }
