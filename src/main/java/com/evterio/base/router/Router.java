@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  *
  *   PATH_LOGIN               "/usercenter/LoginActivity"              usercenter.login.LoginActivity
  *   PATH_WEB_VIEW            "/news/WebViewActivity"                  news.page.htmlcontent.WebViewActivity
- *   PATH_ACTION_WEB_VIEW     "/news/ActionWebViewActivity"            activity page host (not in the tree)
+ *   PATH_ACTION_WEB_VIEW     "/news/ActionWebViewActivity"            news.page.htmlcontent.ActionWebViewActivity
  *   PATH_NEW_TIMES_HOME      "/newtimes_center/NewTimesHomeActivity"  newtimes_center.page.home.NewTimesHomeActivity
  *   PATH_LIVE_DETAIL         "/news/LiveDetailActivity"               news.page.livedetail.LiveDetailActivity
  *   PATH_NEWS_DETAIL         "/news/NewsDetailActivity"               host of news CommonNewsDetailFragment (missing)

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.news.R;
+import com.evterio.news.page.htmlcontent.ActionWebViewActivity;
 import com.evterio.news.page.htmlcontent.WebViewActivity;
 import com.evterio.news.page.newsdetail.JavaScriptBridge;
 import com.evterio.news.page.piccollection.PicturesCollectionActivity;
@@ -62,6 +63,16 @@ public class WebAndPicturesJobsTest extends DetailTestSupport {
         Activity other = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("WEB_URL", url)).setup().get();
         other.findViewById(R.id.close_webview).performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void activityLinkOpensTheActivityPage() throws Exception {
+        String url = server.getBaseUrl() + "h5/custom?ys_type=YS_XY_ACTIVITY";
+        Intent intent = launchFrom(host -> WebViewActivity.launch(host, url, "报名活动"));
+        assertEquals(ActionWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(ActionWebViewActivity.class, intent).setup().get();
+        assertEquals("报名活动", text(activity.findViewById(R.id.webTopLayout), R.id.title));
+        assertEquals(url, shadowOf(webView(activity.findViewById(R.id.container))).getLastLoadedUrl());
     }
 
     @Test
