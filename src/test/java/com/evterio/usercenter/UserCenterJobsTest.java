@@ -39,6 +39,7 @@ import com.evterio.usercenter.recommend.RecommendActivity;
 import com.evterio.usercenter.regist.UserAgreementActivity;
 import com.evterio.usercenter.settings.SettingsActivity;
 import com.evterio.usercenter.userinfo.UserInfoActivity;
+import com.live.tidemedia.juxian.StartLiveActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -126,6 +127,17 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         user().loginOut();
         EventBus.getDefault().post(new RefreshUserInfoEvent());
         assertEquals("请登录", text(tab, R.id.logintxt));
+    }
+
+    @Test
+    public void goLiveRowWithCameraAndMicrophoneOpensTheGoLiveScreen() throws Exception {
+        loginAs("u100");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        FragmentActivity tab = mineTab();
+        click(tab, R.id.liveLayout);
+        Activity live = start(StartLiveActivity.class, next(tab));
+        assertTrue(texts(live).toString(), texts(live).get(0).contains("直播推流"));
     }
 
     @Test

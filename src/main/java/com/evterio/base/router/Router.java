@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  *                                                                     path arouter.Router opens for "报料")
  *   PATH_MY_UGC              "/ugc/MyUgcActivity"                     ugc.myugc.MyUgcActivity
  *   PATH_MY_MEDIA_NUM        "/usercenter/MyMediaNumFocusActivity"    usercenter.focus.MyMediaNumFocusActivity
- *   PATH_START_LIVE          "/live/StartLiveActivity"                go-live screen (not in the tree)
+ *   PATH_START_LIVE          "/live/StartLiveActivity"                live SDK stand-in com.live.tidemedia.juxian.StartLiveActivity
  *
  * The Bundle goes to the target as its extras. The launchers with a hideTitleBar argument also
  * put it as the boolean extra KEY_HIDE_TITLE_BAR.
