@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  *
  *   PATH_LOGIN               "/usercenter/LoginActivity"              usercenter.login.LoginActivity
  *   PATH_WEB_VIEW            "/news/WebViewActivity"                  news.page.htmlcontent.WebViewActivity
- *   PATH_ACTION_WEB_VIEW     "/news/ActionWebViewActivity"            activity page host (not in the tree)
+ *   PATH_ACTION_WEB_VIEW     "/news/ActionWebViewActivity"            news.page.htmlcontent.ActionWebViewActivity
  *   PATH_NEW_TIMES_HOME      "/newtimes_center/NewTimesHomeActivity"  newtimes_center.page.home.NewTimesHomeActivity
  *   PATH_LIVE_DETAIL         "/news/LiveDetailActivity"               news.page.livedetail.LiveDetailActivity
  *   PATH_NEWS_DETAIL         "/news/NewsDetailActivity"               host of news CommonNewsDetailFragment (missing)
@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  *                                                                     path arouter.Router opens for "报料")
  *   PATH_MY_UGC              "/ugc/MyUgcActivity"                     ugc.myugc.MyUgcActivity
  *   PATH_MY_MEDIA_NUM        "/usercenter/MyMediaNumFocusActivity"    usercenter.focus.MyMediaNumFocusActivity
- *   PATH_START_LIVE          "/live/StartLiveActivity"                go-live screen (not in the tree)
+ *   PATH_START_LIVE          "/live/StartLiveActivity"                live SDK stand-in com.live.tidemedia.juxian.StartLiveActivity
  *
  * The Bundle goes to the target as its extras. The launchers with a hideTitleBar argument also
  * put it as the boolean extra KEY_HIDE_TITLE_BAR.
