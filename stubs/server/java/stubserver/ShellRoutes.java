@@ -20,6 +20,8 @@ import java.util.TreeMap;
  * ("newsChannels", api/news/menu/pages). The live module's program guide is served here too
  * (its host comes from the live SDK; the stand-in plays that host): collection "liveEpg"
  * {globalid, date, name, starttime, endtime}, answered without the wrapper as the SDK reads it.
+ * "appVersions" {platform, versionCode, versionName, downloadUrl, updateContent}: the latest
+ * release of each platform, which the update check compares with the installed versionCode.
  */
 public class ShellRoutes implements Routes {
 
@@ -29,6 +31,12 @@ public class ShellRoutes implements Routes {
         s.route("GET", "api/app/config", r -> {
             JSONObject config = store.find("appConfig", "productId", r.param("productId", ""));
             return config != null ? config : StubServer.error(1, "未找到应用配置");
+        });
+
+        // The platform's latest release; code 1 when there is none.
+        s.route("GET", "api/app/checkVersion", r -> {
+            JSONObject version = store.find("appVersions", "platform", r.param("platform", ""));
+            return version != null ? version : StubServer.error(1, "未找到版本信息");
         });
 
         // The product's menus in their order; an empty list when it has none.

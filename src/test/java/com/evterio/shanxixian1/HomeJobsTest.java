@@ -7,8 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +29,7 @@ import com.evterio.base.business.CommonApi;
 import com.evterio.base.manager.sp.SpManager;
 import com.evterio.base.musicplay.Music;
 import com.evterio.base.musicplay.PlayService;
+import com.evterio.base.ui.dialog.CommonDialog;
 import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
 import com.evterio.lingchuan.R;
 import com.evterio.news.HomeMainFragment;
@@ -47,9 +52,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Home: the bottom menus from the server and their pages, retry, first-run consent, back, the audio bar. */
@@ -217,6 +224,32 @@ public class HomeJobsTest extends ShellTestSupport {
             RippleApi.getInstance().setVisibleToUser(false);
             EventBus.getDefault().unregister(listener);
         }
+    }
+
+    @Test
+    public void updateCheckOffersANewerVersionAndMineSaysWhenThereIsNone() throws Exception {
+        // Home checks at start once the permissions it asks for are granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        startHome(false);
+        idleUntil(() -> tabs().getChildCount() == 4);
+        tabs().getChildAt(3).performClick();
+        View mine = page(3).getView();
+        assertEquals("当前版本1.0", ((TextView) mine.findViewById(R.id.version)).getText().toString());
+        mine.findViewById(R.id.update_layout).performClick();
+        idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.getStore().find("appVersions", "platform", "android").put("versionCode", 2);
+        startHome(false);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("以后再说", "立即更新")));
+        dialog.findViewById(R.id.rightButton).performClick();
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        long download = SpManager.getInstance().get("DOWNLOAD_ID_KEY", -1L);
+        assertEquals(server.getBaseUrl() + "files/app-release.apk",
+                shadowOf(shadowOf(downloads).getRequest(download)).getUri().toString());
     }
 
     @Test
