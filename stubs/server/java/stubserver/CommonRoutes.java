@@ -5,20 +5,24 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The shared endpoints of com.evterio.base.business.CommonApi: likes, counts, collections and
  * browse history, follows of media numbers, and the comment tree.
- * Collections: "likes" {beLikeId, beLikeName, beLikeType}; "counts" {beCountId, countType, num};
- * "focus" {beFollowedId, beFollowedName, beFollowedType ("collection", "browse", ...), others,
- * ctime}; "attention" {fansId, attentionFansId, companyId, ctime}; "comments" (CommentInfo
- * fields; a top-level comment has pid = sid, a reply has pid = the top-level commentId).
+ * Collections: "likes" {beLikeId, beLikeName, beLikeType, fansId}; "counts" {beCountId,
+ * countType, num}; "focus" {beFollowedId, beFollowedName, beFollowedType ("collection", "browse",
+ * ...), others, ctime, fansId}; "attention" {fansId, attentionFansId, companyId, ctime};
+ * "comments" (CommentInfo fields; a top-level comment has pid = sid, a reply has pid = the
+ * top-level commentId).
+ * Likes and focus records belong to the user of the session (UsercenterRoutes): these calls carry
+ * only the app's shared access token.
  */
 public class CommonRoutes implements Routes {
 
     @Override
     public void register(StubServer s, Store store) {
-        s.route("POST", "api/like/check", r -> checkFlag(store.find("likes", "beLikeId", r.param("beLikeId")) != null));
+        s.route("POST", "api/like/check", r -> checkFlag(findLike(store, r.param("beLikeId")) != null));
         s.route("GET", "api/like/num", r -> num(count(store, r.param("beCountId"), "support")));
         s.route("POST", "api/like/add", r -> {
             like(store, r);
@@ -32,11 +36,11 @@ public class CommonRoutes implements Routes {
             return null;
         });
         s.route("POST", "api/like/cancel", r -> {
-            store.remove("likes", "beLikeId", r.param("beLikeId"));
+            unlike(store, r);
             return null;
         });
         s.route("POST", "api/like/cancelNew", r -> {
-            if (store.remove("likes", "beLikeId", r.param("beLikeId")) > 0) {
+            if (unlike(store, r)) {
                 addCount(store, r.param("beLikeId"), "support", -1);
             }
             return null;
@@ -99,18 +103,44 @@ public class CommonRoutes implements Routes {
         return data;
     }
 
+    /** The session's user id, or null when nobody has logged in. */
+    static String sessionUser(Store store) {
+        List<JSONObject> session = store.list("session");
+        return session.isEmpty() ? null : session.get(0).getString("userId");
+    }
+
+    /** The session user's like of that id, or null. */
+    private static JSONObject findLike(Store store, String id) {
+        synchronized (store) {
+            for (JSONObject like : store.findAll("likes", "beLikeId", id)) {
+                if (Objects.equals(sessionUser(store), like.getString("fansId"))) {
+                    return like;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Records the like; false when it was already there. */
     private static boolean like(Store store, Request r) {
         synchronized (store) {
-            if (store.find("likes", "beLikeId", r.param("beLikeId")) != null) {
+            if (findLike(store, r.param("beLikeId")) != null) {
                 return false;
             }
             JSONObject like = new JSONObject();
             like.put("beLikeId", r.param("beLikeId"));
             like.put("beLikeName", r.param("beLikeName"));
             like.put("beLikeType", r.param("beLikeType"));
+            like.put("fansId", sessionUser(store));
             store.add("likes", like);
             return true;
+        }
+    }
+
+    /** Removes the like; false when there was none. */
+    private static boolean unlike(Store store, Request r) {
+        synchronized (store) {
+            return store.list("likes").remove(findLike(store, r.param("beLikeId")));
         }
     }
 
@@ -147,10 +177,11 @@ public class CommonRoutes implements Routes {
         }
     }
 
-    /** A browse record when browse is true, else a collection/follow record of that id. */
+    /** The session user's browse record when browse is true, else their collection/follow record. */
     private static JSONObject findFocus(Store store, String id, boolean browse) {
         for (JSONObject f : store.findAll("focus", "beFollowedId", id)) {
-            if (browse == "browse".equals(f.getString("beFollowedType"))) {
+            if (browse == "browse".equals(f.getString("beFollowedType"))
+                    && Objects.equals(sessionUser(store), f.getString("fansId"))) {
                 return f;
             }
         }
@@ -170,6 +201,7 @@ public class CommonRoutes implements Routes {
         }
         focus.put("ctime", System.currentTimeMillis());
         synchronized (store) {
+            focus.put("fansId", sessionUser(store));
             JSONObject old = findFocus(store, focus.getString("beFollowedId"), browse);
             if (old != null) {
                 store.list("focus").remove(old);

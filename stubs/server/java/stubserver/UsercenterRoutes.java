@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The account centre's endpoints (com.evterio.usercenter.network.Api): SMS code and login,
@@ -148,7 +149,7 @@ public class UsercenterRoutes implements Routes {
             String type = r.param("type");
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
-                for (JSONObject f : store.list("focus")) {
+                for (JSONObject f : store.findAll("focus", "fansId", r.param("fansId"))) {
                     if (type != null && type.equals(f.getString("beFollowedType"))) {
                         list.add(collectionItem(f));
                     }
@@ -161,6 +162,7 @@ public class UsercenterRoutes implements Routes {
             JSONArray ids = r.json == null ? null : r.json.getJSONArray("ids");
             synchronized (store) {
                 store.list("focus").removeIf(f -> "browse".equals(f.getString("beFollowedType"))
+                        && Objects.equals(f.getString("fansId"), r.param("fansId"))
                         && (all || (ids != null && ids.contains(f.getString("beFollowedId")))));
             }
             return null;
@@ -330,8 +332,7 @@ public class UsercenterRoutes implements Routes {
     private static JSONObject currentUser(Store store, Request r) {
         String id = r.param("id");
         if (id == null || id.isEmpty()) {
-            List<JSONObject> session = store.list("session");
-            id = session.isEmpty() ? null : session.get(0).getString("userId");
+            id = CommonRoutes.sessionUser(store);
         }
         return id == null ? null : store.find("fans", "id", id);
     }

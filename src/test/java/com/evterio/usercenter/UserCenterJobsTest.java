@@ -61,6 +61,7 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         return activity;
     }
 
+    /** A record of the signed-in user's, as the detail screens post it. */
     private void focus(String id, String name, String kind, String type) {
         JSONObject others = new JSONObject();
         others.put("type", type);
@@ -71,6 +72,7 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         f.put("beFollowedType", kind);
         f.put("others", others);
         f.put("ctime", System.currentTimeMillis() - 3_600_000L);
+        f.put("fansId", user().getUserId());
         server.getStore().add("focus", f);
     }
 
@@ -304,11 +306,14 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         loginAs("u100");
         focus("v1", "收藏的视频", "collection", "VIDEO");
         focus("b1", "看过的新闻", "browse", "CLOUDTYPE");
+        focus("v2", "别人收藏的视频", "collection", "VIDEO");
+        server.getStore().find("focus", "beFollowedId", "v2").put("fansId", "u101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)
                 .putExtra("title", "我的收藏").putExtra("type", CollectionApi.TYPE_NEWS);
         CollectionActivity collections = start(CollectionActivity.class, intent);
         idleUntil(() -> texts(collections).contains("收藏的视频"));
         assertFalse(texts(collections).contains("看过的新闻"));
+        assertFalse(texts(collections).contains("别人收藏的视频"));
         assertTrue(texts(collections).contains("我的收藏"));
         row(list(collections), 0).performClick();
         Intent open = next(collections);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,6 +116,45 @@ public class NewsDetailJobsTest extends DetailTestSupport {
         assertTrue(followed("d005", "collection"));
         collect.performClick();
         idleUntil(() -> !followed("d005", "collection"));
+    }
+
+    @Test
+    public void anotherUserSeesNeitherTheLikeNorTheCollection() throws Exception {
+        signIn("u1");
+        View root = open("d005");
+        root.findViewById(R.id.like_layout).performClick();
+        root.findViewById(R.id.focusPic).performClick();
+        idleUntil(() -> server.getStore().find("likes", "beLikeId", "d005") != null && followed("d005", "collection"));
+
+        signIn("u2");
+        View other = open("d005");
+        ImageView like = other.findViewById(R.id.likePic);
+        // The count comes with the like check's answer, after the collection check's.
+        idleUntil(() -> "1".equals(drawnText(like)));
+        assertEquals(R.drawable.base_icon_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+        ImageView collect = other.findViewById(R.id.focusPic);
+        assertEquals(R.drawable.base_icon_save, shadowOf(collect.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Logs the user in on the app and as the server's session, as a finished login does. */
+    private void signIn(String userId) {
+        login(userId, "读者" + userId);
+        JSONObject session = new JSONObject();
+        session.put("userId", userId);
+        server.getStore().list("session").clear();
+        server.getStore().add("session", session);
+    }
+
+    /** The text the view draws over its image (the like icon's count). */
+    private static String drawnText(View view) {
+        String[] drawn = new String[1];
+        view.draw(new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn[0] = text;
+            }
+        });
+        return drawn[0];
     }
 
     @Test
