@@ -16,14 +16,19 @@ import java.util.Objects;
  * "comments" (CommentInfo fields; a top-level comment has pid = sid, a reply has pid = the
  * top-level commentId).
  * Likes and focus records belong to the user of the session (UsercenterRoutes): these calls carry
- * only the app's shared access token.
+ * only the app's shared access token. A like count is the content's seeded likeNum plus its
+ * "support" count, the same on every route.
  */
 public class CommonRoutes implements Routes {
+
+    /** The content collections whose rows carry a seeded likeNum, with their id field. */
+    private static final String[][] SEEDED_LIKES = {{"masterPosts", "postId"}, {"circle_dynamics", "docid"},
+            {"ugcs", "docid"}, {"newsItems", "docid"}, {"shortVideos", "docid"}, {"medianumPosts", "docid"}};
 
     @Override
     public void register(StubServer s, Store store) {
         s.route("POST", "api/like/check", r -> checkFlag(findLike(store, r.param("beLikeId")) != null));
-        s.route("GET", "api/like/num", r -> num(count(store, r.param("beCountId"), "support")));
+        s.route("GET", "api/like/num", r -> num(likes(store, r.param("beCountId"))));
         s.route("POST", "api/like/add", r -> {
             like(store, r);
             return null;
@@ -45,8 +50,11 @@ public class CommonRoutes implements Routes {
             }
             return null;
         });
-        s.route("GET", "api/count/add", r -> num(addCount(store, r.param("beCountId"), r.param("countType"), r.intParam("num", 0))));
-        s.route("GET", "api/count/query", r -> num(count(store, r.param("beCountId"), r.param("countType"))));
+        s.route("GET", "api/count/add", r -> {
+            addCount(store, r.param("beCountId"), r.param("countType"), r.intParam("num", 0));
+            return num(total(store, r.param("beCountId"), r.param("countType")));
+        });
+        s.route("GET", "api/count/query", r -> num(total(store, r.param("beCountId"), r.param("countType"))));
 
         s.route("POST", "api/focus/check", r -> checkFlag(findFocus(store, r.param("beFollowedId"), false) != null));
         s.route("POST", "api/focus/add", r -> {
@@ -142,6 +150,24 @@ public class CommonRoutes implements Routes {
         synchronized (store) {
             return store.list("likes").remove(findLike(store, r.param("beLikeId")));
         }
+    }
+
+    /** The likes of an id: the likeNum its content was seeded with plus the likes given since. */
+    static int likes(Store store, String id) {
+        synchronized (store) {
+            int num = count(store, id, "support");
+            for (String[] content : SEEDED_LIKES) {
+                JSONObject seeded = store.find(content[0], content[1], id);
+                if (seeded != null) {
+                    return num + seeded.getIntValue("likeNum");
+                }
+            }
+            return num;
+        }
+    }
+
+    private static int total(Store store, String id, String countType) {
+        return "support".equals(countType) ? likes(store, id) : count(store, id, countType);
     }
 
     private static JSONObject findCount(Store store, String id, String countType) {

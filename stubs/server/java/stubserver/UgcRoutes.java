@@ -16,8 +16,8 @@ import java.util.List;
  * {circleId, circleName, coverPhoto, [companyId, description, isAll]}, "circle_members" {circleId,
  * memberId, memberName, memberPhoto, status ("1" = member)}, "circle_dynamics" (DynamicInfo fields,
  * isRelease "yes" = shown); "ugcs" (UgcModel fields + ctime_Long); "ugcActions" {actionId,
- * sourceName, userId}. Like counts are the seeded likeNum plus the "support" counts of
- * CommonRoutes. Posts published through api/post/publish ("posts", ServiceRoutes) come in here:
+ * sourceName, userId}. Like counts are CommonRoutes.likes: the seeded likeNum plus the
+ * "support" counts. Posts published through api/post/publish ("posts", ServiceRoutes) come in here:
  * publishType 2 as master posts of their module, publishType 3 as dynamics of the circle "id",
  * posts with a src (an action id) as notes of that action.
  */
@@ -179,38 +179,16 @@ public class UgcRoutes implements Routes {
         JSONObject data = new JSONObject();
         for (String id : r.param("beCountIds", "").split(",")) {
             if (!id.isEmpty()) {
-                data.put(id, likes(store, id));
+                data.put(id, CommonRoutes.likes(store, id));
             }
         }
         return data;
     }
 
-    private static int likes(Store store, String id) {
-        int num = 0;
-        synchronized (store) {
-            for (JSONObject c : store.findAll("counts", "beCountId", id)) {
-                if ("support".equals(c.getString("countType"))) {
-                    num += c.getIntValue("num");
-                }
-            }
-            JSONObject seeded = store.find("masterPosts", "postId", id);
-            if (seeded == null) {
-                seeded = store.find("circle_dynamics", "docid", id);
-            }
-            if (seeded == null) {
-                seeded = store.find("ugcs", "docid", id);
-            }
-            if (seeded != null) {
-                num += seeded.getIntValue("likeNum");
-            }
-        }
-        return num;
-    }
-
     /** A copy with likeNum = seeded likes + counted likes. */
     private static JSONObject withLikes(Store store, JSONObject o, String idField) {
         JSONObject copy = new JSONObject(new java.util.HashMap<>(o));
-        copy.put("likeNum", likes(store, o.getString(idField)));
+        copy.put("likeNum", CommonRoutes.likes(store, o.getString(idField)));
         return copy;
     }
 
@@ -270,7 +248,7 @@ public class UgcRoutes implements Routes {
         data.put("pushtime", d.getString("ctime"));
         data.put("contentType", "mthContent");
         data.put("articleType", 0);
-        data.put("likeNum", likes(store, d.getString("docid")));
+        data.put("likeNum", CommonRoutes.likes(store, d.getString("docid")));
         data.put("commentNum", store.count("comments", "sid", d.getString("docid")));
         data.put("images", d.getJSONArray("images"));
         return data;

@@ -156,8 +156,7 @@ public class UgcJobsTest extends AppTestSupport {
     @Test
     public void ugcListLikesReportsAndOpensTheNoteWhereOwnCommentsAreDeleted() throws Exception {
         RecyclerView list = cultureList(2);
-        // Row 1 (ugc3) has no seeded likes: the bind-time check counts only likes given through
-        // the app, so a seeded count would be replaced by it.
+        // Row 1 (ugc3) has no seeded likes.
         View first = row(list, 1);
         TextView like = first.findViewById(R.id.like);
         Activity activity = (Activity) list.getTag();
@@ -192,6 +191,14 @@ public class UgcJobsTest extends AppTestSupport {
         row(comments, 1).findViewById(R.id.delete).performClick();
         idleUntil(() -> server.getStore().find("comments", "commentId", "k9") == null);
         waitRows(comments, 1);
+    }
+
+    @Test
+    public void aSeededLikeCountStaysAfterTheRowsLikeCheck() throws Exception {
+        TextView like = row(cultureList(2), 0).findViewById(R.id.like);
+        // The row writes the list's count with a leading space, the like check's without one.
+        idleUntil(() -> !like.getText().toString().startsWith(" "));
+        assertEquals("1", like.getText().toString());
     }
 
     /** The like count a row shows; "点赞" stands for none. */
