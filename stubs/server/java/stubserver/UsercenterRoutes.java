@@ -347,7 +347,10 @@ public class UsercenterRoutes implements Routes {
         return StubServer.raw(reply);
     }
 
-    /** A user as the focus/fans lists show it; an unknown id still gives a row. */
+    /**
+     * A user as the focus/fans lists show it: a fan, else a media account (by its fansId, with its
+     * followers counted); an unknown id still gives a row.
+     */
     private static JSONObject fansInfo(Store store, String id) {
         JSONObject user = store.find("fans", "id", id);
         JSONObject info = new JSONObject();
@@ -356,6 +359,13 @@ public class UsercenterRoutes implements Routes {
         info.put("thumbnail", user == null ? "{BASE}img/head_" + id + ".png" : user.getString("thumbnail"));
         info.put("fanCount", user == null ? 0 : user.getIntValue("fanCount"));
         info.put("identity", user == null ? "0" : user.getString("identity"));
+        JSONObject media = user == null ? store.find("medianums", "fansId", id) : null;
+        if (media != null) {
+            info.put("name", media.getString("colorfulCloudName"));
+            info.put("thumbnail", media.getString("thumbnail"));
+            info.put("fanCount", store.count("attention", "attentionFansId", id));
+            info.put("identity", media.getString("identity"));
+        }
         return info;
     }
 

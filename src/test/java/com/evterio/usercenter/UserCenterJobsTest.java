@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.medianumber.UserMediaNumberDetailActivity;
 import com.evterio.news.page.videodetail.VideoDetailActivity;
 import com.evterio.ugc.myugc.MyUgcActivity;
 import com.evterio.usercenter.aboutUs.AboutUsActivity;
@@ -362,6 +363,22 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         button.performClick();
         idleUntil(() -> server.getStore().count("attention") == 0);
         idleUntil(() -> "关注".equals(((TextView) row(list(focus), 0).findViewById(R.id.focusBtn)).getText().toString()));
+    }
+
+    @Test
+    public void mediaAccountFollowedFromItsPageShowsAsThatAccount() throws Exception {
+        loginAs("u100");
+        UserMediaNumberDetailActivity page = start(UserMediaNumberDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMediaNumberDetailActivity.class)
+                        .putExtra("MEDIA_NUM_ID", "mn1").putExtra("FANS_ID", "u_media1"));
+        TextView follow = page.findViewById(R.id.focus);
+        idleUntil(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        idleUntil(() -> "已关注".contentEquals(follow.getText()));
+
+        MyMediaNumFocusActivity focus = start(MyMediaNumFocusActivity.class);
+        idleUntil(() -> texts(focus).contains("媒体号1"));
+        assertTrue(texts(focus).contains("粉丝数: 1"));
     }
 
     @Test
