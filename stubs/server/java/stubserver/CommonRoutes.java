@@ -5,21 +5,30 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The shared endpoints of com.evterio.base.business.CommonApi: likes, counts, collections and
  * browse history, follows of media numbers, and the comment tree.
- * Collections: "likes" {beLikeId, beLikeName, beLikeType}; "counts" {beCountId, countType, num};
- * "focus" {beFollowedId, beFollowedName, beFollowedType ("collection", "browse", ...), others,
- * ctime}; "attention" {fansId, attentionFansId, companyId, ctime}; "comments" (CommentInfo
- * fields; a top-level comment has pid = sid, a reply has pid = the top-level commentId).
+ * Collections: "likes" {beLikeId, beLikeName, beLikeType, fansId}; "counts" {beCountId,
+ * countType, num}; "focus" {beFollowedId, beFollowedName, beFollowedType ("collection", "browse",
+ * ...), others, ctime, fansId}; "attention" {fansId, attentionFansId, companyId, ctime};
+ * "comments" (CommentInfo fields; a top-level comment has pid = sid, a reply has pid = the
+ * top-level commentId).
+ * Likes and focus records belong to the user of the session (UsercenterRoutes): these calls carry
+ * only the app's shared access token. A like count is the content's seeded likeNum plus its
+ * "support" count, the same on every route.
  */
 public class CommonRoutes implements Routes {
 
+    /** The content collections whose rows carry a seeded likeNum, with their id field. */
+    private static final String[][] SEEDED_LIKES = {{"masterPosts", "postId"}, {"circle_dynamics", "docid"},
+            {"ugcs", "docid"}, {"newsItems", "docid"}, {"shortVideos", "docid"}, {"medianumPosts", "docid"}};
+
     @Override
     public void register(StubServer s, Store store) {
-        s.route("POST", "api/like/check", r -> checkFlag(store.find("likes", "beLikeId", r.param("beLikeId")) != null));
-        s.route("GET", "api/like/num", r -> num(count(store, r.param("beCountId"), "support")));
+        s.route("POST", "api/like/check", r -> checkFlag(findLike(store, r.param("beLikeId")) != null));
+        s.route("GET", "api/like/num", r -> num(likes(store, r.param("beCountId"))));
         s.route("POST", "api/like/add", r -> {
             like(store, r);
             return null;
@@ -32,17 +41,20 @@ public class CommonRoutes implements Routes {
             return null;
         });
         s.route("POST", "api/like/cancel", r -> {
-            store.remove("likes", "beLikeId", r.param("beLikeId"));
+            unlike(store, r);
             return null;
         });
         s.route("POST", "api/like/cancelNew", r -> {
-            if (store.remove("likes", "beLikeId", r.param("beLikeId")) > 0) {
+            if (unlike(store, r)) {
                 addCount(store, r.param("beLikeId"), "support", -1);
             }
             return null;
         });
-        s.route("GET", "api/count/add", r -> num(addCount(store, r.param("beCountId"), r.param("countType"), r.intParam("num", 0))));
-        s.route("GET", "api/count/query", r -> num(count(store, r.param("beCountId"), r.param("countType"))));
+        s.route("GET", "api/count/add", r -> {
+            addCount(store, r.param("beCountId"), r.param("countType"), r.intParam("num", 0));
+            return num(total(store, r.param("beCountId"), r.param("countType")));
+        });
+        s.route("GET", "api/count/query", r -> num(total(store, r.param("beCountId"), r.param("countType"))));
 
         s.route("POST", "api/focus/check", r -> checkFlag(findFocus(store, r.param("beFollowedId"), false) != null));
         s.route("POST", "api/focus/add", r -> {
@@ -99,19 +111,63 @@ public class CommonRoutes implements Routes {
         return data;
     }
 
+    /** The session's user id, or null when nobody has logged in. */
+    static String sessionUser(Store store) {
+        List<JSONObject> session = store.list("session");
+        return session.isEmpty() ? null : session.get(0).getString("userId");
+    }
+
+    /** The session user's like of that id, or null. */
+    private static JSONObject findLike(Store store, String id) {
+        synchronized (store) {
+            for (JSONObject like : store.findAll("likes", "beLikeId", id)) {
+                if (Objects.equals(sessionUser(store), like.getString("fansId"))) {
+                    return like;
+                }
+            }
+            return null;
+        }
+    }
+
     /** Records the like; false when it was already there. */
     private static boolean like(Store store, Request r) {
         synchronized (store) {
-            if (store.find("likes", "beLikeId", r.param("beLikeId")) != null) {
+            if (findLike(store, r.param("beLikeId")) != null) {
                 return false;
             }
             JSONObject like = new JSONObject();
             like.put("beLikeId", r.param("beLikeId"));
             like.put("beLikeName", r.param("beLikeName"));
             like.put("beLikeType", r.param("beLikeType"));
+            like.put("fansId", sessionUser(store));
             store.add("likes", like);
             return true;
         }
+    }
+
+    /** Removes the like; false when there was none. */
+    private static boolean unlike(Store store, Request r) {
+        synchronized (store) {
+            return store.list("likes").remove(findLike(store, r.param("beLikeId")));
+        }
+    }
+
+    /** The likes of an id: the likeNum its content was seeded with plus the likes given since. */
+    static int likes(Store store, String id) {
+        synchronized (store) {
+            int num = count(store, id, "support");
+            for (String[] content : SEEDED_LIKES) {
+                JSONObject seeded = store.find(content[0], content[1], id);
+                if (seeded != null) {
+                    return num + seeded.getIntValue("likeNum");
+                }
+            }
+            return num;
+        }
+    }
+
+    private static int total(Store store, String id, String countType) {
+        return "support".equals(countType) ? likes(store, id) : count(store, id, countType);
     }
 
     private static JSONObject findCount(Store store, String id, String countType) {
@@ -147,10 +203,11 @@ public class CommonRoutes implements Routes {
         }
     }
 
-    /** A browse record when browse is true, else a collection/follow record of that id. */
+    /** The session user's browse record when browse is true, else their collection/follow record. */
     private static JSONObject findFocus(Store store, String id, boolean browse) {
         for (JSONObject f : store.findAll("focus", "beFollowedId", id)) {
-            if (browse == "browse".equals(f.getString("beFollowedType"))) {
+            if (browse == "browse".equals(f.getString("beFollowedType"))
+                    && Objects.equals(sessionUser(store), f.getString("fansId"))) {
                 return f;
             }
         }
@@ -170,6 +227,7 @@ public class CommonRoutes implements Routes {
         }
         focus.put("ctime", System.currentTimeMillis());
         synchronized (store) {
+            focus.put("fansId", sessionUser(store));
             JSONObject old = findFocus(store, focus.getString("beFollowedId"), browse);
             if (old != null) {
                 store.list("focus").remove(old);

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The account centre's endpoints (com.evterio.usercenter.network.Api): SMS code and login,
@@ -148,7 +149,7 @@ public class UsercenterRoutes implements Routes {
             String type = r.param("type");
             List<JSONObject> list = new ArrayList<>();
             synchronized (store) {
-                for (JSONObject f : store.list("focus")) {
+                for (JSONObject f : store.findAll("focus", "fansId", r.param("fansId"))) {
                     if (type != null && type.equals(f.getString("beFollowedType"))) {
                         list.add(collectionItem(f));
                     }
@@ -161,6 +162,7 @@ public class UsercenterRoutes implements Routes {
             JSONArray ids = r.json == null ? null : r.json.getJSONArray("ids");
             synchronized (store) {
                 store.list("focus").removeIf(f -> "browse".equals(f.getString("beFollowedType"))
+                        && Objects.equals(f.getString("fansId"), r.param("fansId"))
                         && (all || (ids != null && ids.contains(f.getString("beFollowedId")))));
             }
             return null;
@@ -330,8 +332,7 @@ public class UsercenterRoutes implements Routes {
     private static JSONObject currentUser(Store store, Request r) {
         String id = r.param("id");
         if (id == null || id.isEmpty()) {
-            List<JSONObject> session = store.list("session");
-            id = session.isEmpty() ? null : session.get(0).getString("userId");
+            id = CommonRoutes.sessionUser(store);
         }
         return id == null ? null : store.find("fans", "id", id);
     }
@@ -346,7 +347,10 @@ public class UsercenterRoutes implements Routes {
         return StubServer.raw(reply);
     }
 
-    /** A user as the focus/fans lists show it; an unknown id still gives a row. */
+    /**
+     * A user as the focus/fans lists show it: a fan, else a media account (by its fansId, with its
+     * followers counted); an unknown id still gives a row.
+     */
     private static JSONObject fansInfo(Store store, String id) {
         JSONObject user = store.find("fans", "id", id);
         JSONObject info = new JSONObject();
@@ -355,6 +359,13 @@ public class UsercenterRoutes implements Routes {
         info.put("thumbnail", user == null ? "{BASE}img/head_" + id + ".png" : user.getString("thumbnail"));
         info.put("fanCount", user == null ? 0 : user.getIntValue("fanCount"));
         info.put("identity", user == null ? "0" : user.getString("identity"));
+        JSONObject media = user == null ? store.find("medianums", "fansId", id) : null;
+        if (media != null) {
+            info.put("name", media.getString("colorfulCloudName"));
+            info.put("thumbnail", media.getString("thumbnail"));
+            info.put("fanCount", store.count("attention", "attentionFansId", id));
+            info.put("identity", media.getString("identity"));
+        }
         return info;
     }
 

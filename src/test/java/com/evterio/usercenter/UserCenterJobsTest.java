@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.medianumber.UserMediaNumberDetailActivity;
 import com.evterio.news.page.videodetail.VideoDetailActivity;
 import com.evterio.ugc.myugc.MyUgcActivity;
 import com.evterio.usercenter.aboutUs.AboutUsActivity;
@@ -62,6 +63,7 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         return activity;
     }
 
+    /** A record of the signed-in user's, as the detail screens post it. */
     private void focus(String id, String name, String kind, String type) {
         JSONObject others = new JSONObject();
         others.put("type", type);
@@ -72,6 +74,7 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         f.put("beFollowedType", kind);
         f.put("others", others);
         f.put("ctime", System.currentTimeMillis() - 3_600_000L);
+        f.put("fansId", user().getUserId());
         server.getStore().add("focus", f);
     }
 
@@ -316,11 +319,14 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         loginAs("u100");
         focus("v1", "收藏的视频", "collection", "VIDEO");
         focus("b1", "看过的新闻", "browse", "CLOUDTYPE");
+        focus("v2", "别人收藏的视频", "collection", "VIDEO");
+        server.getStore().find("focus", "beFollowedId", "v2").put("fansId", "u101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class)
                 .putExtra("title", "我的收藏").putExtra("type", CollectionApi.TYPE_NEWS);
         CollectionActivity collections = start(CollectionActivity.class, intent);
         idleUntil(() -> texts(collections).contains("收藏的视频"));
         assertFalse(texts(collections).contains("看过的新闻"));
+        assertFalse(texts(collections).contains("别人收藏的视频"));
         assertTrue(texts(collections).contains("我的收藏"));
         row(list(collections), 0).performClick();
         Intent open = next(collections);
@@ -369,6 +375,22 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
         button.performClick();
         idleUntil(() -> server.getStore().count("attention") == 0);
         idleUntil(() -> "关注".equals(((TextView) row(list(focus), 0).findViewById(R.id.focusBtn)).getText().toString()));
+    }
+
+    @Test
+    public void mediaAccountFollowedFromItsPageShowsAsThatAccount() throws Exception {
+        loginAs("u100");
+        UserMediaNumberDetailActivity page = start(UserMediaNumberDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserMediaNumberDetailActivity.class)
+                        .putExtra("MEDIA_NUM_ID", "mn1").putExtra("FANS_ID", "u_media1"));
+        TextView follow = page.findViewById(R.id.focus);
+        idleUntil(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        idleUntil(() -> "已关注".contentEquals(follow.getText()));
+
+        MyMediaNumFocusActivity focus = start(MyMediaNumFocusActivity.class);
+        idleUntil(() -> texts(focus).contains("媒体号1"));
+        assertTrue(texts(focus).contains("粉丝数: 1"));
     }
 
     @Test
