@@ -39,8 +39,6 @@ public abstract class NewsTestSupport extends AppTestSupport {
     @Before
     public void loggedOut() throws Exception {
         IService.getService(IUserData.class).loginOut();
-        // Process-wide state a list tap leaves for the list's next onResume.
-        ViewCountApi.getInstance().reset();
     }
 
     /** Closes the hosts, so their pages leave the (process-wide) EventBus. */

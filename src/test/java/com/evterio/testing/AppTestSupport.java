@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evterio.base.RippleApi;
+import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.manager.sp.SpManager;
 
@@ -32,6 +33,8 @@ public abstract class AppTestSupport {
         CommonApi.setBaseUrl(server.getBaseUrl());
         RippleApi.getInstance().init(RuntimeEnvironment.getApplication(), "taigu");
         SpManager.init(RuntimeEnvironment.getApplication());
+        // Process-wide state a row tap leaves for a list's next onResume.
+        ViewCountApi.getInstance().reset();
         // ARouter keeps the first test's Application in statics: point it at this test's one.
         for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter",
                 "com.alibaba.android.arouter.core.LogisticsCenter"}) {

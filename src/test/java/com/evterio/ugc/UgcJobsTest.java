@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.model.UserInfo;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
@@ -58,8 +57,6 @@ public class UgcJobsTest extends AppTestSupport {
     @Before
     public void loggedOut() {
         IService.getService(IUserData.class).loginOut();
-        // Process-wide state a row tap leaves for the list's next onResume.
-        ViewCountApi.getInstance().reset();
     }
 
     private static void login(String id) {
