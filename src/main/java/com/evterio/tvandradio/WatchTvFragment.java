@@ -304,7 +304,7 @@ public class WatchTvFragment extends BasePageFragment {
 
     /**
      * Cancels the timer, releases the current player and rebuilds it from the stored builder with
-     * the new URI. The network or 4G prompt is shown 500 ms later.
+     * the new URI. 500 ms later the stream starts, or off Wi-Fi the 4G prompt shows.
      */
     private void switchVideo(String uri) {
         playerView.cancelStartTime();

@@ -26,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -47,6 +49,7 @@ public class TvAndRadioJobsTest extends AppTestSupport {
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "midday"));
         RippleApi.getInstance().setPlayIntervalTime(0);
         RippleApi.getInstance().setBackId("");
+        RippleApi.getInstance().setPlayBy4G(false);
     }
 
     @After
@@ -161,6 +164,22 @@ public class TvAndRadioJobsTest extends AppTestSupport {
         assertEquals("公共频道", player(watch).getCurrentPlayer().getTitleTextView().getText().toString());
         assertEquals(Color.parseColor("#18AAF5"), ((TextView) channels.getChildAt(1).findViewById(R.id.item_title)).getCurrentTextColor());
         assertEquals(Color.parseColor("#333333"), playing.getCurrentTextColor());
+    }
+
+    @Test
+    public void offWifiTheStreamWaitsForContinueThenPlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        WatchTvActivity watch = watch("tv", "tv", 3 + 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TvVideoView player = player(watch);
+        assertEquals(TvVideoView.CURRENT_STATE_NORMAL, player.getCurrentState());
+        ArrayList<View> goOn = new ArrayList<>();
+        player.findViewsWithText(goOn, "继续播放", View.FIND_VIEWS_WITH_TEXT);
+        goOn.removeIf(v -> !"继续播放".equals(((TextView) v).getText().toString()));
+        assertTrue(goOn.get(0).isShown());
+        goOn.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleUntil(() -> player.getCurrentState() == TvVideoView.CURRENT_STATE_PLAYING);
     }
 
     @Test
