@@ -125,6 +125,18 @@ public class ShortVideoJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void aTapOnThePausedVideosStartButtonResumesIt() throws Exception {
+        open();
+        idleUntil(() -> player(0).getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player(0).getCurrentState());
+        tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player(0).getCurrentState());
+    }
+
+    @Test
     public void doubleTapLikesWithAHeartAndTheLikedHeartCancels() throws Exception {
         open();
         tap();

@@ -2,12 +2,14 @@ package com.evterio.shortvideo.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
  * The full-screen player of one short video page: no title bar, no full-screen button, and the
- * start button only while paused. Taps reach the AddLoveView laid over it.
+ * start button only while paused (shown, not tapped). It takes no taps: they are for the AddLoveView
+ * laid over it, whose single tap plays or pauses, so one tap toggles once wherever it lands.
  */
 public class SmallVideoPlayer extends StandardGSYVideoPlayer {
 
@@ -25,5 +27,10 @@ public class SmallVideoPlayer extends StandardGSYVideoPlayer {
         mTopContainer.setVisibility(GONE);
         mFullscreenButton.setVisibility(GONE);
         mStartButton.setVisibility(state == CURRENT_STATE_PAUSE ? VISIBLE : GONE);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return false;
     }
 }
