@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.evterio.base.ui.BaseAppCompatActivity;
 import com.evterio.base.ui.dialog.CommonDialog;
 import com.evterio.base.ui.dialog.CommonLoadingDialog;
 import com.evterio.base.ui.dialog.UserPrivacyPolicyDialog;
+import com.evterio.base.ui.fragment.BaseListFragment;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.ui.recyclerextension.HFRecyclerControl;
 import com.evterio.base.ui.recyclerextension.NextPageControl;
@@ -40,6 +42,17 @@ public class BaseUiJobsTest extends AppTestSupport {
 
     private Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void listScreenShowsTheRowsOfItsUrl() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BaseListFragment list = new BaseListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        list.setUrl(server.getBaseUrl() + "api/newtimes/list?type=wishteam");
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        // The three wishteam rows and the footer.
+        idleUntil(() -> rows.getAdapter().getItemCount() == 3 + 1);
     }
 
     @Test

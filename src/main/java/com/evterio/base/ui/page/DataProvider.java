@@ -1,14 +1,19 @@
 package com.evterio.base.ui.page;
 
-import com.evterio.base.model.Model;
+import android.text.TextUtils;
 
-import java.util.ArrayList;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
+import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
+import com.evterio.base.model.Model;
+import com.evterio.base.utils.UtilsTools;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Where a PageData gets its pages from. This one only keeps the list address; it has no parser
- * for any answer, so each page it gives is empty. A list that has a real source overrides
- * request.
+ * Where a PageData gets its pages from: the list address (setUrl), asked page by page through
+ * DefaultHttpManager.
  */
 public class DataProvider {
 
@@ -23,11 +28,33 @@ public class DataProvider {
     }
 
     /**
-     * Fetches page pageNo (from 1) and answers through callback, at once or later on the main
-     * thread.
+     * Fetches page pageNo (from 1) of the url as currentPage and answers on the main thread: the
+     * rows of the paged reply ({code, data:{results}}) to onSuccess, no url, a failed request or a
+     * reply that is not a success to onError.
      */
-    public void request(int pageNo, boolean fromLocal, String action, Callback callback) {
-        callback.onSuccess(new ArrayList<Model>());
+    public void request(int pageNo, boolean fromLocal, String action, final Callback callback) {
+        if (TextUtils.isEmpty(url)) {
+            callback.onError();
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("currentPage", String.valueOf(pageNo));
+        DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
+            @Override
+            public void handleResponse(String data) {
+                List<Model> rows = UtilsTools.pageResults(data, Model.class);
+                if (rows == null) {
+                    callback.onError();
+                } else {
+                    callback.onSuccess(rows);
+                }
+            }
+
+            @Override
+            public void onResponseError(Throwable t) {
+                callback.onError();
+            }
+        });
     }
 
     public interface Callback {
