@@ -188,8 +188,8 @@ public class HomeFragment extends BaseTabFragment {
             if(event.changed){
                 if (event.channelItemList != null && event.channelItemList.size() > 0) {
                     // Emptying and notifying first lets the pager drop the old pages before the
-                    // new list is set; the empty list also makes setChannelItems replace instead
-                    // of append.
+                    // new list is set (a tab whose channel and place stay gets its page back); the
+                    // empty list also makes setChannelItems replace instead of append.
                     focusAdapter.getChannelItems().clear();
                     focusAdapter.notifyDataSetChanged();
                     channelItems = event.channelItemList;

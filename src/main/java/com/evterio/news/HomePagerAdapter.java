@@ -65,7 +65,8 @@ public class HomePagerAdapter extends BasePagerAdapter {
             return new Fragment();
         }
 
-        Fragment fragment = fragments.get(position);
+        int key = (int) getItemId(position);
+        Fragment fragment = fragments.get(key);
         if (fragment != null) return fragment;
         ChannelItem info = channelItems.get(position);
         // Stores the index on the item before it reaches the page.
@@ -76,14 +77,14 @@ public class HomePagerAdapter extends BasePagerAdapter {
             bundle.putInt("type", 0);
             bundle.putBoolean("home", true);
             Fragment tv = (Fragment) ARouter.getInstance().build("/news/WatchTvFragment").with(bundle).navigation();
-            fragments.put(position, tv);
+            fragments.put(key, tv);
             return tv;
         } else if ("radio".equals(info.getType())) {
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
             bundle.putBoolean("home", true);
             Fragment radio = (Fragment) ARouter.getInstance().build("/news/WatchTvFragment").with(bundle).navigation();
-            fragments.put(position, radio);
+            fragments.put(key, radio);
             return radio;
         }else if ("sitelink".equals(info.getType())) {
             String outerUrl = info.getOuterUrl();
@@ -101,13 +102,13 @@ public class HomePagerAdapter extends BasePagerAdapter {
                 SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", productId);
                 SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", companyName);
                 Fragment timesCenterFragment = (Fragment)ARouter.getInstance().build("/newtimes_center/NewTimesHomeFragment").navigation();
-                fragments.put(position, timesCenterFragment);
+                fragments.put(key, timesCenterFragment);
                 return timesCenterFragment;
             }
             // Any other link opens in a WebView.
             WebViewFragment webViewFragment = WebViewFragment.newInstance(info.getOuterUrl());
             RippleApi.getInstance().setWebViewInit(true);
-            fragments.put(position, webViewFragment);
+            fragments.put(key, webViewFragment);
             return webViewFragment;
         } else if ("outerUrl".equals(info.getType())) {
             String outerUrl = info.getOuterUrl();
@@ -121,27 +122,27 @@ public class HomePagerAdapter extends BasePagerAdapter {
                 SpManager.getInstance().setCommit("NEW_TIMES_CENTER_PRODUCTID", productId);
                 SpManager.getInstance().setCommit("NEW_TIMES_CENTER_COMPANYNAME", companyName);
                 Fragment timesCenterFragment = (Fragment)ARouter.getInstance().build("/newtimes_center/NewTimesHomeFragment").navigation();
-                fragments.put(position, timesCenterFragment);
+                fragments.put(key, timesCenterFragment);
                 return timesCenterFragment;
             }
             WebViewFragment webViewFragment = WebViewFragment.newInstance(info.getOuterUrl());
             RippleApi.getInstance().setWebViewInit(true);
-            fragments.put(position, webViewFragment);
+            fragments.put(key, webViewFragment);
             return webViewFragment;
         } else if ("circle".equals(info.getType())) {
             Bundle bundle = new Bundle();
             bundle.putString("CIRCLE_ID", info.getCircleId());
             Fragment fragment1 = (Fragment) ARouter.getInstance().build("/seedingmaster/SeedingMasterHomeFragment").with(bundle).navigation();
-            fragments.put(position, fragment1);
+            fragments.put(key, fragment1);
             return fragment1;
         } else if ("关注".equals(info.getName())) {
             Fragment focusFragment = (Fragment) ARouter.getInstance().build("/medianum/FocusFragment").navigation();
-            fragments.put(position, focusFragment);
+            fragments.put(key, focusFragment);
             return focusFragment;
         } else {
             // Everything else is a normal list page.
             Fragment fragment1 = CommonListFragment.newInstance(info, position);
-            fragments.put(position, fragment1);
+            fragments.put(key, fragment1);
             return fragment1;
         }
     }
@@ -154,6 +155,26 @@ public class HomePagerAdapter extends BasePagerAdapter {
         } else {
             return "";
         }
+    }
+
+    /**
+     * A page is kept for its channel at its place, so after the channel manager removes, adds or
+     * moves channels a tab whose channel or place changed gets a new page (with its position) and
+     * the others keep theirs.
+     */
+    @Override
+    public long getItemId(int position) {
+        return (channelItems.get(position).getPageId() + "@" + position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < getCount(); i++) {
+            if (fragments.get((int) getItemId(i)) == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
     }
 
     @Override
@@ -172,8 +193,8 @@ public class HomePagerAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // super is not called, so the fragment stays in the FragmentManager and is only hidden;
-        // getPage returns the cached instance for the position.
-        Fragment page = getPage(position);
+        // getPage returns the cached instance for the channel at the position.
+        Fragment page = (Fragment) object;
         fm.beginTransaction().hide(page).commit();
     }
 }

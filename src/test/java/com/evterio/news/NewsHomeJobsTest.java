@@ -1,9 +1,11 @@
 package com.evterio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.NoPreloadViewPager;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -115,6 +118,40 @@ public class NewsHomeJobsTest extends NewsTestSupport {
         EventBus.getDefault().post(reload);
         idleUntil(() -> tabTitles().size() == 4);
         assertTrue(tabTitles().contains("体育"));
+    }
+
+    /** The channel of the list page the pager shows. */
+    private String shownChannel() {
+        HomeFragment tabs = (HomeFragment) home.getChildFragmentManager().getFragments().get(0);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f instanceof CommonListFragment && f.getUserVisibleHint() && !f.isHidden()) {
+                return ((ChannelItem) f.getArguments().getParcelable("tab_model")).getName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void afterAChannelChangeEachTabShowsItsOwnChannel() throws Exception {
+        subscribe("p_zw");
+        openHome();
+        pager().setCurrentItem(3);
+        idleUntil(() -> "政务".equals(shownChannel()));
+        Fragment local = ((HomePagerAdapter) pager().getAdapter()).getItem(2);
+
+        // The manager's answer after adding 体育 and moving it before 政务.
+        ChannelChangeEvent change = new ChannelChangeEvent();
+        change.changed = true;
+        change.position = 3;
+        change.channelItemList = new ArrayList<>();
+        for (String id : new String[] {"p_tj", "p_sp", "p_bd", "p_ty", "p_zw"}) {
+            change.channelItemList.add(server.getStore().find("newsChannels", "pageId", id).toJavaObject(ChannelItem.class));
+        }
+        EventBus.getDefault().post(change);
+        idleUntil(() -> "体育".equals(shownChannel()));
+        pager().setCurrentItem(4);
+        idleUntil(() -> "政务".equals(shownChannel()));
+        assertSame(local, ((HomePagerAdapter) pager().getAdapter()).getItem(2));
     }
 
     @Test
