@@ -215,15 +215,20 @@ public class UgcJobsTest extends AppTestSupport {
         return f;
     }
 
-    @Test
-    public void cultureCreateUploadsAPictureAndTheNoteShowsInTheList() throws Exception {
-        login("u9");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The 文明随拍 create form, opened from the activity as its list's button opens it. */
+    private static UgcCommonActivity cultureCreate(Activity from) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("PAGE_TYPE", "culture");
         bundle.putString("WORD_TYPE", "oFQgF8");
         Router.launchUgcCreateActivity(from, bundle);
-        UgcCommonActivity create = start(next(from), UgcCommonActivity.class);
+        return start(next(from), UgcCommonActivity.class);
+    }
+
+    @Test
+    public void cultureCreateUploadsAPictureAndTheNoteShowsInTheList() throws Exception {
+        login("u9");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UgcCommonActivity create = cultureCreate(from);
         ((EditText) create.findViewById(R.id.contentEdit)).setText("路口有人随手捡起垃圾");
 
         RecyclerView pictures = create.findViewById(R.id.recyclerView);
@@ -248,11 +253,7 @@ public class UgcJobsTest extends AppTestSupport {
         login("u9");
         RecyclerView list = cultureList(2);
         Activity from = (Activity) list.getTag();
-        Bundle bundle = new Bundle();
-        bundle.putString("PAGE_TYPE", "culture");
-        bundle.putString("WORD_TYPE", "oFQgF8");
-        Router.launchUgcCreateActivity(from, bundle);
-        UgcCommonActivity create = start(next(from), UgcCommonActivity.class);
+        UgcCommonActivity create = cultureCreate(from);
         ((EditText) create.findViewById(R.id.contentEdit)).setText("公交站台有人让座");
         create.findViewById(R.id.rightText).performClick();
         idleUntil(() -> texts(row(list, 0)).contains("公交站台有人让座"));
