@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.router.Router;
@@ -65,12 +63,11 @@ public class FocusFragment extends BaseRecyclerViewFragment {
         DefaultHttpManager.getInstance().callForStringData(1, Api.queryFocusMediaNumList(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                JSONObject object = JSON.parseObject(response);
-                if (object == null || object.getIntValue("code") != 0 || object.getJSONObject("data") == null) {
+                List<MediaFansInfo> list = UtilsTools.pageResults(response, MediaFansInfo.class);
+                if (list == null) {
                     onResponseError(new IllegalStateException(response));
                     return;
                 }
-                List<MediaFansInfo> list = object.getJSONObject("data").getJSONArray("results").toJavaList(MediaFansInfo.class);
                 if (page == 1) {
                     requestComplete();
                     adapter.items.clear();

@@ -1,11 +1,10 @@
 package com.evterio.shortvideo.ownpublishlist;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.BasePresenter;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.shortvideo.network.Api;
 
 import java.util.List;
@@ -29,10 +28,7 @@ public class MyOwnPublishShortVideoListPresenter extends BasePresenter<MyOwnPubl
                 }
                 List<DynamicInfo> videos = null;
                 try {
-                    JSONObject result = JSON.parseObject(response);
-                    if (result != null && result.getIntValue("code") == 0 && result.getJSONObject("data") != null) {
-                        videos = JSON.parseArray(result.getJSONObject("data").getString("results"), DynamicInfo.class);
-                    }
+                    videos = UtilsTools.pageResults(response, DynamicInfo.class);
                 } catch (Exception e) {
                     videos = null;
                 }

@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.newtimes_center.R;
 import com.evterio.newtimes_center.network.NewTimesApi;
 import com.evterio.newtimes_center.page.model.NewTimesItem;
@@ -62,12 +61,11 @@ public class NewTimesListFragment extends BaseRecyclerViewFragment {
         DefaultHttpManager.getInstance().callForStringData(1, NewTimesApi.queryList(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                JSONObject object = JSON.parseObject(response);
-                if (object == null || object.getIntValue("code") != 0 || object.getJSONObject("data") == null) {
+                List<NewTimesItem> list = UtilsTools.pageResults(response, NewTimesItem.class);
+                if (list == null) {
                     onResponseError(new IllegalStateException(response));
                     return;
                 }
-                List<NewTimesItem> list = object.getJSONObject("data").getJSONArray("results").toJavaList(NewTimesItem.class);
                 if (page == 1) {
                     requestComplete();
                     adapter.items.clear();

@@ -1,12 +1,11 @@
 package com.evterio.seedingmaster.page.circlehome;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.mvp.baseui.BasePresenter;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.seedingmaster.model.CircleListInfo;
 import com.evterio.seedingmaster.network.Api;
 
@@ -45,10 +44,7 @@ public class CircleHomePresenterImpl extends BasePresenter<CircleHomeConstant.Ci
                 }
                 List<CircleListInfo> list = null;
                 try {
-                    JSONObject result = JSON.parseObject(response);
-                    if (result != null && result.getIntValue("code") == 0 && result.getJSONObject("data") != null) {
-                        list = JSON.parseArray(result.getJSONObject("data").getString("results"), CircleListInfo.class);
-                    }
+                    list = UtilsTools.pageResults(response, CircleListInfo.class);
                 } catch (Exception e) {
                     list = null;
                 }

@@ -2,13 +2,12 @@ package com.evterio.seedingmaster.page.circlehome.newhotdynamic;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.DynamicDeleteUtils;
 import com.evterio.base.business.model.DynamicInfo;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
+import com.evterio.base.utils.UtilsTools;
 import com.evterio.seedingmaster.network.Api;
 
 import java.util.HashMap;
@@ -120,12 +119,7 @@ public class CircleHomeNewDynamicsFragment extends BaseRecyclerViewFragment {
         DefaultHttpManager.getInstance().callForStringData(1, Api.queryCircleDynamics(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
-                List<DynamicInfo> list = null;
-                JSONObject result = JSON.parseObject(response);
-                if (result != null && result.getIntValue("code") == 0 && result.getJSONObject("data") != null) {
-                    list = JSON.parseArray(result.getJSONObject("data").getString("results"), DynamicInfo.class);
-                }
-                listener.onSuccess(list);
+                listener.onSuccess(UtilsTools.pageResults(response, DynamicInfo.class));
             }
 
             @Override
