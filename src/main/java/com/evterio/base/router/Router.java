@@ -14,14 +14,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
  *   PATH_ACTION_WEB_VIEW     "/news/ActionWebViewActivity"            news.page.htmlcontent.ActionWebViewActivity
  *   PATH_NEW_TIMES_HOME      "/newtimes_center/NewTimesHomeActivity"  newtimes_center.page.home.NewTimesHomeActivity
  *   PATH_LIVE_DETAIL         "/news/LiveDetailActivity"               news.page.livedetail.LiveDetailActivity
- *   PATH_NEWS_DETAIL         "/news/NewsDetailActivity"               host of news CommonNewsDetailFragment (missing)
- *   PATH_VIDEO_DETAIL        "/news/VideoDetailActivity"              news.page.videodetail.VideoDetailActivity (missing)
- *   PATH_USER_MEDIA_NUM      "/medianumber/UserMediaNumberDetailActivity"  host of UserMediaNumberDetailFragment (missing)
+ *   PATH_NEWS_DETAIL         "/news/NewsDetailActivity"               news.page.newsdetail.NewsDetailActivity
+ *   PATH_VIDEO_DETAIL        "/news/VideoDetailActivity"              news.page.videodetail.VideoDetailActivity
+ *   PATH_USER_MEDIA_NUM      "/medianumber/UserMediaNumberDetailActivity"  medianumber.UserMediaNumberDetailActivity
  *   PATH_CIRCLE_DYNAMICS     "/seedingmaster/CircleDetailsDynamicsActivity" seedingmaster...newhotdynamic.CircleDetailsDynamicsActivity
- *   PATH_DYNAMIC_DETAIL      "/seedingmaster/DynamicDetailActivity"   host of DynamicDetailFragment (missing)
- *   PATH_LABEL_DETAIL        "/seedingmaster/MasterDetailActivity"    label/master post list host (missing)
- *   PATH_NEW_NOTE_DETAIL     "/seedingmaster/NoteDetailActivity"      host of NoteDetailFragment (missing)
- *   PATH_UGC_CREATE          "/ugc/UgcCommonActivity"                 host of ugc UgcCreateFragment (missing; the same
+ *   PATH_DYNAMIC_DETAIL      "/seedingmaster/DynamicDetailActivity"   seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity
+ *   PATH_LABEL_DETAIL        "/seedingmaster/MasterDetailActivity"    seedingmaster.page.masterdetail.MasterDetailActivity
+ *   PATH_NEW_NOTE_DETAIL     "/seedingmaster/NoteDetailActivity"      seedingmaster.page.notedetail.NoteDetailActivity
+ *   PATH_UGC_CREATE          "/ugc/UgcCommonActivity"                 ugc.createugc.UgcCommonActivity (the same
  *                                                                     path arouter.Router opens for "报料")
  *   PATH_MY_UGC              "/ugc/MyUgcActivity"                     ugc.myugc.MyUgcActivity
  *   PATH_MY_MEDIA_NUM        "/usercenter/MyMediaNumFocusActivity"    usercenter.focus.MyMediaNumFocusActivity
