@@ -45,7 +45,21 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Replies still on their way land in this test: Robolectric clears the main looper after
+        // @After, and one posted later would lay out this test's screens in the next test's start.
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10_000;
+        int served = server.getServedPaths().size();
+        while (System.currentTimeMillis() - quietSince < 150 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.getServedPaths().size() != served;
+            served = server.getServedPaths().size();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            }
+        }
         server.stop();
     }
 
