@@ -192,8 +192,8 @@ public class HomePagerAdapter extends BasePagerAdapter {
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // super is not called, so the fragment stays in the FragmentManager and is only hidden;
-        // getPage returns the cached instance for the channel at the position.
+        // super is not called, so the page handed in stays in the FragmentManager and is only
+        // hidden; getPage returns it again while its channel keeps its place.
         Fragment page = (Fragment) object;
         fm.beginTransaction().hide(page).commit();
     }
