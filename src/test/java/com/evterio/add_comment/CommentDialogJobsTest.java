@@ -13,13 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.lingchuan.service.ServiceImp;
 import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +43,6 @@ public class CommentDialogJobsTest extends AppTestSupport {
         ServiceImp.getInstance();
         IService.getService(IUserData.class).loginOut();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    private static void login() {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId("u3003");
-        info.getData().setName("路人");
-        SaveUserInfoUtils.saveUserInfo(info);
     }
 
     /** The bundle a news detail screen passes: a top-level comment, or a reply to commentId. */
@@ -111,7 +101,7 @@ public class CommentDialogJobsTest extends AppTestSupport {
         send(root, "好美的江景");
         assertLoginOpens();
 
-        login();
+        login("u3003", "路人");
         send(root, "好美的江景");
         idleUntil(() -> events.contains("success"));
         JSONObject posted = server.getStore().find("comments", "content", "好美的江景");
@@ -123,7 +113,7 @@ public class CommentDialogJobsTest extends AppTestSupport {
 
     @Test
     public void replyWithAPictureUploadsItFirst() throws Exception {
-        login();
+        login("u3003", "路人");
         CommentDialog dialog = open(newsBundle("c9001", "山水间"));
         View root = dialog.getView();
         assertEquals("回复山水间", ((EditText) root.findViewById(R.id.commentEdit)).getHint().toString());
@@ -148,7 +138,7 @@ public class CommentDialogJobsTest extends AppTestSupport {
 
     @Test
     public void textOnlyDialogHidesPicturesAndReportsAServerRefusal() throws Exception {
-        login();
+        login("u3003", "路人");
         NoPicCommentDialog dialog = NoPicCommentDialog.newInstance(null);
         dialog.show(activity.getSupportFragmentManager(), "COMMENT");
         activity.getSupportFragmentManager().executePendingTransactions();

@@ -18,14 +18,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.add_comment.CommentDialog;
 import com.evterio.add_comment.R;
 import com.evterio.base.business.model.CommentInfo;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.utils.ToastUtils;
 import com.evterio.lingchuan.service.ServiceImp;
 import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,14 +57,6 @@ public class CommentTreeJobsTest extends AppTestSupport {
             public void secondCreateComment(CommentInfo info) { replies.add(info.getCommentId()); }
             public void setLzCommentInfo(CommentInfo info) { }
         });
-    }
-
-    static void login(String id, String name) {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId(id);
-        info.getData().setName(name);
-        SaveUserInfoUtils.saveUserInfo(info);
     }
 
     private RecyclerView list(int id) {

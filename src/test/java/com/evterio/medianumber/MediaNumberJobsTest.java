@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +40,6 @@ public class MediaNumberJobsTest extends AppTestSupport {
     @Before
     public void signedOut() {
         IService.getService(IUserData.class).loginOut();
-    }
-
-    private static void login(String id) {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId(id);
-        info.getData().setName("读者" + id);
-        SaveUserInfoUtils.saveUserInfo(info);
     }
 
     private void follow(String fansId, String target) {

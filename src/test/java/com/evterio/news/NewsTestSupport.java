@@ -14,12 +14,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.model.ChannelItem;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.news.page.list.CommonListFragment;
 import com.evterio.testing.AppTestSupport;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,14 +109,6 @@ public abstract class NewsTestSupport extends AppTestSupport {
     /** The first row of the test page "p_t". */
     protected View firstRow() throws Exception {
         return rows(recycler(openChannel("p_t", "测试", 0))).get(0);
-    }
-
-    protected static void login(String userId) {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId(userId);
-        info.getData().setName("用户" + userId);
-        SaveUserInfoUtils.saveUserInfo(info);
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.business.model.PostModel;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.fragment.BaseTabFragment;
@@ -33,9 +31,8 @@ import com.evterio.seedingmaster.page.circlehome.searchcircle.SearchOrMineCircle
 import com.evterio.seedingmaster.page.masterdetail.MasterDetailActivity;
 import com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail.DynamicDetailActivity;
 import com.evterio.seedingmaster.page.notedetail.NoteDetailActivity;
-import com.evterio.testing.AppTestSupport;
+import com.evterio.testing.PostListTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,46 +46,11 @@ import java.util.List;
 
 /** The circle and master screens (gaps/ugc.md §1 J1-J12) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class SeedingMasterJobsTest extends AppTestSupport {
+public class SeedingMasterJobsTest extends PostListTestSupport {
 
     @Before
     public void loggedOut() {
         IService.getService(IUserData.class).loginOut();
-    }
-
-    /** The paging footer row of BaseRecyclerViewFragment lists. */
-    private static final int FOOTER = 1;
-
-    /** Waits until the list shows n rows (and maybe the paging footer), naming the count on failure. */
-    private static void waitRows(RecyclerView list, int n) throws Exception {
-        try {
-            idleUntil(() -> rows(list) == n);
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + (list == null ? "no list" : rows(list)) + ", wanted " + n);
-        }
-    }
-
-    /** waitRows for the lists of BaseRecyclerViewFragment, whose paging footer may follow the notes. */
-    private static void waitNotes(RecyclerView list, int n) throws Exception {
-        try {
-            idleUntil(() -> rows(list) == n || rows(list) == n + FOOTER);
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + rows(list) + ", wanted " + n);
-        }
-    }
-
-    private static void login(String id) {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId(id);
-        info.getData().setName("用户" + id);
-        SaveUserInfoUtils.saveUserInfo(info);
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
     }
 
     /** All texts shown under a view, depth first. */
@@ -107,17 +69,6 @@ public class SeedingMasterJobsTest extends AppTestSupport {
 
     private static RecyclerView list(View root, int id) {
         return root.findViewById(id);
-    }
-
-    private static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private JSONObject masterPost(String id, String content, long time) {
@@ -165,34 +116,6 @@ public class SeedingMasterJobsTest extends AppTestSupport {
         View found = find(root, text);
         assertNotNull("no view with " + text + " in " + texts(root), found);
         found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The next activity the screen starts; ARouter starts it from the main looper after its interceptors. */
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static <T extends Activity> T start(Intent next, Class<T> type) {
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     @Test

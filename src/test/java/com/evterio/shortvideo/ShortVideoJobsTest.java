@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.business.model.ShortVideoInfoModel;
 import com.evterio.base.manager.sp.SpManager;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.lingchuan.service.ServiceImp;
@@ -29,7 +28,6 @@ import com.evterio.shortvideo.detailtab.ShortVideoDetailTabActivity;
 import com.evterio.shortvideo.widget.SmallVideoPlayer;
 import com.evterio.testing.AppTestSupport;
 import com.evterio.usercenter.login.LoginActivity;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Before;
@@ -66,14 +64,6 @@ public class ShortVideoJobsTest extends AppTestSupport {
         activity = Robolectric.buildActivity(ShortVideoDetailTabActivity.class, intent).setup().get();
         pages = activity.findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void login() {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId("u3003");
-        info.getData().setName("路人");
-        SaveUserInfoUtils.saveUserInfo(info);
     }
 
     private View page(int position) {
@@ -144,7 +134,7 @@ public class ShortVideoJobsTest extends AppTestSupport {
         assertLoginOpens();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        login();
+        login("u3003", "路人");
         // The like's 1 s guard is stamped in real time by the refused try above.
         SpManager.getInstance().set("single_click_time", 0L);
         ViewGroup love = page(0).findViewById(R.id.loveView);
@@ -167,7 +157,7 @@ public class ShortVideoJobsTest extends AppTestSupport {
         open();
         page(0).findViewById(R.id.focusButton).performClick();
         assertLoginOpens();
-        login();
+        login("u3003", "路人");
         page(0).findViewById(R.id.focusButton).performClick();
         idleUntil(() -> server.getStore().find("attention", "attentionFansId", "u2001") != null);
 

@@ -11,6 +11,8 @@ import com.evterio.base.RippleApi;
 import com.evterio.base.business.ViewCountApi;
 import com.evterio.base.business.CommonApi;
 import com.evterio.base.manager.sp.SpManager;
+import com.evterio.base.model.UserInfo;
+import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,19 @@ public abstract class AppTestSupport {
             }
         }
         server.stop();
+    }
+
+    /** Signs the user in as a login reply does: the profile saved with this id and name. */
+    protected static void login(String id, String name) {
+        UserInfo info = new UserInfo();
+        info.setData(new UserInfo.DataBean());
+        info.getData().setId(id);
+        info.getData().setName(name);
+        SaveUserInfoUtils.saveUserInfo(info);
+    }
+
+    protected static void login(String id) {
+        login(id, "用户" + id);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

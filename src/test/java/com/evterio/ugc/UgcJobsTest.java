@@ -1,8 +1,6 @@
 package com.evterio.ugc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,18 +19,16 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.onair.OnAirConsts;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.base.ui.dialog.ReportDialog;
-import com.evterio.testing.AppTestSupport;
+import com.evterio.testing.PostListTestSupport;
 import com.evterio.ugc.createugc.UgcCommonActivity;
 import com.evterio.ugc.myugc.MyUgcActivity;
 import com.evterio.ugc.ugcdetail.PostingDetailActivity;
 import com.evterio.usercenter.login.LoginActivity;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,28 +45,11 @@ import java.util.List;
 
 /** The user posts (UGC) screens (gaps/ugc.md §1 J13-J17) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class UgcJobsTest extends AppTestSupport {
-
-    /** The paging footer row of BaseRecyclerViewFragment lists. */
-    private static final int FOOTER = 1;
+public class UgcJobsTest extends PostListTestSupport {
 
     @Before
     public void loggedOut() {
         IService.getService(IUserData.class).loginOut();
-    }
-
-    private static void login(String id) {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId(id);
-        info.getData().setName("用户" + id);
-        SaveUserInfoUtils.saveUserInfo(info);
-    }
-
-    private static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
     }
 
     private static List<String> texts(View view) {
@@ -84,62 +63,6 @@ public class UgcJobsTest extends AppTestSupport {
             }
         }
         return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int rows(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static void waitRows(RecyclerView list, int n) throws Exception {
-        try {
-            idleUntil(() -> rows(list) == n);
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + rows(list) + ", wanted " + n);
-        }
-    }
-
-    /** waitRows for the lists of BaseRecyclerViewFragment, whose paging footer may follow the notes. */
-    private static void waitNotes(RecyclerView list, int n) throws Exception {
-        try {
-            idleUntil(() -> rows(list) == n || rows(list) == n + FOOTER);
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + rows(list) + ", wanted " + n);
-        }
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The next activity the screen starts; ARouter starts it from the main looper after its interceptors. */
-    private static Intent next(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static <T extends Activity> T start(Intent next, Class<T> type) {
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The culture list as CulturePhotoActivity builds it, through its route. */

@@ -10,13 +10,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.evterio.base.model.UserInfo;
 import com.evterio.base.router.Router;
 import com.evterio.base.service.IService;
 import com.evterio.base.service.userdata.IUserData;
 import com.evterio.lingchuan.service.ServiceImp;
 import com.evterio.testing.AppTestSupport;
-import com.evterio.usercenter.utils.userinfo.SaveUserInfoUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,14 +47,6 @@ abstract class DetailTestSupport extends AppTestSupport {
 
     interface LinkStarter {
         void start(Activity host);
-    }
-
-    static void login(String userId, String name) {
-        UserInfo info = new UserInfo();
-        info.setData(new UserInfo.DataBean());
-        info.getData().setId(userId);
-        info.getData().setName(name);
-        SaveUserInfoUtils.saveUserInfo(info);
     }
 
     static void idleFor(long millis) {
