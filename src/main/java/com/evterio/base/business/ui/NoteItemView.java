@@ -284,6 +284,8 @@ public class NoteItemView extends LinearLayout {
         if (!TextUtils.isEmpty(data.getContent())) {
             content.setVisibility(VISIBLE);
             content.setText(data.getContent());
+            content.setMaxLines(Integer.MAX_VALUE);
+            expandTip.setText("展开");
             // Posted so the line count is read after layout. Before layout getLineCount returns 0.
             // Text of 10 or more lines collapses to 3 lines with the toggle shown. Text of 1 to 9
             // lines is shown in full with no toggle.
@@ -343,6 +345,8 @@ public class NoteItemView extends LinearLayout {
         if (!TextUtils.isEmpty(postModel.getContent())) {
             content.setVisibility(VISIBLE);
             content.setText(postModel.getContent());
+            content.setMaxLines(Integer.MAX_VALUE);
+            expandTip.setText("展开");
             content.post(new Runnable() {
                 @Override
                 public void run() {
@@ -442,14 +446,14 @@ public class NoteItemView extends LinearLayout {
 
     /**
      * The count text is chosen the same way in both branches; isCheck only switches the icon. New
-     * items read statistic.support if a statistic exists, otherwise likeNum. Posts read
+     * items other than itemType 1 read statistic.support if a statistic exists, otherwise likeNum. Posts read
      * postModel.likeNum. A count of 0 shows the label text instead.
      */
     private void updateLike(boolean isCheck) {
         String likeNum = "点赞";
         if (isCheck) {
             if (isNew) {
-                if (item.getStatistic() != null) {
+                if (itemType != 1 && item.getStatistic() != null) {
                     if (item.getStatistic().getSupport() > 0) {
                         likeNum = item.getStatistic().getSupport() + "";
                     }
@@ -470,7 +474,7 @@ public class NoteItemView extends LinearLayout {
         } else {
 
             if (isNew) {
-                if (item.getStatistic() != null) {
+                if (itemType != 1 && item.getStatistic() != null) {
                     if (item.getStatistic().getSupport() > 0) {
                         likeNum = item.getStatistic().getSupport() + "";
                     }
@@ -586,11 +590,40 @@ public class NoteItemView extends LinearLayout {
         }
     };
 
+    private SupportCallback boundCallback() {
+        final Object model = isNew ? item : postModel;
+        return new SupportCallback() {
+            private boolean current() {
+                return model == (isNew ? item : postModel);
+            }
+
+            @Override
+            public void supportStatus(boolean flag, int num) {
+                if (current()) supportCallback.supportStatus(flag, num);
+            }
+
+            @Override
+            public void addSupportSuccess(int num) {
+                if (current()) supportCallback.addSupportSuccess(num); else likeLayout.setEnabled(true);
+            }
+
+            @Override
+            public void cancelSupportSuccess(int num) {
+                if (current()) supportCallback.cancelSupportSuccess(num); else likeLayout.setEnabled(true);
+            }
+
+            @Override
+            public void failed(boolean flag) {
+                supportCallback.failed(flag);
+            }
+        };
+    }
+
     private void checkLike() {
         if (isNew) {
-            IService.getService(IInteract.class).checkSupport(item.getDocid(), supportCallback);
+            IService.getService(IInteract.class).checkSupport(item.getDocid(), boundCallback());
         } else {
-            IService.getService(IInteract.class).checkSupport(postModel.getPostId(),supportCallback);
+            IService.getService(IInteract.class).checkSupport(postModel.getPostId(), boundCallback());
         }
     }
 
@@ -602,13 +635,13 @@ public class NoteItemView extends LinearLayout {
             supportInfo.id = item.getDocid();
             supportInfo.name = item.getSrcontent();
             supportInfo.sid = item.getCircleId();
-            IService.getService(IInteract.class).addSupportNew(supportInfo,supportCallback);
+            IService.getService(IInteract.class).addSupportNew(supportInfo, boundCallback());
         } else {
             supportInfo.id = postModel.getPostId();
             supportInfo.name = postModel.getContent();
             // postModel.getParents() must be non-empty here. Its first entry is sent as sid.
             supportInfo.sid = postModel.getParents().get(0);
-            IService.getService(IInteract.class).addSupport(supportInfo, supportCallback);
+            IService.getService(IInteract.class).addSupport(supportInfo, boundCallback());
         }
     }
 
@@ -620,11 +653,11 @@ public class NoteItemView extends LinearLayout {
         if (isNew) {
             supportInfo.id = item.getDocid();
             supportInfo.name = item.getSrcontent();
-            IService.getService(IInteract.class).cancelSupportNew(supportInfo, supportCallback);
+            IService.getService(IInteract.class).cancelSupportNew(supportInfo, boundCallback());
         } else {
             supportInfo.id = postModel.getPostId();
             supportInfo.name = postModel.getContent();
-            IService.getService(IInteract.class).cancelSupport(supportInfo, supportCallback);
+            IService.getService(IInteract.class).cancelSupport(supportInfo, boundCallback());
         }
     }
 
@@ -715,6 +748,8 @@ public class NoteItemView extends LinearLayout {
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             content.setVisibility(VISIBLE);
             content.setText(item.getSrcontent());
+            content.setMaxLines(Integer.MAX_VALUE);
+            expandTip.setText("展开");
             content.post(new Runnable() {
                 @Override
                 public void run() {
