@@ -27,8 +27,16 @@ import retrofit2.Retrofit;
  */
 public class RetrofitClient {
     private Retrofit retrofit;
+    private Cache cache;
 
     private RetrofitClient() {
+    }
+
+    private synchronized Cache getCache() {
+        if (cache == null) {
+            cache = new Cache(RippleApi.getInstance().getContext().getCacheDir(), 10 * 1024 * 1024);
+        }
+        return cache;
     }
 
     public static RetrofitClient getInstance() {
@@ -57,8 +65,7 @@ public class RetrofitClient {
                                 Converter.Factory converterFactory, CallAdapter.Factory callAdapterFactory) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(20 * 1000, TimeUnit.MILLISECONDS)
-                .cache(
-                        new Cache(RippleApi.getInstance().getContext().getCacheDir(), 10 * 1024 * 1024))
+                .cache(getCache())
                 .addInterceptor(new UserAgentInterceptor())
                 .addInterceptor(new CookiesInterceptor())
                 .addInterceptor(new LocalCacheInterceptor(60, null))
