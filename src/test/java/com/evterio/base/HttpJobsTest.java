@@ -97,11 +97,12 @@ public class HttpJobsTest extends AppTestSupport {
 
     @Test
     public void errorRepliesReachTheCallback() throws Exception {
-        // an HTTP error status arrives with a null body
+        // an HTTP error status goes to onResponseError, not to handleResponse as a null body
         DefaultHttpManager.getInstance().callForJsonData(1, server.getBaseUrl() + "api/none", null, new JsonCallback());
         await();
         assertNull(result.get());
-        assertNull(error.get());
+        assertNotNull(error.get());
+        error.set(null);
 
         // no server at all: the failure goes to onResponseError
         String url = server.getBaseUrl() + "api/like/num";

@@ -7,7 +7,7 @@ package com.evterio.base.http.retrofit.defaultimp;
 public interface DefaultHttpCallback<T> {
 
     /**
-     * The parsed reply; null when the server answered with an error status.
+     * The parsed reply. An error status goes to onResponseError instead.
      */
     void handleResponse(T data);
 

@@ -151,6 +151,10 @@ public class DefaultHttpManager
                     {
                         // Exceptions from parsing and from handleResponse itself are both routed
                         // to onResponseError.
+                        if (!response.isSuccessful())
+                        {
+                            throw new RuntimeException("http error " + response.code());
+                        }
                         T result = JSON.parseObject(response.body(), clazz);
                         callback.handleResponse(result);
                     }
@@ -186,16 +190,25 @@ public class DefaultHttpManager
             @Override
             public void onResponse(Call<T> call, Response<T> response)
             {
+                callMap.values().remove(call);
                 if (callback != null)
                 {
-                    // Also reached for error statuses, with a null body.
-                    callback.handleResponse(response.body());
+                    // Also reached for error statuses, which are reported as errors.
+                    if (response.isSuccessful())
+                    {
+                        callback.handleResponse(response.body());
+                    }
+                    else
+                    {
+                        callback.onResponseError(new RuntimeException("http error " + response.code()));
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t)
             {
+                callMap.values().remove(call);
                 if (callback != null)
                 {
                     // A call stopped through canncel reports this RuntimeException in place of the
@@ -302,8 +315,8 @@ public class DefaultHttpManager
 
         MultipartBody requestBody = builder.build();
         Call<String> call = httpService.commonPostApi(url, requestBody);
-        wrapCallback(call, callback);
         callMap.put(key, call);
+        wrapCallback(call, callback);
     }
 
     /**
