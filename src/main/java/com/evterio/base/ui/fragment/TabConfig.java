@@ -188,9 +188,9 @@ public class TabConfig {
     handler.post(new Runnable() {
       @Override
       public void run() {
-        if (!checkValid(newTabResponse)) return;
+        if (newTabResponse == null || !checkValid(newTabResponse)) return;
         // A matching md5 skips the save, the rebuild and the listener call.
-        if (newTabResponse.md5.equals(md5)) return;
+        if (newTabResponse.md5 != null && newTabResponse.md5.equals(md5)) return;
 
         saveTabModelPrefs(newTabResponse);
         buildTabs(newTabResponse);
