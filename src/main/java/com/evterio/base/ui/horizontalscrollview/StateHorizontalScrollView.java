@@ -65,6 +65,7 @@ public class StateHorizontalScrollView extends HorizontalScrollView {
                 mHandler.removeCallbacks(scrollRunnable);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.post(scrollRunnable);
                 break;
         }
