@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -110,14 +111,15 @@ public class ImageBinder {
                 }
                 options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 options.centerCrop();
-                Glide.with(iv.getContext()).asBitmap().load(imgUrl).apply(options).into(new SimpleTarget<Bitmap>() {
+                Glide.with(iv.getContext()).asBitmap().load(imgUrl).apply(options).into(new BitmapImageViewTarget(iv) {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    protected void setResource(Bitmap resource) {
                         // Shrinks by half when either side exceeds the screen, in one pass only.
                         // Example: 3000x2000 on a 1080x1920 screen becomes 1500x1000, which is
                         // still wider than the screen.
-                        if (resource.getWidth() > DPUtils.getScreenWidth(iv.getContext())
-                                || resource.getHeight() > DPUtils.getScreenHeight(iv.getContext())) {
+                        // Glide passes null when a load starts, fails or is cleared.
+                        if (resource != null && (resource.getWidth() > DPUtils.getScreenWidth(iv.getContext())
+                                || resource.getHeight() > DPUtils.getScreenHeight(iv.getContext()))) {
                             Matrix matrix = new Matrix();
                             matrix.postScale(0.5f, 0.5f);
                             Bitmap resultBitmap = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), matrix, true);
@@ -258,7 +260,7 @@ public class ImageBinder {
     }
 
     public static void resumeRequests(Context context) {
-        Glide.with(context).resumeRequests();
+        Glide.with(context.getApplicationContext()).resumeRequests();
     }
 
     public static void clear(ImageView imageView) {
@@ -340,6 +342,7 @@ public class ImageBinder {
 
         Glide.with(imageView.getContext()).asBitmap()//强制Glide返回一个Bitmap对象
                 .load(url)
+                .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
