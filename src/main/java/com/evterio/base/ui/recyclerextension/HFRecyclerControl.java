@@ -24,11 +24,16 @@ public class HFRecyclerControl {
     private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
     private WrapperAdapter wrapperAdapter;
+    private GridLayoutManager.SpanSizeLookup spanLookup;
+    private GridLayoutManager.SpanSizeLookup innerSpanLookup;
 
     public HFRecyclerControl() {
     }
 
     public void setAdapter(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
+        if (wrapperAdapter != null) {
+            this.adapter.unregisterAdapterDataObserver(wrapperAdapter.observer);
+        }
         this.recyclerView = recyclerView;
         this.adapter = adapter;
         wrapperAdapter = new WrapperAdapter();
@@ -68,8 +73,10 @@ public class HFRecyclerControl {
     @SuppressWarnings("unchecked")
     private class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        private RecyclerView.AdapterDataObserver observer;
+
         WrapperAdapter() {
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(observer = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -216,7 +223,10 @@ public class HFRecyclerControl {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) lm;
-                final GridLayoutManager.SpanSizeLookup inner = grid.getSpanSizeLookup();
+                final GridLayoutManager.SpanSizeLookup current = grid.getSpanSizeLookup();
+                final GridLayoutManager.SpanSizeLookup inner =
+                        current == spanLookup ? innerSpanLookup : current;
+                innerSpanLookup = inner;
                 // Headers and footers take the whole row; other rows keep the lookup set before.
                 grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -227,6 +237,7 @@ public class HFRecyclerControl {
                         return inner.getSpanSize(position - headers.size());
                     }
                 });
+                spanLookup = grid.getSpanSizeLookup();
             }
         }
 
