@@ -78,6 +78,9 @@ public class PageDataAdapter extends RippleAdapter {
      * pageData must be non-null, since addObserver is called on it directly.
      */
     public void setPageData(PageData pageData) {
+        if (this.pageData != null) {
+            this.pageData.removeObserver(dataObserver);
+        }
         this.pageData = pageData;
         pageData.addObserver(dataObserver);
     }
