@@ -20,6 +20,7 @@ public class PointTextView extends AppCompatTextView {
     private int bgColor;
     public PointTextView(Context context) {
         super(context);
+        init();
     }
 
     public PointTextView(Context context,AttributeSet attributeSet){
