@@ -53,7 +53,8 @@ public class RatioImageView extends ImageView {
             throw new RuntimeException("无法设定宽高比");
         }
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec),
+                View.MeasureSpec.getSize(heightMeasureSpec));
 
     }
 
