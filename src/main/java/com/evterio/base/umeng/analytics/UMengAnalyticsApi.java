@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
 
 /**
  * Page and session analytics. The UMeng SDK is not served here, so this is a plain stand-in: it
@@ -50,13 +51,19 @@ public class UMengAnalyticsApi {
      * Ends the most recent start of the same page.
      */
     public static synchronized void onPageEnd(String page) {
-        if (!openPages.isEmpty() && openPages.peek().equals(page)) {
-            openPages.pop();
-            long duration = System.currentTimeMillis() - pageStarts.pop();
-            log("page end " + page + " after " + duration + " ms");
-        } else {
-            log("page end " + page);
+        Iterator<String> pages = openPages.iterator();
+        Iterator<Long> starts = pageStarts.iterator();
+        while (pages.hasNext()) {
+            long start = starts.next();
+            if (pages.next().equals(page)) {
+                pages.remove();
+                starts.remove();
+                long duration = System.currentTimeMillis() - start;
+                log("page end " + page + " after " + duration + " ms");
+                return;
+            }
         }
+        log("page end " + page);
     }
 
     public static void onProfileSignOff() {
