@@ -68,8 +68,8 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
             int viewId = view.getId();
             final CommentInfo commentInfo = mComments.get(position);
             if (viewId == R.id.delete) {
-                // The index is stored on the item so that the asynchronous delete result knows
-                // which row to remove.
+                // The index is stored on the item as well. The asynchronous delete result looks
+                // the row up again in the current list.
                 commentInfo.setPosition(position);
                 showDeleteDialog(commentInfo);
             }
@@ -99,8 +99,8 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
         jsonObject.put("commentId", commentInfo.getCommentId());
         IService.getService(IComment.class).deleteComment(jsonObject.toString(), isSuccess -> {
             if (isSuccess) {
-                int position = commentInfo.getPosition();
-                // Items that were never given a row index are not removed from the list.
+                int position = mComments.indexOf(commentInfo);
+                // Items that are no longer in the list are not removed from it.
                 if (position > -1) {
                     // A top-level delete also removes its replies. For example, a total of 10 and
                     // a comment with 3 replies gives 10 - (3 + 1) = 6.
@@ -158,6 +158,8 @@ public class CommentListFirstLayout extends BaseRecyclerViewLayout implements Co
             adapter.notifyDataSetChanged();
         } else {
             if (pageNo == 1) {
+                this.commentNum = commentNum;
+                setCommentNum();
                 requestCommentsEmpty();
                 mComments.clear();
                 adapter.notifyDataSetChanged();

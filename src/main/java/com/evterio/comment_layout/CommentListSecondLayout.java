@@ -119,7 +119,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
         jsonObject.put("commentId", commentInfo.getCommentId());
         IService.getService(IComment.class).deleteComment(jsonObject.toString(), isSuccess -> {
             if (isSuccess) {
-                int position = commentInfo.getPosition();
+                // The row is looked up again in the current list; a reply no longer in it is left.
+                int position = mComments.indexOf(commentInfo);
                 if (position > -1) {
                     // Replies carry no sub-tree of their own in this count, so one delete
                     // subtracts one. For example, 5 becomes 4.
