@@ -35,6 +35,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
 
     public CommentListSecondLayout(Context context) {
         super(context);
+        commentTreeApi = new CommentTreeApi(docId, false);
+        commentTreeApi.setListener(this);
     }
 
     public CommentListSecondLayout(Context context, AttributeSet attrs) {
@@ -209,7 +211,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
 
     @Override
     public void onError(int pageNo) {
-        // A failed first page reports zero replies. Later failures only end paging.
+        // The loading state is cleared for every page. A failed first page reports zero replies.
+        requestComplete();
         if (pageNo == 1) {
             this.commentNum = 0;
             setCommentNum(false);
