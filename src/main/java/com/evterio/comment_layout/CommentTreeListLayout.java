@@ -216,10 +216,10 @@ public class CommentTreeListLayout extends FrameLayout implements View.OnClickLi
     }
 
     public void startRefresh(int type) {
-        // 1 refreshes the first list and any other value refreshes the reply list. Either way the
-        // next reply-list count update adds one to commentsTotal.
+        // 1 refreshes the first list and any other value refreshes the reply list. Only a reply-list
+        // refresh makes the next reply-list count update add one to commentsTotal.
         if (type == 1) {
-            isRefresh = true;
+            isRefresh = false;
             firstLayout.startRefresh();
         } else {
             isRefresh = true;
