@@ -1,6 +1,7 @@
 package com.evterio.lingchuan.service;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.evterio.base.service.IComment;
 import com.evterio.base.service.IService;
@@ -69,7 +70,7 @@ public class ServiceImp extends IService {
     }
 
     @Override
-    protected <T> T getServiceImpl(Class<T> t) {
+    protected synchronized <T> T getServiceImpl(Class<T> t) {
         String key = t.getName();
         // A key with no branch in createService stays absent, so the lookup below returns null for
         // it.
@@ -80,7 +81,7 @@ public class ServiceImp extends IService {
     }
 
     @Override
-    protected <T> T getServiceImpl(Class<T> t, boolean isNew) {
+    protected synchronized <T> T getServiceImpl(Class<T> t, boolean isNew) {
         String key = t.getName();
         if (!services.containsKey(key)) {
             createService(key);
@@ -92,11 +93,13 @@ public class ServiceImp extends IService {
             return (T) services.get(key);
         } else {
             // If that constructor is not accessible or instantiation fails, the exception is
-            // dropped and null is returned.
+            // logged and null is returned.
             try {
                 return (T) services.get(key).getClass().newInstance();
             } catch (InstantiationException e) {
+                Log.e(TAG, "Cannot create new instance for " + key, e);
             } catch (IllegalAccessException e) {
+                Log.e(TAG, "Cannot create new instance for " + key, e);
             }
         }
 
