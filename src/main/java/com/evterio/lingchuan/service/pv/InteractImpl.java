@@ -465,9 +465,9 @@ public class InteractImpl implements IInteract {
                 } else {
                     if (supportInfo.ACTION == 1) {
                         if (supportCallback != null) {
-                            // The failed flag is true only for code 1, so a failed count after
-                            // addSupportNew (-2) reports false, the same as a cancel.
-                            supportCallback.failed(count == 1);
+                            // The failed flag is true for the add codes 1 and -2, and false for
+                            // the cancel codes.
+                            supportCallback.failed(count == 1 || count == -2);
                         }
                     }
                 }
@@ -477,7 +477,7 @@ public class InteractImpl implements IInteract {
             public void onResponseError(Throwable t) {
                 if (supportInfo.ACTION == 1) {
                     if (supportCallback != null) {
-                        supportCallback.failed(count == 1);
+                        supportCallback.failed(count == 1 || count == -2);
                     }
                 }
             }
