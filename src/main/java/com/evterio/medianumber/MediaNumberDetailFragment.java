@@ -280,6 +280,7 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
 
         @Override
         public void onDetailInfoFail() {
+            MediaNumberDetailFragment.this.refreshLayout.finishRefresh();
         }
 
         @Override
