@@ -106,7 +106,9 @@ public class UserMediaNumberDetailFragment extends Fragment {
         queryDetail(false);
         // Registered here and unregistered in onDestroy, so the two subscribers receive events for
         // as long as the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
