@@ -71,7 +71,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (detailDataListener != null) {
                     detailDataListener.onDetailInfoFail();
@@ -113,7 +113,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (detailDataListener != null) {
                     detailDataListener.onListSuccess(pageNo, null);
@@ -296,7 +296,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -335,7 +335,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (detailDataListener != null) {
                     detailDataListener.focusFail();
@@ -377,7 +377,7 @@ public class NewMediaNumberDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (detailDataListener != null) {
                     detailDataListener.cancelFocusFail();
