@@ -99,7 +99,7 @@ public class HomeFragment extends BaseTabFragment {
         channelControl.setOnClickListener(view -> {
             String columnId = "";
             // With no tabs loaded the control opens with an empty column id.
-            if (channelItems != null) {
+            if (channelItems != null && selectPosition < channelItems.size()) {
                 columnId = channelItems.get(selectPosition).getPageId();
             }
             ChannelControlActivity.launch(getActivity(), columnId, menuId);
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseTabFragment {
             focusAdapter.notifyDataSetChanged();
             normalStyle();
             //导航列表页打开日志上报
-            navReport(0);
+            if (pager.getCurrentItem() == 0) navReport(0);
             pager.setCurrentItem(0);
         });
     }
