@@ -42,10 +42,15 @@ public class HomeMainFragment extends BasePageFragment {
         View view = inflater.inflate(R.layout.news_fragment_homemain_layout, container, false);
         initViews(view);
         // The same menuId is passed down; missing arguments become an empty string.
-        homeFragment = HomeFragment.newInstance(getArguments() != null ? getArguments().getString("menuId"):"");
-        // commitAllowingStateLoss lets the add go through even after state was saved, at the cost
-        // of the transaction not being restored.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, homeFragment).commitAllowingStateLoss();
+        Object existing = getChildFragmentManager().findFragmentById(R.id.contentView);
+        if (existing instanceof HomeFragment) {
+            homeFragment = (HomeFragment) existing;
+        } else {
+            homeFragment = HomeFragment.newInstance(getArguments() != null ? getArguments().getString("menuId"):"");
+            // commitAllowingStateLoss lets the add go through even after state was saved, at the cost
+            // of the transaction not being restored.
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, homeFragment).commitAllowingStateLoss();
+        }
         return view;
     }
 
