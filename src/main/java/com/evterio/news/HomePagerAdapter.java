@@ -18,7 +18,9 @@ import com.evterio.news.page.htmlcontent.WebViewFragment;
 import com.evterio.news.page.list.CommonListFragment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds one page per channel, choosing the page kind from the channel's type and then its name;
@@ -189,6 +191,23 @@ public class HomePagerAdapter extends BasePagerAdapter {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         fm.beginTransaction().show(fragment).commit();
         return fragment;
+    }
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        // Once a list is in, pages cached for a channel and place it no longer has are removed
+        // from the cache and the FragmentManager. An emptied list is refilled next, so it keeps them.
+        if (getCount() == 0) return;
+        Set<Integer> keys = new HashSet<>();
+        for (int i = 0; i < getCount(); i++) {
+            keys.add((int) getItemId(i));
+        }
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!keys.contains(fragments.keyAt(i))) {
+                fm.beginTransaction().remove(fragments.valueAt(i)).commit();
+                fragments.removeAt(i);
+            }
+        }
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
