@@ -46,7 +46,7 @@ public class TabConfig {
                 TabResult result = JSON.parseObject(response, TabResult.class);
                 if (result != null && result.getCode() == 0) {
                     ArrayList<ChannelItem> data = result.getData();
-                    // A failed or empty result keeps the previous list. When the list is replaced,
+                    // A failed or empty result drops the previous list. When the list is replaced,
                     // the old one is cleared in place, which also empties it for anyone holding
                     // it.
                     if (data != null && !data.isEmpty()) {
@@ -54,16 +54,21 @@ public class TabConfig {
                             channelItems.clear();
                         }
                         channelItems = data;
+                        queryBackChannels(menuId, tabListener);
+                        return;
                     }
                 }
-                // The subscribed channels are queried whatever the first result was. On a network
-                // error below, the chain stops and the listener is never called.
+                channelItems = null;
+                // The subscribed channels are queried whatever the first result was, also on a
+                // network error below.
                 queryBackChannels(menuId, tabListener);
             }
 
             @Override
             public void onResponseError(Throwable error) {
                 YSLoggerUtil.e(TAG, "获取新闻配置的顶部导航错误响应--->>>" + error.getMessage());
+                channelItems = null;
+                queryBackChannels(menuId, tabListener);
             }
         });
     }
