@@ -586,6 +586,7 @@ public class CommonListApi {
                     mode.setModuleName(listConfigModel.getModuleName());
                     mode.setSubModels(models1);
                     models.add(mode);
+                    queryPvUvIds.add("12" + System.currentTimeMillis());
                 }
                 updateConfig(listConfigModel, result.getDocs());
             }
@@ -608,6 +609,7 @@ public class CommonListApi {
                         mode.setModuleName(listConfigModel.getModuleName());
                         mode.setSubModels(models1);
                         models.add(mode);
+                        queryPvUvIds.add("12" + System.currentTimeMillis());
                     }
                     updateConfig(listConfigModel, result.getDocs());
                 }
