@@ -26,9 +26,14 @@ public class ChannelControlActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_container_layout);
-        fragment = ChannelTabNewsFragment.newInstance(getIntent().getStringExtra("menuId"),
-                getIntent().getStringExtra("columnId"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState != null) {
+            fragment = (ChannelTabNewsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
+        if (fragment == null) {
+            fragment = ChannelTabNewsFragment.newInstance(getIntent().getStringExtra("menuId"),
+                    getIntent().getStringExtra("columnId"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
