@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -238,6 +239,7 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
                 // Removing the copy first means the real item becomes visible without a duplicate
                 // on screen.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
                 // instanceof 方法判断2边实例是不是一样，判断取得的不同“频道”实例。
                 if (clickGridView instanceof DragGrid) {
                     if (source.equals("company")) {
@@ -375,6 +377,7 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
                         return;
                     }
                     otherAdapter.addItem(channel);
+                    llSection.setVisibility(View.VISIBLE);
                     userAdapter.setRemove(position);
                     userAdapter.remove();
                 }
@@ -417,7 +420,11 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView, "company");
                                 otherAdapter.setRemove(position);
                             } catch (Exception localException) {
-
+                                Log.e("ChannelTabNewsFragment", "move animation failed", localException);
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                otherAdapter.setRemove(position);
+                                otherAdapter.remove();
                             }
                         }
                     }, 50L);
@@ -493,6 +500,11 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
             @Override
             public void handleResponse(String result) {
                 Log.d("TAG", "/updateSubscribersByOpenId: " + result);
+                JSONObject response = JSON.parseObject(result);
+                if (response == null || response.getIntValue("code") != 0) {
+                    Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // On error nothing is posted and the activity stays open.
                 EventBus.getDefault().post(channelChangeEvent);
                 getActivity().finish();
@@ -500,7 +512,8 @@ public class ChannelTabNewsFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable e) {
-
+                Log.e("TAG", "/updateSubscribersByOpenId failed", e);
+                Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
