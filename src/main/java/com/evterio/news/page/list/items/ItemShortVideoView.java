@@ -402,7 +402,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 ToastUtils.show("\u5173\u6ce8\u5931\u8d25");
             }
@@ -443,7 +443,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 ToastUtils.show("\u53d6\u6d88\u5173\u6ce8\u5931\u8d25");
             }
