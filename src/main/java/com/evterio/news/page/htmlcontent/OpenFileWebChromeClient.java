@@ -112,10 +112,14 @@ public class OpenFileWebChromeClient extends WebChromeClient {
 			mFilePathCallbacks = null;
 			mPhotoList.clear();
 		}
-		// A multi-file callback still pending here (cancelled or other result) is answered with a
-		// single null entry and released.
+		// A callback still pending here (cancelled or other result) is answered with null and
+		// released.
+		if (mFilePathCallback != null) {
+			mFilePathCallback.onReceiveValue(null);
+			mFilePathCallback = null;
+		}
 		if (mFilePathCallbacks != null) {
-			mFilePathCallbacks.onReceiveValue(new Uri[]{null});
+			mFilePathCallbacks.onReceiveValue(null);
 			mFilePathCallbacks = null;
 		}
 		if (mFilePathCallbacks != null) {
