@@ -94,6 +94,7 @@ public class WebViewFragment extends BasePageFragment {
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("newtab:")) {
                         view.loadUrl(url.replace("newtab:", ""));
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, url);
