@@ -92,8 +92,7 @@ public class ImageTextFragment extends Fragment {
                             mHandler.removeCallbacksAndMessages(null);
                         }
                         if(hasMore){
-                            currentPage = currentPage + 1;
-                            requestData(currentPage);
+                            requestData(currentPage + 1);
                         }
                     }
                 }
@@ -140,6 +139,9 @@ public class ImageTextFragment extends Fragment {
                     ImageTextResult imagetTextResult = JSON.parseObject(response, ImageTextResult.class);
                     if (imagetTextResult != null) {
                         if(imagetTextResult.getData() != null){
+                            if(index > currentPage){
+                                currentPage = index;
+                            }
                             List<ImageTextInfoModel> imagetTextInfoModelList = ((ImageTextModel) imagetTextResult.getData()).getResults();
                             managerList(imagetTextInfoModelList,index);
                         }else {
@@ -154,7 +156,7 @@ public class ImageTextFragment extends Fragment {
 
             @Override
             public void onResponseError(Throwable exception) {
-                Log.e("TAG",exception.getMessage());
+                Log.e("TAG",String.valueOf(exception.getMessage()));
                 exception.printStackTrace();
                 if(!canceled){
                     loop();
@@ -214,6 +216,7 @@ public class ImageTextFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        canceled = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 	@Override
