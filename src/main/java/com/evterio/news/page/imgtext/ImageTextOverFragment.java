@@ -54,8 +54,7 @@ public class ImageTextOverFragment extends BaseRecyclerViewFragment {
             public void handleResponse(String result) {
                 Log.d("TAG", "/queryPictextList" + result);
                 ImageTextResult model = JSON.parseObject(result, ImageTextResult.class);
-                if (model != null) {
-                    if (model.getData() != null) {
+                    if (model != null && model.getData() != null) {
                         managerList(model.getData().getResults(), pageNo);
                     }else{
                         // A reply without data clears the list and shows the empty state on page
@@ -68,12 +67,11 @@ public class ImageTextOverFragment extends BaseRecyclerViewFragment {
                             parsePageDataHome(0, pageNo);
                         }
                     }
-                }
             }
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 if (pageNo == 1){
                     adapter.getDatas().clear();
