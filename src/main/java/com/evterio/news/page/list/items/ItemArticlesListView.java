@@ -321,6 +321,7 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
         }
         data.setScan(true);
         title.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
+        title1.setTextColor(getContext().getResources().getColor(R.color.click_gray_color));
         ScanUtils.getInstance().addScan(data.getDocid());
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
