@@ -88,9 +88,13 @@ public class ItemLiveBigPicView extends LinearLayout {
                 IService.getService(ISensors.class).clickModel("新闻列表", liveData.get_id(), liveData.getRoomName(), "大图列表");//模块名称
                 // The displayed count rises by one after a second without a server round trip. The
                 // next setLiveData recomputes it from the model.
+                final LiveInfoModel clicked = liveData;
                 viewCount.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (clicked != liveData) {
+                            return;
+                        }
                         countNum++;
                         viewCount.setText(countNum + "人参与");
                     }
@@ -153,8 +157,9 @@ public class ItemLiveBigPicView extends LinearLayout {
 
         LiveInfoModel.ViewSetBean viewSet = info.getViewSet();
         // pvBase must be a decimal integer string, otherwise Integer.valueOf throws. For example,
-        // a view count of 120 and pvBase "500" show "620人参与". If no branch assigns, countNum keeps
-        // the value from the previous bind.
+        // a view count of 120 and pvBase "500" show "620人参与". If no branch adds pvBase, countNum is
+        // the view count alone.
+        countNum = info.getViewCount();
         if ("list".equals(list)){
             if (viewSet!=null){
                 if (!TextUtils.isEmpty(viewSet.getPvBase())){
