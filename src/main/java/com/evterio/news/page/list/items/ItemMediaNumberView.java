@@ -47,10 +47,10 @@ public class ItemMediaNumberView extends LinearLayout {
      * card.
      */
     private int position;
+    private String clickedDocId;
 
     /**
-     * Registration with EventBus happens in initViews, so every constructor path subscribes this
-     * view.
+     * The view is subscribed to EventBus only while it is attached to a window.
      */
     public ItemMediaNumberView(Context context) {
         this(context, null);
@@ -70,7 +70,6 @@ public class ItemMediaNumberView extends LinearLayout {
     private int itemPosition;
 
     private void initViews() {
-        EventBus.getDefault().register(this);
         llLine = findViewById(R.id.ll_type_line);
         tvType = findViewById(R.id.tv_type_title);
         recyclerView = findViewById(R.id.recyclerView);
@@ -138,6 +137,7 @@ public class ItemMediaNumberView extends LinearLayout {
                 // Remembered so that a follow change made on the detail page can be applied to the
                 // same card when the event arrives.
                 ItemMediaNumberView.this.position = position;
+                ItemMediaNumberView.this.clickedDocId = urlsBean.get_id();
                 // itemPosition is the row of this whole block in the outer list, set by setData.
                 ViewCountApi.getInstance().setItemPosition(itemPosition);
                 ViewCountApi.getInstance().setDocId(urlsBean.get_id());
@@ -154,9 +154,9 @@ public class ItemMediaNumberView extends LinearLayout {
     /*订阅取消 粉丝数改变接受到订阅事件后进行的动作*/
     @Subscribe
     public void updateFollow(MediaNumberFollowEvent event) {
-        // No docId recorded means no card was opened from here, so there is no position to update.
+        // No docId recorded, or one this view did not open, means there is no position to update.
         String docid = ViewCountApi.getInstance().getDocId();
-        if (TextUtils.isEmpty(docid)) {
+        if (TextUtils.isEmpty(docid) || !docid.equals(clickedDocId)) {
             return;
         }
         String followNum = event.isFollow;
@@ -193,6 +193,22 @@ public class ItemMediaNumberView extends LinearLayout {
     }
 
     private boolean isFocused = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
