@@ -59,6 +59,9 @@ public class ItemPicsCollectionView extends LinearLayout {
         // open.
         bigPicImage.setOnClickListener(v -> {
             // 跳转至大图页面查看图集
+            if (info == null) {
+                return;
+            }
             List<PicsCollectionInfo.ImagesBean> imagesBeans = info.getImages();
             // The viewer opens, and the click is counted, only when there is at least one image.
             // The view-click tracking below runs either way.
@@ -113,6 +116,7 @@ public class ItemPicsCollectionView extends LinearLayout {
         String contentType = info.getContentType();
         // Official content shows the author and other content shows the source. If both are empty
         // the company name is used.
+        author.setText(null);
         if ("official".equals(contentType)) {
             if (!TextUtils.isEmpty(authorName)) {
                 author.setText(authorName);
