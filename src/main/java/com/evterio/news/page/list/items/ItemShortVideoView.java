@@ -135,10 +135,13 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         // cannot send overlapping add or cancel requests. supportStatus does not re-enable it;
         // only the add, cancel and failed results do.
         ViewUtils.bindSingleClick(this, R.id.likeLayout, (View v) -> {
-            likeLayout.setEnabled(false);
-            if (isLike) {
+            if (!IService.getService(IUserData.class).isLogined()) {
+                Router.launchLoginActivity(v.getContext());
+            } else if (isLike) {
+                likeLayout.setEnabled(false);
                 cancelLike();
             } else {
+                likeLayout.setEnabled(false);
                 addLike();
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -465,7 +468,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
 
     private void checkLike() {
         String docId = data.getDocid();
-        IService.getService(IInteract.class).checkSupport(docId, supportCallback);
+        IService.getService(IInteract.class).checkSupport(docId, supportCallbackFor(data));
     }
 
     private void addLike() {
@@ -477,7 +480,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         supportInfo.sid = data.getUserid();
         // Sends the like count currently held by the model.
         supportInfo.countNum = data.getLikeNum();
-        IService.getService(IInteract.class).addSupportNew(supportInfo, supportCallback);
+        IService.getService(IInteract.class).addSupportNew(supportInfo, supportCallbackFor(data));
     }
 
     private void cancelLike() {
@@ -487,7 +490,7 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         supportInfo.type = "content";
         supportInfo.countType = "support";
         supportInfo.countNum = data.getLikeNum();
-        IService.getService(IInteract.class).cancelSupportNew(supportInfo, supportCallback);
+        IService.getService(IInteract.class).cancelSupportNew(supportInfo, supportCallbackFor(data));
     }
 
     private void updateLike(boolean like) {
@@ -554,6 +557,42 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
             likeLayout.setEnabled(true);
         }
     };
+
+    private SupportCallback supportCallbackFor(final ShortVideoInfoModel item) {
+        return new SupportCallback() {
+            @Override
+            public void supportStatus(boolean support, int significance) {
+                if (item == data) {
+                    supportCallback.supportStatus(support, significance);
+                }
+            }
+
+            @Override
+            public void addSupportSuccess(int significance) {
+                if (item == data) {
+                    supportCallback.addSupportSuccess(significance);
+                } else {
+                    item.setLikeNum(significance);
+                    likeLayout.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void cancelSupportSuccess(int significance) {
+                if (item == data) {
+                    supportCallback.cancelSupportSuccess(significance);
+                } else {
+                    item.setLikeNum(significance);
+                    likeLayout.setEnabled(true);
+                }
+            }
+
+            @Override
+            public void failed(boolean isAdd) {
+                supportCallback.failed(isAdd);
+            }
+        };
+    }
 
     private void doShare() {
         ShareInfo config = new ShareInfo();
