@@ -121,11 +121,11 @@ public class WaterFallShortVideoViewHolder extends FrameLayout {
 
     public void setData(Model model, List<Model> models, int position, boolean clear) {
         // Without clear, the short videos are appended to what is already held. Every src "1"
-        // model in the list is collected, so the playlist covers the whole list, not just this
-        // item.
+        // model with a short video in the list is collected, so the playlist covers the whole
+        // list, not just this item.
         if (clear) videoList.clear();
         for (int i = 0; i < models.size(); i++) {
-            if ("1".equals(models.get(i).getSrc())) {
+            if ("1".equals(models.get(i).getSrc()) && models.get(i).getShortVideoInfoModel() != null) {
                 videoList.add(models.get(i).getShortVideoInfoModel());
             }
         }
