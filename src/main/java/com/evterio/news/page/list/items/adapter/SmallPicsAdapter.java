@@ -67,6 +67,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
         final Model model = models.get(i);
         final String src = model.getSrc();
         model.getChannelName();
+        viewHoler.tvType.setVisibility(View.VISIBLE);
         // Topic kinds "3" and "4" share one layout. Only the label text differs by src, and src is
         // also passed on to the jump.
         if ("3".equals(src) || "4".equals(src)) {
