@@ -77,8 +77,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
                 ImageBinder.bindCircleImage(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             viewHoler.itemTitle.setText(topicInfoModel.getName());
-            // Visibility is set in both the topic and live branches because holders are recycled
-            // across item kinds.
+            // Visibility is set in every branch because holders are recycled across item kinds.
             viewHoler.type.setVisibility(View.GONE);
 
             viewHoler.itemView.setOnClickListener(new View.OnClickListener() {
@@ -134,6 +133,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
                 ImageBinder.bindCircleImage(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             viewHoler.itemTitle.setText(mediaNumInfo.getNickname());
+            viewHoler.type.setVisibility(View.GONE);
             viewHoler.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
