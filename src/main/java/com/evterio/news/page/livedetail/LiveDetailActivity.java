@@ -44,6 +44,12 @@ public class LiveDetailActivity extends BaseActivity {
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         setContentView(R.layout.fehome_activity_live_detail_layout);
         setImmersiveStatusBar(false, this.getColor(R.color.black));
+        if (savedInstanceState != null) {
+            liveDetailFragment = (NewLiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+            if (liveDetailFragment != null) {
+                return;
+            }
+        }
         Bundle bundle = getIntent().getExtras();
         // Expects the extras that launch() puts in the intent.
         String id = bundle.getString(LIVE_ID);
