@@ -44,8 +44,12 @@ public class LiveImageDetailActivity extends BaseAppCompatActivity {
         setContentView(R.layout.fehome_activity_live_detail_layout);
         Bundle bundle = getIntent().getExtras();
         String id = bundle.getString(LIVE_ID);
-        liveDetailFragment = LiveImageDetailFragment.newInstance(id);
-        getSupportFragmentManager().beginTransaction().add(R.id.rootView, liveDetailFragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            liveDetailFragment = LiveImageDetailFragment.newInstance(id);
+            getSupportFragmentManager().beginTransaction().add(R.id.rootView, liveDetailFragment).commitAllowingStateLoss();
+        } else {
+            liveDetailFragment = (LiveImageDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
+        }
     }
 
     private void setStatusTitelColor() {
