@@ -402,12 +402,12 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
         bundle.putString("companyId", companyId);
         bundle.putInt("sourceType", 2);
         // liveInfoModel is only set after a successful detail load.
-        bundle.putString("docCompanyId", liveInfoModel.getCompanyId());
-        bundle.putString("docUserId", liveInfoModel.getCuserId());
+        bundle.putString("docCompanyId", liveInfoModel != null ? liveInfoModel.getCompanyId() : null);
+        bundle.putString("docUserId", liveInfoModel != null ? liveInfoModel.getCuserId() : null);
         bundle.putString("source", "dazzle");
         bundle.putString("pageId", "liveDetails");
         bundle.putString("docType", StatisticsInfo.getDocType(-1));
-        bundle.putString("userName", liveInfoModel.getCuserName());
+        bundle.putString("userName", liveInfoModel != null ? liveInfoModel.getCuserName() : null);
         return bundle;
     }
 

@@ -938,14 +938,13 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
         bundle.putString("commentLink", CommonApi.getH5Url() + liveId);
         bundle.putBoolean("oldInterface", false);
         bundle.putInt("sourceType", 2);
-        // liveInfoModel is set only after the first detail load succeeds; opening the dialog
-        // before that throws here.
-        bundle.putString("docCompanyId", liveInfoModel.getCompanyId());
-        bundle.putString("docUserId", liveInfoModel.getCuserId());
+        // liveInfoModel is set only after the first detail load succeeds.
+        bundle.putString("docCompanyId", liveInfoModel != null ? liveInfoModel.getCompanyId() : null);
+        bundle.putString("docUserId", liveInfoModel != null ? liveInfoModel.getCuserId() : null);
         bundle.putString("source", "dazzle");//源
         bundle.putString("pageId", "liveDetails");
         bundle.putString("docType", StatisticsInfo.getDocType(-1));
-        bundle.putString("userName", liveInfoModel.getCuserName());
+        bundle.putString("userName", liveInfoModel != null ? liveInfoModel.getCuserName() : null);
         return bundle;
     }
 
