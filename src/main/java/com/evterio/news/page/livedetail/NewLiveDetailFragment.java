@@ -103,8 +103,9 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
             // refresh cycle runs however often the loop is re-armed.
             mHandler.removeCallbacksAndMessages(null);
             mHandler.sendEmptyMessageDelayed(0, LOOP_TIME);
-            // TYPE_REFRESH only updates the title, description, times, comment state and tabs. The
-            // channel list, view count and player are set only on the first load.
+            // TYPE_REFRESH updates the title, description, times, comment state and tabs, and
+            // re-checks the live state while nothing has played yet and the page is shown. The
+            // channel list and view count are set only on the first load.
             queryDetailData(TYPE_REFRESH);
         }
     };
@@ -238,8 +239,13 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
                         state = result.getData().getCommentConfig().getState();
                         //设置tab
                         initTab(result.getData().getMenu(), result.getData().getCuserId());
+                        // Until something has played, a refresh re-checks the live state so a
+                        // live that starts while the page is shown begins playing.
+                        if (type == TYPE_REFRESH && preState == -1 && liveInfoModel != null && isResumed()) {
+                            loopLiveState();
+                        }
                         // Only the first load fills the channel list, cover, view count, logs and
-                        // player. Refreshes stop after the tabs.
+                        // player settings.
                         if (type == TYPE_MAIN_CHANNEL) {
                             List<LiveInfoModel.LivesBean> l = result.getData().getLives();
                             // position is 0 on the first load, so the list must hold at least one
