@@ -929,7 +929,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         bundle.putString("companyId", companyId);
         bundle.putInt("sourceType", 0);
         bundle.putString("docCompanyId", docCompanyId);
-        bundle.putString("docUserId", newsTitle.getText().toString());
+        bundle.putString("docUserId", mediaId);
         bundle.putString("source", isMediaNum?"official":"dazzle");
         //新闻评论统计
         bundle.putString("pageId", "articleDetails");
@@ -1248,12 +1248,12 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         StatisticsInfo info = new StatisticsInfo();
         info.docId = docId;
         // An empty contentType is filled into the field itself, so the default sticks for every
-        // later log call. It becomes "normal" for media-number content and "official" otherwise.
+        // later log call. It becomes "official" for media-number content and "normal" otherwise.
         if (TextUtils.isEmpty(this.contentType)) {
             if (isMediaNum) {
-                this.contentType = "normal";
-            } else {
                 this.contentType = "official";
+            } else {
+                this.contentType = "normal";
             }
         }
         info.source = contentType;
@@ -1439,9 +1439,11 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             model.setArticleModel(info);
             showModels.add(model);
         }
-        // The range starts after the 4097 row at index 0. With three articles, showModels has size
-        // 4, so rows 1 to 3 are refreshed.
-        adapter.notifyItemRangeChanged(1, showModels.size() - 1);
+        // The whole list is refreshed, then the view counts of the new rows are fetched in one
+        // batch.
+        adapter.setShowModels(showModels);
+        adapter.notifyDataSetChanged();
+        queryPvUvNumBatch();
     }
 
     private void queryPvUvNumBatch() {
@@ -1539,8 +1541,9 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         // Type 1 stops any loaded audio and cancels its notification. Type 2 shows the playing
         // animation, and type 3 shows the idle icon.
         if (event.type == 1) {
-            if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
-                RippleApi.getInstance().getPlayService().stop();
+            PlayService playService = RippleApi.getInstance().getPlayService();
+            if (playService != null && playService.getPlayingMusic() != null) {
+                playService.stop();
                 Notifier.cancel();
             }
             playBtn(false);
