@@ -16,8 +16,10 @@ public class NewsDetailActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_container_layout);
-        String docId = getIntent().getStringExtra("DOC_ID");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, CommonNewsDetailFragment.newInstance(docId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            String docId = getIntent().getStringExtra("DOC_ID");
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, CommonNewsDetailFragment.newInstance(docId)).commitAllowingStateLoss();
+        }
     }
 }
