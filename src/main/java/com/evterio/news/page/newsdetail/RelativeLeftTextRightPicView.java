@@ -64,7 +64,7 @@ public class RelativeLeftTextRightPicView extends LinearLayout implements View.O
             int currentFontSize = RippleApi.getInstance().getCurrentFontSize();
             title.setTextSize(currentFontSize);
             data.setScan(ScanUtils.getInstance().isScan(data.getDocid()));
-            title.setTextColor(getContext().getResources().getColor(R.color.news_title_color));
+            title.setTextColor(getContext().getResources().getColor(ScanUtils.getInstance().isScan(data.getDocid()) ? R.color.main_gray_color : R.color.news_title_color));
 
             if (TextUtils.isEmpty(data.getThumbnail())) {
                 imageLayout.setVisibility(GONE);
