@@ -48,7 +48,7 @@ public class NoticesAdapter extends RecyclerView.Adapter<NoticesAdapter.PreviewV
     public void setData(List<NoticesInfo> data) {
         if (this.data == null) {
             this.data = data;
-        } else {
+        } else if (data != null) {
             this.data.addAll(data);
         }
     }
