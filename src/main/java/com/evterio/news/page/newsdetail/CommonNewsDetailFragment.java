@@ -233,7 +233,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG",throwable.getMessage());
+                Log.e("TAG",String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
             }
         });
@@ -1426,7 +1426,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("yzp", throwable.getMessage());
+                Log.e("yzp", String.valueOf(throwable.getMessage()));
             }
         });
     }

@@ -68,7 +68,7 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable t) {
-                Log.e("TAG",t.getMessage());
+                Log.e("TAG",String.valueOf(t.getMessage()));
                 t.printStackTrace();
 
             }
