@@ -70,6 +70,9 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
             public void onResponseError(Throwable t) {
                 Log.e("TAG",String.valueOf(t.getMessage()));
                 t.printStackTrace();
+                if (pageNo == 1) {
+                    requestNetError();
+                }
 
             }
         });

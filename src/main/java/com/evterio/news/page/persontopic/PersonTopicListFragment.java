@@ -65,8 +65,9 @@ public class PersonTopicListFragment extends BaseRecyclerViewFragment {
         DefaultHttpManager.getInstance().callForStringData(1, url, requestMap, new DefaultHttpCallback<String>() {
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
+                loadFailed(pageNo);
             }
 
             @Override

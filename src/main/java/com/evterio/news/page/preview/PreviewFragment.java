@@ -61,9 +61,12 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponseError(Throwable error) {
-                // Errors are only logged; the list keeps whatever it already shows.
+                // A failed first page shows the network error view; a later page keeps the list.
                 Log.e("TAG", error.getMessage());
                 error.printStackTrace();
+                if (page == 1) {
+                    requestNetError();
+                }
             }
         });
     }
