@@ -62,7 +62,7 @@ public class PreviewFragment extends BaseRecyclerViewFragment {
             @Override
             public void onResponseError(Throwable error) {
                 // A failed first page shows the network error view; a later page keeps the list.
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
                 if (page == 1) {
                     requestNetError();
