@@ -19,8 +19,10 @@ public class SearchActivity extends BaseActivity {
             IService.getService(ISensors.class).clickAction("无","无", "搜索");
         } catch (Exception ignored) {
         }
-        // The search fragment is added on every onCreate.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new SearchFragment()).commitAllowingStateLoss();
+        // The search fragment is added only on a fresh onCreate; a restored one is reused.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new SearchFragment()).commitAllowingStateLoss();
+        }
     }
     public static void launch(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
