@@ -157,12 +157,15 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
                     if (result.getCode() == 0) {
                         initLayout.setVisibility(View.GONE);
                         rip2_loading_layout.setVisibility(View.GONE);
+                        net_error_view.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         getDataSuccess(result,pageNo);
                     } else {
+                        rip2_loading_layout.setVisibility(View.GONE);
                         net_error_view.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    rip2_loading_layout.setVisibility(View.GONE);
                     net_error_view.setVisibility(View.VISIBLE);
                 }
             }
@@ -171,6 +174,7 @@ public class SearchFragment extends Fragment implements NextPageControl.Listener
             public void onResponseError(Throwable error) {
                 Log.e("TAG", "search error :"+error.getMessage());
                 error.printStackTrace();
+                rip2_loading_layout.setVisibility(View.GONE);
                 net_error_view.setVisibility(View.VISIBLE);
             }
         });
