@@ -59,7 +59,9 @@ public class TopicDetailActivity extends BaseActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss avoids an exception if the activity state is already saved, at
         // the cost that the transaction may be lost on restore.
-        transaction.add(R.id.container, TopicDetailFragment.newInstance(topicId, topicTitle, topicDesc,topicImage,isTopic)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, TopicDetailFragment.newInstance(topicId, topicTitle, topicDesc,topicImage,isTopic)).commitAllowingStateLoss();
+        }
     }
 
 }
