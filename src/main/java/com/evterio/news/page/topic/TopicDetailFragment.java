@@ -190,6 +190,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
             public void handleResponse(final String responseStr) {
                 TopicItemResult resultInfo = JSON.parseObject(responseStr, TopicItemResult.class);
                 Log.d("TAG", "dddd:"+responseStr);
+                refreshLayout.finishRefresh();
                 // An unparsable body or a non-zero code leaves the list as it is.
                 if (resultInfo != null && resultInfo.getCode() == 0) {
                     // The cast assumes data is always an ArticlesListModel for both endpoints.
@@ -230,8 +231,9 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
+                refreshLayout.finishRefresh();
             }
         });
     }
