@@ -26,7 +26,9 @@ public class VideoDetailActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_container_layout);
         String docId = getIntent().getStringExtra("DOC_ID");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, CommonNewsDetailFragment.newInstance(docId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, CommonNewsDetailFragment.newInstance(docId)).commitAllowingStateLoss();
+        }
     }
 }
