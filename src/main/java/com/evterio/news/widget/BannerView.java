@@ -125,6 +125,22 @@ public class BannerView extends RelativeLayout
         mHandler.postDelayed(runnable, 6000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (size > 1) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
     class MyPagerAdapter extends PagerAdapter {
         private String[] imgUrls;
 
