@@ -12,4 +12,8 @@ public class BaseApplication {
     public static void init(Application app) {
         application = app;
     }
+
+    public static Application getApplication() {
+        return application;
+    }
 }
