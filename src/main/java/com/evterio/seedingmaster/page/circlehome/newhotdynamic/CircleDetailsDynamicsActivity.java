@@ -67,10 +67,14 @@ public class CircleDetailsDynamicsActivity extends BaseActivity {
         String circleName = getIntent().getExtras().getString("CIRCLE_NAME");
         circleId = getIntent().getExtras().getString("CIRCLE_ID");
         companyId = getIntent().getExtras().getString("CIRCLE_COMPANYID");
-        // Created before initView so the callbacks are attached before the fragment's own
-        // lifecycle runs. The transaction is committed here but runs after onCreate returns.
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, dynamicsFragment).commitAllowingStateLoss();
+        // Looked up or created before initView so the callbacks are attached before the fragment's
+        // own lifecycle runs. A new fragment's transaction is committed here but runs after
+        // onCreate returns.
+        dynamicsFragment = (CircleDynamicsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (dynamicsFragment == null) {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, dynamicsFragment).commitAllowingStateLoss();
+        }
         initView(circleName);
     }
 
