@@ -47,10 +47,15 @@ public class CircleDetailsDynamicsFragment extends Fragment {
         String circleName = getArguments().getString("CIRCLE_NAME");
         circleId = getArguments().getString("CIRCLE_ID");
         companyId = getArguments().getString("CIRCLE_COMPANYID");
-        dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
-        // The child fragment manager nests the list inside this fragment, so the list goes away
-        // together with this fragment.
-        getChildFragmentManager().beginTransaction().add(R.id.container, dynamicsFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.container);
+        if (existing instanceof CircleDynamicsFragment) {
+            dynamicsFragment = (CircleDynamicsFragment) existing;
+        } else {
+            dynamicsFragment = CircleDynamicsFragment.newInstance(circleId);
+            // The child fragment manager nests the list inside this fragment, so the list goes away
+            // together with this fragment.
+            getChildFragmentManager().beginTransaction().add(R.id.container, dynamicsFragment).commitAllowingStateLoss();
+        }
         initView(view, circleName);
         return view;
     }
