@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * Loads one page of posts, then fetches their like counts in a second request before notifying the
- * listener. The noteIds and showModels fields always hold the most recent page, so a new page
- * request overwrites results still waiting for their like counts.
+ * listener. The noteIds and showModels fields hold the page being handled, and each like-count
+ * reply puts its own page back into them before using them.
  */
 public class MastNoteListApi {
 
@@ -72,7 +72,7 @@ public class MastNoteListApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 handleSuccess(pageNo, null);
             }
@@ -132,6 +132,8 @@ public class MastNoteListApi {
      * counts from the post query.
      */
     private void queryLikeNum(int pageNo) {
+        final List<String> pageIds = noteIds;
+        final List<SeedingMasterShowModel> pageModels = showModels;
         String url = Api.querySupportNumBatch();
         Map<String, String> params = new HashMap<>();
         //beCountIds 帖子Id
@@ -141,6 +143,8 @@ public class MastNoteListApi {
             @Override
             public void handleResponse(String data) {
                 Log.d("TAG", "querySupportNumBatch data:" + data);
+                noteIds = pageIds;
+                showModels = pageModels;
                 JSONObject jsonObject = JSON.parseObject(data);
                 if (jsonObject != null) {
                     int code = jsonObject.getInteger("code");
@@ -157,6 +161,8 @@ public class MastNoteListApi {
             @Override
             public void onResponseError(Throwable e) {
                 Log.e("TAG", "querySupportNumBatch error:" + e.getMessage());
+                noteIds = pageIds;
+                showModels = pageModels;
                 handleSuccess(pageNo);
             }
         });

@@ -125,6 +125,7 @@ public class MasterDetailApi {
     }
 
     private void checkLikeNum(final int pageNo, final List<PostModel> postModels) {
+        final List<String> pageIds = new ArrayList<>(noteIds);
         String url = Api.querySupportNumBatch();
         Map<String, String> params = new HashMap<>();
         params.put("beCountIds", buildIds());
@@ -140,6 +141,8 @@ public class MasterDetailApi {
                     int code = result.getInteger("code");
                     if (code == 0) {
                         JSONObject data = result.getJSONObject("data");
+                        // A later page may have refilled noteIds meanwhile; this page's ids go back.
+                        noteIds = pageIds;
                         setLikeCount(pageNo, data, postModels);
                     }
                 } else {
