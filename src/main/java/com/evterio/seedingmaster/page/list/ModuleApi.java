@@ -54,7 +54,7 @@ public class ModuleApi {
 
             @Override
             public void onResponseError(Throwable e) {
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 handleSuccess(pageNo, null);
             }
