@@ -170,16 +170,18 @@ public class MastNoteListApi {
 
 
     /**
-     * Overwrites each post's like count with the value keyed by its post id, walking noteIds and
-     * showModels by the same index.
+     * Overwrites each post's like count with the value keyed by its post id (a post missing from
+     * the reply keeps its own), walking noteIds and showModels by the same index.
      */
     public void setLikeCount(int pageNo, JSONObject jsonObject) {
         if (noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
-                int likeCount = jsonObject.getInteger(noteIds.get(i));
+                Integer likeCount = jsonObject != null ? jsonObject.getInteger(noteIds.get(i)) : null;
                 SeedingMasterShowModel model = showModels.get(i);
                 PostModel postModel = model.getPostModel();
-                postModel.setLikeNum(likeCount);
+                if (likeCount != null) {
+                    postModel.setLikeNum(likeCount);
+                }
                 model.setPostModel(postModel);
                 showModels.set(i, model);
             }

@@ -75,7 +75,7 @@ public class MasterDetailApi {
 
             @Override
             public void onResponseError(Throwable throwable) {
-                Log.e("TAG", throwable.getMessage());
+                Log.e("TAG", String.valueOf(throwable.getMessage()));
                 throwable.printStackTrace();
                 handleError(pageNo);
             }
@@ -137,13 +137,15 @@ public class MasterDetailApi {
                 Log.d("TAG", "querySupportNumBatch data:" + s);
                 JSONObject result = JSON.parseObject(s);
                 if (result != null) {
-                    // A non-zero code triggers no listener callback at all.
+                    // A non-zero code delivers the posts with the like counts they came with.
                     int code = result.getInteger("code");
                     if (code == 0) {
                         JSONObject data = result.getJSONObject("data");
                         // A later page may have refilled noteIds meanwhile; this page's ids go back.
                         noteIds = pageIds;
                         setLikeCount(pageNo, data, postModels);
+                    } else {
+                        handleSuccess(pageNo, postModels);
                     }
                 } else {
                     Log.e("TAG", "query pv uv failed ");
@@ -165,9 +167,11 @@ public class MasterDetailApi {
         if (noteIds != null && noteIds.size() > 0) {
             for (int i = 0; i < noteIds.size(); i++) {
                 // The response data maps each post id to its like count.
-                int count = data.getInteger(noteIds.get(i));
+                Integer count = data != null ? data.getInteger(noteIds.get(i)) : null;
                 PostModel postModel = postModels.get(i);
-                postModel.setLikeNum(count);
+                if (count != null) {
+                    postModel.setLikeNum(count);
+                }
                 postModels.set(i, postModel);
             }
         }
