@@ -186,8 +186,8 @@ public class DynamicDetailFragment
 
     @Override
     protected DynamicDetailPresenterImpl createPresenter() {
-        // Registered here and unregistered in onStop, so like animation events are only received
-        // in between.
+        // Registered here and again in onStart, and unregistered in onStop, so like animation
+        // events are only received while the screen is started.
         EventBus.getDefault().register(this);
         // Any exception from the analytics call is ignored, so it cannot stop presenter creation.
         try {
@@ -866,6 +866,14 @@ public class DynamicDetailFragment
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
