@@ -125,6 +125,8 @@ public class NoteDetailFragment extends BaseRecyclerViewFragment implements Note
                     if (position > -1) {
                         adapter.getmMessageList().remove(position);
                         adapter.notifyItemRemoved(position);
+                        // Rows below the removed one are rebound so their position tags stay current.
+                        adapter.notifyItemRangeChanged(position, adapter.getmMessageList().size() - position);
                     }
                 } else {
                     ToastUtils.show("删除失败");
