@@ -97,6 +97,16 @@ public class EasyPermissions {
         }
     }
 
+    /** True when one of the denied permissions may no longer be asked for (no rationale is due for it). */
+    public static boolean somePermissionPermanentlyDenied(Activity host, List<String> deniedPerms) {
+        for (String perm : deniedPerms) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(host, perm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Splits the answer into granted and denied lists and tells every receiver that implements
      * PermissionCallbacks (granted first, each only when not empty).

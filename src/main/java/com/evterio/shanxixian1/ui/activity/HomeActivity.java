@@ -65,6 +65,8 @@ public class HomeActivity extends BaseAppCompatActivity implements EasyPermissio
     private NewHomePagerAdapter homePagerAdapter;
     private ServiceConnection mPlayServiceConnection;
     private static final int REQUEST_CODE = 222;
+    /** Set when a denied permission has been asked for again, so a second denial is accepted. */
+    private boolean askedAgain = false;
     private UserPrivacyPolicyDialog userPrivacyPolicyDialog;//用户协议和隐私政策弹框
 
     public static void launch(Context context, Bundle bundle) {
@@ -81,6 +83,7 @@ public class HomeActivity extends BaseAppCompatActivity implements EasyPermissio
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             EasyPermissions.requestPermissions(this, "获取相关权限", REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
+            getLocationStr();
             update();
         }
     }
@@ -281,17 +284,21 @@ public class HomeActivity extends BaseAppCompatActivity implements EasyPermissio
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (requestCode == REQUEST_CODE && perms.size() > 0) {
+        if (requestCode == REQUEST_CODE && perms.size() > 0 && !askedAgain && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            askedAgain = true;
             for (String permission : perms) {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {//定位
-                    // Each denied permission is requested again under the same request code.
+                    // The first denied permission is requested again, once, under the same request code.
                     EasyPermissions.requestPermissions(this, "获取位置权限", REQUEST_CODE, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+                    return;
                 }
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                     EasyPermissions.requestPermissions(this, "获取内存卡写入权限", REQUEST_CODE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    return;
                 }
                 if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
                     EasyPermissions.requestPermissions(this, "获取内存卡读取权限", REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    return;
                 }
             }
         }
