@@ -219,7 +219,7 @@ public class SplashActivity extends AppCompatActivity {
                                         } else {
                                             showDefaultWelcomeImage();
                                         }
-                                    });
+                                    }, throwable -> showDefaultWelcomeImage());
                         } else {
                             showDefaultWelcomeImage();
                         }
@@ -232,6 +232,15 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 });
     }
+
+    private final Runnable welcomeRunnable = () -> {
+        skip.setEnabled(false);
+        adImage.setEnabled(false);
+        if (!isSkip) {
+            isSkip = true;
+            finishSelf(null);
+        }
+    };
 
     private final Runnable runnable = () -> {
         // Shares isSkip with the welcome timer, so home opens once when both are posted.
@@ -298,7 +307,11 @@ public class SplashActivity extends AppCompatActivity {
                 String duration = welcomePage.getDisplayTime(); // 显示时间，单位秒
                 // displayTime is in whole seconds, so "3" gives 3000 ms. When it is empty, the
                 // 2000 ms default stays.
-                showTime = Integer.parseInt(duration) * 1000;
+                try {
+                    showTime = Integer.parseInt(duration) * 1000;
+                } catch (NumberFormatException e) {
+                    YSLoggerUtil.e(TAG, "displayTime--->>>" + duration);
+                }
             }
         } else { // 没有配置欢迎页，显示本地图片欢迎页
             showDefaultWelcomeImage();
@@ -309,14 +322,7 @@ public class SplashActivity extends AppCompatActivity {
         // true and this does not open the home screen. Otherwise it marks the splash as done and
         // opens the home screen. Both views are disabled first, so a tap that lands after the
         // timeout does nothing.
-        HandlerUtils.postDelay(() -> {
-            skip.setEnabled(false);
-            adImage.setEnabled(false);
-            if (!isSkip) {
-                isSkip = true;
-                finishSelf(null);
-            }
-        }, showTime);
+        HandlerUtils.postDelay(welcomeRunnable, showTime);
     }
 
     @Override
@@ -380,9 +386,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the pending default-image timer so it cannot open the home screen after this
-        // activity is gone.
+        // Removes the pending default-image and welcome timers so they cannot open the home screen
+        // after this activity is gone.
         HandlerUtils.clearRunnable(runnable);
+        HandlerUtils.clearRunnable(welcomeRunnable);
     }
 
 }
