@@ -52,6 +52,9 @@ public class JxLiveFragment extends BasePageFragment implements onShareListener 
     }
 
     private void startJxCanSwitchFragment(){
+        if (getChildFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         JxCanSwitchFragment jxCanSwitchFragment = JxCanSwitchFragment.getInstance(getJxManagerBean(),1);
         // commitAllowingStateLoss lets the add go through even after state has been saved. If the
         // state is later restored, this transaction is lost.
