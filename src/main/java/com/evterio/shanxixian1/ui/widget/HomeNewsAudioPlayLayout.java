@@ -30,8 +30,8 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
     private ImageView close;
     private TextView newsTitle;
     /**
-     * Local play state used to pick the icon. It flips on each click and is re-read from the
-     * service in onResume. Event types 2 and 3 change the icon without updating it.
+     * Local play state used to pick the icon. It is read from the service after each click and in
+     * onResume. Event types 2 and 3 update it along with the icon.
      */
     private boolean isPlaying = false;
     public HomeNewsAudioPlayLayout(Context context) {
@@ -107,8 +107,9 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
         } else if (v == audioPlayOrPause) {
             // 播放/暂停
             RippleApi.getInstance().getPlayService().playPause();
-            // The icon follows this flag, not a fresh read of the service state.
-            isPlaying = !isPlaying;
+            // The service has already posted its new state, so the flag is read back from it
+            // instead of being flipped a second time.
+            isPlaying = RippleApi.getInstance().getPlayService().isPlaying();
             if (isPlaying) {
                 audioPlayOrPause.play();
             } else {
@@ -136,7 +137,7 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
 
     @Subscribe
     public void playStatusChange(AudioPlayEvent event) {
-        // Type 1 stops playback and hides the bar. Types 2 and 3 only switch the icon. Other
+        // Type 1 stops playback and hides the bar. Types 2 and 3 switch the icon and state. Other
         // values are ignored.
         if (event.type == 1) {
             if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
@@ -146,8 +147,10 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
             setVisibility(View.GONE);
         } else if (event.type == 2) {
             audioPlayOrPause.play();
+            isPlaying = true;
         } else if (event.type == 3) {
             audioPlayOrPause.pause();
+            isPlaying = false;
         }
     }
 
