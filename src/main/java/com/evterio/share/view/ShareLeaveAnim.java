@@ -51,9 +51,10 @@ public class ShareLeaveAnim {
 
         // Puts scale and rotation back to neutral too, though this animation never touches them,
         // so every run starts from an untransformed view.
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         reset(target);
         setAnimation(target);
-        duration = 250L;
         animatorSet.setDuration(duration);
         if (interpolator != null) {
             animatorSet.setInterpolator(interpolator);
