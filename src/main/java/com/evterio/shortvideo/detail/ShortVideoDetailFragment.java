@@ -510,6 +510,10 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             shortVideoInfos.set(mCurrentPosition,infoModel);
             infoModel.setIsPushUp("yes");
             BaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+            if (viewHolder == null) {
+                likeUploadLog(shortVideoInfos.get(mCurrentPosition));
+                return;
+            }
             TextView likeCount = viewHolder.getView(R.id.likeCount);
             likeCount.setText("" + infoModel.getLikeNum());
             ImageView unlikeButton = viewHolder.getView(R.id.unLikeView);
@@ -533,6 +537,9 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             infoModel.setLikeNum(likeCount);
             infoModel.setIsPushUp("no");
             BaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+            if (viewHolder == null) {
+                return;
+            }
             TextView likeCountTV = viewHolder.getView(R.id.likeCount);
             likeCountTV.setText("" + infoModel.getLikeNum());
             ImageView unlikeButton = viewHolder.getView(R.id.unLikeView);
@@ -602,7 +609,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         bundle.putBoolean("secondComment", secondComment);
         bundle.putString("stype", "mthContent");
         bundle.putString("title", detailsItem.getTitle());
-        bundle.putString("commentLink", CommonApi.getH5Url() + detailsItem.getDocId());
+        bundle.putString("commentLink", CommonApi.getH5Url() + (!TextUtils.isEmpty(detailsItem.getDocid()) ? detailsItem.getDocid() : detailsItem.getDocId()));
         bundle.putBoolean("oldInterface", false);
         bundle.putString("docCompanyId", !TextUtils.isEmpty(detailsItem.getCompanyid()) ? detailsItem.getCompanyid() : detailsItem.getCompanyId());
         bundle.putString("docUserId", detailsItem.getUserid());
@@ -751,7 +758,16 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
 
     @Override
     public void attentionSuccess() {
+        ShortVideoFocusFansEvent event = new ShortVideoFocusFansEvent();
+        event.isFocused = true;
+        event.page = ShortVideoFocusFansEvent.PAGE_VIDEO_DETAIL;
+        // Posted with PAGE_VIDEO_DETAIL. onFocusFansStateChange only reacts to
+        // PAGE_FGANSPROFILE_DETAIL, so this fragment ignores its own event.
+        EventBus.getDefault().post(event);
         BaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+        if (viewHolder == null) {
+            return;
+        }
         final ImageView focusButton = viewHolder.getView(R.id.focusButton);
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -788,12 +804,6 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             }
         });
         focusButton.startAnimation(rotateAnimation);
-        ShortVideoFocusFansEvent event = new ShortVideoFocusFansEvent();
-        event.isFocused = true;
-        event.page = ShortVideoFocusFansEvent.PAGE_VIDEO_DETAIL;
-        // Posted with PAGE_VIDEO_DETAIL. onFocusFansStateChange only reacts to
-        // PAGE_FGANSPROFILE_DETAIL, so this fragment ignores its own event.
-        EventBus.getDefault().post(event);
     }
 
     /**
@@ -847,6 +857,9 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
         // button.
         if (event.page == ShortVideoFocusFansEvent.PAGE_FGANSPROFILE_DETAIL) {
             BaseViewHolder viewHolder = getViewHolder(mCurrentPosition);
+            if (viewHolder == null) {
+                return;
+            }
             final ImageView focusButton = viewHolder.getView(R.id.focusButton);
             if (event.isFocused) {
                 focusButton.postDelayed(new Runnable() {
