@@ -63,6 +63,7 @@ public class MyOwnPublishShortVideoListAdapter extends BaseQuickAdapter<DynamicI
         if ("暂无标题".equals(videoInfoV2.getTitle())) {
             textView.setVisibility(View.GONE);
         } else {
+            textView.setVisibility(View.VISIBLE);
             textView.setText(videoInfoV2.getTitle());
         }
         baseViewHolder.setText(R.id.playCount, videoInfoV2.getPv() + "");
@@ -90,6 +91,9 @@ public class MyOwnPublishShortVideoListAdapter extends BaseQuickAdapter<DynamicI
         }
         // Items whose video height gives the same rounded value share a view type. For example,
         // height 1920 gives round(5.625) = 6, and height 1080 gives 10.
+        if (videosBean == null) {
+            return 0;
+        }
         int i = Math.round(1080.0F / videosBean.getHeight() * 10.0F);
         return i;
     }
