@@ -11,7 +11,7 @@ public class AddLoveView extends LoveView {
 
     public AddLoveView(Context context, AttributeSet attrs) {
         // Not clickable: the layer sees only the ACTION_DOWN of each tap, which is what LoveView
-        // times (two downs within 300 ms make a double tap; a down and its up would make one).
+        // times (two downs within 300 ms make a double tap).
         super(context, attrs);
     }
 

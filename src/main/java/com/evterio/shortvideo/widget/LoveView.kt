@@ -17,8 +17,8 @@ import com.evterio.shortvideo.R
 import java.util.concurrent.ThreadLocalRandom
 
 /**
- * Every touch event, not only a completed tap, passes through onTouchEvent and updates the timing
- * state below.
+ * Every touch event passes through onTouchEvent, but only an ACTION_DOWN updates the timing state
+ * below.
  */
 open class LoveView(context: Context,attrs: AttributeSet):ConstraintLayout(context,attrs) {
 
@@ -33,7 +33,7 @@ open class LoveView(context: Context,attrs: AttributeSet):ConstraintLayout(conte
      */
     var num:FloatArray = floatArrayOf(-35f,-25f,0f,0f,0f,25f,35f)
     /**
-     * Holds the times of the two most recent events, with the newest at the end.
+     * Holds the times of the two most recent down events, with the newest at the end.
      */
     private val mHits = LongArray(2)
 
@@ -44,10 +44,12 @@ open class LoveView(context: Context,attrs: AttributeSet):ConstraintLayout(conte
     private val singleClickRunnable = Runnable { onAddLoveListener.onSingleClick() }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1);
-        mHits[mHits.size - 1] = SystemClock.uptimeMillis();
-        // Two events within 300 ms of each other count as a double tap.
-        if (mHits[0] >= SystemClock.uptimeMillis() - 300){
+        if (event?.action == MotionEvent.ACTION_DOWN) {
+            System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1);
+            mHits[mHits.size - 1] = SystemClock.uptimeMillis();
+        }
+        // Two down events within 300 ms of each other count as a double tap.
+        if (event?.action == MotionEvent.ACTION_DOWN && mHits[0] >= SystemClock.uptimeMillis() - 300){
             // Cancels the pending single click, so a double tap reports only onDoubleClick.
             handler.removeCallbacks(singleClickRunnable)
             onAddLoveListener.onDoubleClick()
@@ -69,7 +71,7 @@ open class LoveView(context: Context,attrs: AttributeSet):ConstraintLayout(conte
                     .with(scaleAni(imageView, "scaleY", 2.0f, 0.9f, 100
                             , 0))
                     .with(rotation(imageView,0, 0,
-                            num[ThreadLocalRandom.current().nextInt(6)]))
+                            num[ThreadLocalRandom.current().nextInt(num.size)]))
                     .with(alphaAni(imageView,0f, 1f, 100, 0))
                     .with(scaleAni(imageView, "scaleX", 0.9f, 1.0f, 50, 150))
                     .with(scaleAni(imageView, "scaleY", 0.9f, 1.0f, 50, 150))
