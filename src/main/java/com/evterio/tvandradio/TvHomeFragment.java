@@ -211,11 +211,16 @@ public class TvHomeFragment extends Fragment {
         } else {
             type = 1;
         }
-        tvListFragment = TvListFragment.newInstance(typeName, tabId, position);
-        // The commit is asynchronous, so the callback set just after is in place before the child
-        // loads. commitAllowingStateLoss lets the add proceed after state is saved, but the add
-        // may then be lost on restore.
-        getChildFragmentManager().beginTransaction().add(R.id.tv_list_container, tvListFragment).commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.tv_list_container);
+        if (existing instanceof TvListFragment) {
+            tvListFragment = (TvListFragment) existing;
+        } else {
+            tvListFragment = TvListFragment.newInstance(typeName, tabId, position);
+            // The commit is asynchronous, so the callback set just after is in place before the
+            // child loads. commitAllowingStateLoss lets the add proceed after state is saved, but
+            // the add may then be lost on restore.
+            getChildFragmentManager().beginTransaction().add(R.id.tv_list_container, tvListFragment).commitAllowingStateLoss();
+        }
         tvListFragment.setCallback(new TvListFragment.LoadTvInfoCallback() {
             @Override
             public void loadTvInfo(TvItemModel tvItemModel) {
