@@ -47,6 +47,7 @@ public class TvContainerFragment extends Fragment {
     private String itemId;
     private TextView emptyView;
     private ProgramAdapter adapter;
+    private int programRequest;
 
     public static Fragment newInstance(String itemId) {
         TvContainerFragment fragment = new TvContainerFragment();
@@ -82,9 +83,13 @@ public class TvContainerFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("id", itemId);
         params.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+        final int request = ++programRequest;
         DefaultHttpManager.getInstance().callForStringData(1, TvApi.queryPrograms(), params, new DefaultHttpCallback<String>() {
             @Override
             public void handleResponse(String response) {
+                if (request != programRequest) {
+                    return;
+                }
                 JSONObject object = JSON.parseObject(response);
                 List<TvProgramModel> list = new ArrayList<>();
                 if (object != null && object.getIntValue("code") == 0 && object.getJSONArray("data") != null) {
@@ -95,6 +100,9 @@ public class TvContainerFragment extends Fragment {
 
             @Override
             public void onResponseError(Throwable throwable) {
+                if (request != programRequest) {
+                    return;
+                }
                 showPrograms(new ArrayList<TvProgramModel>());
             }
         });
