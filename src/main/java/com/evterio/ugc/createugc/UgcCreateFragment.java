@@ -146,9 +146,8 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
 
             }else {
                 contentLength.setText("0/" + DYNAMIC_COUNT);
-                // The filter accepts DYNAMIC_COUNT + 1000 = 3000 characters while the counter
-                // shows "/2000".
-                contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter((DYNAMIC_COUNT + 1000))});
+                // The filter accepts DYNAMIC_COUNT characters, matching the counter.
+                contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(DYNAMIC_COUNT)});
                 isCache = getArguments().getString(IS_CACHE);
             }
 
@@ -429,6 +428,8 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
                         String j = mp4Path.substring(mp4Path.lastIndexOf(".") + 1, mp4Path.length());
                         ToastUtils.show("暂不支持."+j+"格式视频");
                         mPhotoList.clear();
+                        adapter.setData(mPhotoList);
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter.setMaxSize(1);
                         adapter.setData(mPhotoList);
