@@ -90,8 +90,11 @@ public class UploadImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 // notifyDataSetChanged rebinds every cell, so the add cell reappears after a
                 // deletion.
-                mMessageList.remove(viewHolder.getAdapterPosition());
-                notifyDataSetChanged();
+                int position = viewHolder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mMessageList.remove(position);
+                    notifyDataSetChanged();
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
