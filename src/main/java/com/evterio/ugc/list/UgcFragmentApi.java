@@ -75,7 +75,7 @@ public class UgcFragmentApi {
                     listener.onFailed(pageNo,e.getMessage());
                 }
 
-                Log.e(TAG,e.getMessage());
+                Log.e(TAG,String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
@@ -170,9 +170,12 @@ public class UgcFragmentApi {
      */
     public void setLikeCount(int pageNo,JSONObject dataObject,final NoteList noteList) {
 
-        if(noteIds != null && noteIds.size() > 0){
+        if(dataObject != null && noteIds != null && noteIds.size() > 0){
             for (int i = 0; i < noteIds.size(); i++) {
-                int count = dataObject.getInteger(noteIds.get(i));
+                Integer count = dataObject.getInteger(noteIds.get(i));
+                if (count == null) {
+                    continue;
+                }
                 UgcModel model = showModels.get(i);
                 model.setLikeNum(count);
                 showModels.set(i,model);
@@ -252,7 +255,7 @@ public class UgcFragmentApi {
                     listener.onFailed(pageNo,e.getMessage());
                 }
 
-                Log.e(TAG,e.getMessage());
+                Log.e(TAG,String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         });
