@@ -249,6 +249,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
         createTime.setText(RelativeDateFormat.format(ugcModel.getCtime()));
 
         if (!TextUtils.isEmpty(ugcModel.getSrcontent())) {
+            expandableTextView.setMaxLines(Integer.MAX_VALUE);
             expandableTextView.setText(Html.fromHtml(ugcModel.getSrcontent()));
             // Line count is only known after layout, so the check is posted. Text of 10 or more
             // lines collapses to 3 and shows the tip; shorter text hides the tip.
@@ -368,8 +369,31 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
     }
 
     private void checkLike() {
+        final UgcModel requested = ugcModel;
         IService.getService(IInteract.class)
-                .checkSupport(ugcModel.getDocid(), supportCallback);
+                .checkSupport(ugcModel.getDocid(), new SupportCallback() {
+                    @Override
+                    public void supportStatus(boolean checked, int likeNum) {
+                        if (requested == ugcModel) {
+                            supportCallback.supportStatus(checked, likeNum);
+                        }
+                    }
+
+                    @Override
+                    public void addSupportSuccess(int likeNum) {
+                        supportCallback.addSupportSuccess(likeNum);
+                    }
+
+                    @Override
+                    public void cancelSupportSuccess(int likeNum) {
+                        supportCallback.cancelSupportSuccess(likeNum);
+                    }
+
+                    @Override
+                    public void failed(boolean checked) {
+                        supportCallback.failed(checked);
+                    }
+                });
     }
 
     /**
