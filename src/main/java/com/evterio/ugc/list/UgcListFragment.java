@@ -196,7 +196,8 @@ public class UgcListFragment extends BaseRecyclerViewFragment {
         // After the detail page, the stored count replaces the like count of the clicked row.
         // reset() makes this apply once; the stored position must still index the current list.
         if (ViewCountApi.getInstance().isRefreshItem() &&
-                ViewCountApi.getInstance().getItemPosition() > -1) {
+                ViewCountApi.getInstance().getItemPosition() > -1 &&
+                ViewCountApi.getInstance().getItemPosition() < mAdapter.getmMessageList().size()) {
             int position = ViewCountApi.getInstance().getItemPosition();
             List<UgcModel> resultList = mAdapter.getmMessageList();
             UgcModel bean = resultList.get(position);

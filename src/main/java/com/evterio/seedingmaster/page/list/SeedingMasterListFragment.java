@@ -101,11 +101,12 @@ public class SeedingMasterListFragment extends BaseRecyclerViewFragment {
     public void onResume() {
         super.onResume();
         // Applies a like count only when the adapter's click set page 2 and ViewCountApi reports a
-        // refresh for a position of 0 or more.
+        // refresh for a position inside the list.
         int page = ViewCountApi.getInstance().getPage();
         boolean pageFlag = ViewCountApi.getInstance().isRefreshItem();
         if (2 == page && pageFlag) {
-            if (ViewCountApi.getInstance().getItemPosition() > -1) {
+            if (ViewCountApi.getInstance().getItemPosition() > -1
+                    && ViewCountApi.getInstance().getItemPosition() < adapter.getShowModels().size()) {
                 int itemPosition=ViewCountApi.getInstance().getItemPosition();
                 List<SeedingMasterShowModel> models = adapter.getShowModels();
                 // Uses the position saved at click time, so it assumes the list has not been
