@@ -447,6 +447,9 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
                 } else if (amapLocation != null && amapLocation.getErrorCode() == 12) {
                     ToastUtils.show("请先打开位置权限！");
                     location.setText("点击获取位置");
+                } else {
+                    ToastUtils.show("定位失败，请稍后重试！");
+                    location.setText("点击获取位置");
                 }
             }
 
@@ -482,7 +485,9 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Any request code other than the camera one is treated as the location request.
         if (CAMERA_AND_RECORD_AUDIO_PERMISSION == requestCode) {
-            Router.launchStartLiveActivity(getActivity());
+            if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+                Router.launchStartLiveActivity(getActivity());
+            }
         } else {
             getLocationStr(false);
         }
