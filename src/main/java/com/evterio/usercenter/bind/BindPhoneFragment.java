@@ -238,7 +238,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onResponseError(Throwable error) {
-
+                mHandler.removeMessages(TIMECLOCK);
+                cur = 60;
+                getYzm.setText("获取验证码");
+                getYzm.setEnabled(true);
+                ToastUtils.show("获取验证码失败！");
             }
         });
 
@@ -251,7 +255,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
             jsonObject.put("timeStamp", System.currentTimeMillis());
             jsonObject.put("type", LoginFragment.THIRDPLATFORM);//是第三方登陆 判断 info 数据
             // getString throws if "name", "iconurl" or "sex" is absent. The outer catch then drops
-            // the request without a message.
+            // the request, closes the progress dialog and shows a message.
             JSONObject jsonObject1 = new JSONObject(info);
 
             jsonObject.put("phone", userName.getText().toString());
@@ -289,7 +293,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
                 }
             });
         } catch (Exception e) {
-
+            if (dialog != null)dialog.dismiss();
+            ToastUtils.show("注册失败！");
         }
     }
     @Override
@@ -377,6 +382,13 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        cur = 60;
+        super.onDestroyView();
     }
 
     @Override
