@@ -128,7 +128,7 @@ public class BindCodeActivity extends BaseActivity<BindCodePresenterImpl> implem
             int code = object.getInteger("code");
             if (code == 0 && object.containsKey("data")) {
                 JSONObject dataObj = object.getJSONObject("data");
-                if (dataObj.containsKey("inviteCode")) {
+                if (dataObj != null && dataObj.containsKey("inviteCode")) {
                     String inviteCode = dataObj.getString("inviteCode");
                     if (TextUtils.isEmpty(inviteCode)) {
                         toBindLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,11 @@ public class BindCodeActivity extends BaseActivity<BindCodePresenterImpl> implem
                     }else {
                         ToastUtils.show(message);
                     }
+                } else if (object.getInteger("code") != 0) {
+                    ToastUtils.show("绑定失败");
                 }
+            } else if (object.getInteger("code") != 0) {
+                ToastUtils.show("绑定失败");
             }
         }else {
             // A result that parses to null falls back to a generic failure toast.
