@@ -48,7 +48,7 @@ public class CommentImpl implements IComment {
                     @Override
                     public void onResponseError(Throwable e) {
                         e.printStackTrace();
-                        Log.e("yzp",e.getMessage());
+                        Log.e("yzp", String.valueOf(e.getMessage()));
                         if (callback != null) {
                             callback.onDelete(false);
                         }
