@@ -130,12 +130,12 @@ public class CommentsManagerListAdapter extends BaseQuickAdapter<CommentInfo, Ba
         helper.addOnClickListener(R.id.headThumbnail);
         helper.addOnClickListener(R.id.publishOrDeleteBtn);
         List<String> images = item.getImages();
-        String comment = item.getContent();
+        String comment = item.getContent() == null ? "" : item.getContent();
         String userId = "";
         if (!TextUtils.isEmpty(item.getSid())) {
             // A reply (sid differs from pid) gets a "回复name:" prefix. Empty content leaves nothing
             // after the colon.
-            if (!item.getSid().equals(item.getPid()) && item.getPingLunRen() != null) {
+            if (!item.getSid().equals(item.getPid()) && item.getPingLunRen() != null && item.getBeiPingLunRen() != null) {
                 comment ="回复" +item.getBeiPingLunRen().getBeiPingLunRen_name()+":"+ (TextUtils.isEmpty(item.getContent()) ? userId : item.getContent());
             }
         }
