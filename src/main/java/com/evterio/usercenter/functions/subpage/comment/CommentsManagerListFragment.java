@@ -396,9 +396,10 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
     public void updateCommentsSuccess(boolean success) {
         if (success) {
             // Removes the clicked row. Once the last row is gone, the empty view is shown.
-            if (currentPosition > -1) {
+            if (currentPosition > -1 && currentPosition < mComments.size()) {
                 mComments.remove(currentPosition);
                 mAdapter.notifyItemRemoved(currentPosition);
+                currentPosition = -1;
                 if (mComments.size() == 0) {
                     mAdapter.setEmptyView(notDataView);
                 }
