@@ -35,7 +35,9 @@ public class DynamicManagerActivity extends BaseAppCompatActivity {
         initTitle();
         // commitAllowingStateLoss lets the add go through even after state has been saved. The
         // cost is that the transaction may be lost if the activity is restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, DynamicManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, DynamicManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
