@@ -61,6 +61,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
         if (!TextUtils.isEmpty(item.getSrcontent())) {
             helper.getView(R.id.content).setVisibility(View.VISIBLE);
             helper.setText(R.id.content, item.getSrcontent());
+            ((TextView)helper.getView(R.id.content)).setMaxLines(Integer.MAX_VALUE);
             // Line count is only known after layout, so the check is posted. Text of 10 or more
             // lines is cut to 3 and the expand tip is shown.
             helper.getView(R.id.content).post(new Runnable() {
@@ -76,6 +77,7 @@ public class DynamicManagerListAdapter extends BaseQuickAdapter<DynamicInfo, Bas
             });
         } else {
             helper.getView(R.id.content).setVisibility(View.GONE);
+            expandTip.setVisibility(View.GONE);
         }
 
         int imageCount = item.getImageCount();  //图片数量
