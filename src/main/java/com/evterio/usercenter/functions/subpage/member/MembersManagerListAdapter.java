@@ -46,9 +46,11 @@ public class MembersManagerListAdapter extends BaseQuickAdapter<MemberModel, Bas
         // admin icon. With neither, the image is hidden.
         if (item.getIsManager() == 1){
             adminImage.setImageResource(R.drawable.uc_medianum_admin);
+            adminImage.setVisibility(View.VISIBLE);
         }else {
             if (item.getIdentity() == 1) {
                 adminImage.setImageResource(R.drawable.icon_vip);
+                adminImage.setVisibility(View.VISIBLE);
             }else {
                 adminImage.setVisibility(View.GONE);
             }
