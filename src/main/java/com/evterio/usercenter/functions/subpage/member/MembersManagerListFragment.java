@@ -100,7 +100,7 @@ public class MembersManagerListFragment extends BaseFragment<MembersManagerListP
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 currentPosition = position;
 
-                if (position == 1) {
+                if (page != 0) {
                     initDialog(mMembers.get(position));
                 } else {
                     showBottomDialog(mMembers.get(position));
