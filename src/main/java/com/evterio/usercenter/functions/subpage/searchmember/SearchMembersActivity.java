@@ -46,8 +46,11 @@ public class SearchMembersActivity extends BaseAppCompatActivity {
         initViews();
         // Created inside onCreate, so doSearch can rely on the fragment field being set before any
         // editor action happens.
-        searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, searchMembersListFragment).commitAllowingStateLoss();
+        searchMembersListFragment = (SearchMembersListFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (searchMembersListFragment == null) {
+            searchMembersListFragment = SearchMembersListFragment.newInstance(circleId);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, searchMembersListFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initViews() {
