@@ -177,9 +177,9 @@ public class SearchMembersListFragment extends BaseFragment<SearchMembersPresent
     @Override
     public void inviteComplete(boolean success) {
         commonLoadingDialog.dismiss();
-        // Marks the row as invited ("0") so it re-binds as "已邀请" and further taps on it are
-        // ignored.
-        if (currentPosition > -1) {
+        // On success, marks the row as invited ("0") so it re-binds as "已邀请" and further taps on
+        // it are ignored.
+        if (success && currentPosition > -1) {
             FansInfo fansInfo = mMembers.get(currentPosition);
             fansInfo.setCircleStatus("0");
             mMembers.set(currentPosition, fansInfo);
