@@ -164,6 +164,13 @@ public class HistoryFragment extends BaseRecyclerViewFragment implements View.On
         if (view == edit) {
             isEdit = !isEdit;
             edit.setText(isEdit ? "取消" : "编辑");
+            if (!isEdit) {
+                for (CollectionModel model : adapter.getData()) {
+                    model.setSelect(false);
+                }
+                selectedNews.clear();
+                updateDelete(selectedNews.size());
+            }
             bottomLayout.setVisibility(isEdit ? View.VISIBLE : View.GONE);
             adapter.setCheckboxVisibility(isEdit);
             adapter.notifyDataSetChanged();
