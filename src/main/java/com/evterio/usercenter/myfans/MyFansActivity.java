@@ -27,7 +27,9 @@ public class MyFansActivity extends BaseAppCompatActivity {
         initTitle();
         // commitAllowingStateLoss lets the commit run even after state was saved, but this
         // transaction is then not kept in that saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyFansFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyFansFragment()).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
