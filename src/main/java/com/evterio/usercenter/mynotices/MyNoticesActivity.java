@@ -27,7 +27,9 @@ public class MyNoticesActivity extends BaseActivity {
         initTitle();
         // commitAllowingStateLoss lets the commit run even after state was saved, but this
         // transaction is then not kept in that saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MyNoticesFragment()).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
