@@ -137,7 +137,7 @@ public class MyNoticesFragment extends BaseFragment<MyNoticesPresenterImpl> impl
             // An empty first page clears the list and shows notDataView. An empty later page only
             // ends load-more as a success and leaves isNextPage as it was.
             if (pageNo == 1) {
-                showFinish(false);
+                showFinish(true);
                 mCircles.clear();
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);

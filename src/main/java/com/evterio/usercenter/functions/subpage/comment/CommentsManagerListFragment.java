@@ -319,11 +319,11 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
 
     @Override
     public void queryCommentsSuccess(List<CommentInfo> datas) {
-        // An empty first page clears the list, shows notDataView and reports the refresh as
-        // failed. An empty later page ends load-more normally and leaves isNextPage unchanged.
+        // An empty first page clears the list, shows notDataView and ends the refresh normally.
+        // An empty later page ends load-more normally and leaves isNextPage unchanged.
         if (datas == null || datas.size() <= 0) {
             if (pageNo == 1) {
-                showFinish(false);
+                showFinish(true);
                 mComments.clear();
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);

@@ -266,11 +266,11 @@ public class MembersManagerListFragment extends BaseFragment<MembersManagerListP
 
     @Override
     public void queryManagerMembersSuccess(List<MemberModel> data) {
-        // An empty first page clears the list, shows notDataView and counts as a failed refresh.
+        // An empty first page clears the list, shows notDataView and ends the refresh normally.
         // An empty later page just ends the load-more as a success.
         if (data == null || data.size() <= 0){
             if (pageNo == 1) {
-                showFinish(false);
+                showFinish(true);
                 mMembers.clear();
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
