@@ -1,5 +1,6 @@
 package com.evterio.medianumber;
 
+import android.support.v4.content.ContextCompat;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
@@ -128,7 +129,7 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
         refreshLayout.setDisableContentWhenRefresh(false);
         refreshLayout.setEnableOverScrollBounce(false);
         toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         title = view.findViewById(R.id.title_name);
         topicImage = (ImageView) view.findViewById(R.id.topicImage);
         thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
@@ -293,11 +294,11 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
                 if (isFocused) {
                     focus.setText("已关注");
                     currentFocusCount += 1;
-                    focus.setTextColor(getActivity().getColor(R.color.color_3c));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_3c));
                     ToastUtils.show("关注成功");
                 } else {
                     focus.setText("关注");
-                    focus.setTextColor(getActivity().getColor(R.color.focus_btn_color));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.focus_btn_color));
                     // The count never goes below zero. Unfollowing at a count of 0 leaves it at 0.
                     if (currentFocusCount > 0) {
                         currentFocusCount -= 1;
@@ -308,10 +309,10 @@ public class MediaNumberDetailFragment extends Fragment implements NextPageContr
             }else {
                 if (isFocused) {
                     focus.setText("已关注");
-                    focus.setTextColor(getActivity().getColor(R.color.color_3c));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_3c));
                 }else {
                     focus.setText("关注");
-                    focus.setTextColor(getActivity().getColor(R.color.focus_btn_color));
+                    focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.focus_btn_color));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.evterio.ugc.createugc;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class UgcCommonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_container_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         String wordType = extras.getString("WORD_TYPE");
         if (!TextUtils.isEmpty(wordType)) {

@@ -1,5 +1,6 @@
 package com.evterio.ugc.createugc;
 
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class UgcCreateFragment extends Fragment implements UploadImageAdapter.Ad
 
     private void initTitle(View view) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.evterio.ugc.myugc;
 
+import android.support.v4.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -20,7 +21,7 @@ public class MyUgcActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ugc_activity_myugc_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         initTitle();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, UgcListFragment.newInstance("myugc"))
@@ -29,7 +30,7 @@ public class MyUgcActivity extends BaseActivity {
 
     private void initTitle() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         toolbar.setNavigationOnClickListener(v -> {
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

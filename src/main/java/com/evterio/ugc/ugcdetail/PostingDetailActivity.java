@@ -1,5 +1,6 @@
 package com.evterio.ugc.ugcdetail;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class PostingDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ugc_activity_posting_detail_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         ugcModel = JSON.parseObject(getIntent().getStringExtra(UGC_INFO), UgcModel.class);
         type = getIntent().getStringExtra(TYPE);
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -1,5 +1,6 @@
 package com.evterio.usercenter.aboutUs;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,10 +46,10 @@ public class AboutUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feuc_activity_aboutus_layout);
         // Status bar and title bar are both painted white so the header reads as one strip.
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         RelativeLayout titleLayout = findViewById(R.id.commonTitle);
             Toolbar toolbar = findViewById(R.id.toolbar);
-        titleLayout.setBackgroundColor(getColor(R.color.white));
+        titleLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             TextView title = findViewById(R.id.title);
             zhengzhao = findViewById(R.id.zhengzhao);
         title.setText("关于我们");

@@ -1,5 +1,6 @@
 package com.evterio.usercenter.circlemanager;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class CircleManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activitycommon_layout);
         // The status bar takes the same white as the title bar.
-        setImmersiveStatusBar(true,getColor(R.color.white));
+        setImmersiveStatusBar(true,ContextCompat.getColor(this, R.color.white));
         initTitle();
         CircleManagerFragment fragment = new CircleManagerFragment();
         // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved,
@@ -38,7 +39,7 @@ public class CircleManagerActivity extends BaseActivity {
     private void initTitle() {
         RelativeLayout commonTitle = findViewById(R.id.commonTitle);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView title = findViewById(R.id.title);
         title.setText("圈子管理");
         toolbar.setNavigationOnClickListener(v -> {

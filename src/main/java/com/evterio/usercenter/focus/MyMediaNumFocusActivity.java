@@ -1,5 +1,6 @@
 package com.evterio.usercenter.focus;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +28,8 @@ public class MyMediaNumFocusActivity extends BaseActivity {
 
         initTitle();
 
-        // Context.getColor(int) is available from API level 23.
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        // ContextCompat.getColor works on every API level.
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         // Add the fragment only on a fresh start; a recreated activity gets it back from the
         // fragment manager.
         if (savedInstanceState == null) {
@@ -38,7 +39,7 @@ public class MyMediaNumFocusActivity extends BaseActivity {
 
     private void initTitle() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView titleBar = findViewById(R.id.title);
         titleBar.setText("我的关注");
         toolbar.setNavigationOnClickListener(view -> {

@@ -3,6 +3,7 @@ package com.evterio.usercenter.mynotices;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -23,7 +24,7 @@ public class MyNoticesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activitycommon_layout);
         // White status bar, matching the white title background set in initTitle.
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         initTitle();
         // commitAllowingStateLoss lets the commit run even after state was saved, but this
         // transaction is then not kept in that saved state.
@@ -35,7 +36,7 @@ public class MyNoticesActivity extends BaseActivity {
     private void initTitle() {
         RelativeLayout titleView = findViewById(R.id.commonTitle);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        titleView.setBackgroundColor(getColor(R.color.white));
+        titleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView titleTextView = findViewById(R.id.title);
         titleTextView.setText("消息通知");
         toolbar.setNavigationOnClickListener(view -> {

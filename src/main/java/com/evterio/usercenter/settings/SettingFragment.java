@@ -2,6 +2,7 @@ package com.evterio.usercenter.settings;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +58,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
     private void initView(View contentView) {
         Toolbar toolbarLayout = contentView.findViewById(R.id.toolbar);
-        // Context.getColor(int) needs API 23 or higher.
-        toolbarLayout.setBackgroundColor(getActivity().getColor(R.color.white));
+        // ContextCompat.getColor works on every API level.
+        toolbarLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         TextView title = contentView.findViewById(R.id.title);
         title.setText("系统设置");
         toolbarLayout.setNavigationOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.evterio.base.ui.recyclerextension;
 
+import android.support.v4.content.ContextCompat;
 import android.animation.Animator;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -92,9 +93,9 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
         lottieView = rootView.findViewById(R.id.lottieView);
         commonTitle = rootView.findViewById(R.id.commonTitle);
         toolbar = rootView.findViewById(R.id.toolbar);
-        // Context.getColor needs API 23, and getActivity() is only non-null while the fragment is
-        // attached.
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        // ContextCompat.getColor works on every API level; getActivity() is only non-null while the
+        // fragment is attached.
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
 
         net_error_view = rootView.findViewById(R.id.net_error_view);
         empty_follow_view = rootView.findViewById(R.id.empty_follow_view);

@@ -1,5 +1,6 @@
 package com.evterio.news.page.htmlcontent;
 
+import android.support.v4.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
@@ -93,7 +94,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_webview_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         StatusBarUtil.darkMode(this);
 
         EventBus.getDefault().register(this);
@@ -109,7 +110,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void initTitle() {
         RelativeLayout layout = findViewById(R.id.webTopLayout);
-        layout.setBackgroundColor(getColor(R.color.white));
+        layout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         ImageView leftButton = findViewById(R.id.leftButton);
         ImageView closeButton = findViewById(R.id.close_webview);
         closeButton.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ public class WebViewActivity extends BaseActivity {
         rightButton.setImageResource(R.drawable.base_icon_more_black);
 
         TextView title = findViewById(R.id.title);
-        title.setTextColor(getColor(R.color.main_text_color));
+        title.setTextColor(ContextCompat.getColor(this, R.color.main_text_color));
         title.setText(TextUtils.isEmpty(titleStr) ? "详情" : titleStr);
     }
 

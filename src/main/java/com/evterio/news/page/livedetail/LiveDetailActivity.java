@@ -1,5 +1,6 @@
 package com.evterio.news.page.livedetail;
 
+import android.support.v4.content.ContextCompat;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class LiveDetailActivity extends BaseActivity {
         // Exo2PlayerManager.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
         setContentView(R.layout.fehome_activity_live_detail_layout);
-        setImmersiveStatusBar(false, this.getColor(R.color.black));
+        setImmersiveStatusBar(false, ContextCompat.getColor(this, R.color.black));
         if (savedInstanceState != null) {
             liveDetailFragment = (NewLiveDetailFragment) getSupportFragmentManager().findFragmentById(R.id.rootView);
             if (liveDetailFragment != null) {

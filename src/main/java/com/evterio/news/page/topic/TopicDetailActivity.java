@@ -1,5 +1,6 @@
 package com.evterio.news.page.topic;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class TopicDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fehome_activity_topic_detail_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
 
         String topicId = getIntent().getStringExtra(TOPIC_ID);
         String topicTitle = getIntent().getStringExtra(TOPIC_TITLE);

@@ -1,5 +1,6 @@
 package com.evterio.news.page.topic;
 
+import android.support.v4.content.ContextCompat;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,7 +117,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
         refreshLayout = view.findViewById(com.evterio.base.R.id.list_root);
         topicName = view.findViewById(R.id.topicName);
         toolbar = (Toolbar)view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         title = (TextView)view.findViewById(R.id.title);
         topicImage = view.findViewById(R.id.topicImage);
         ivShare = (ImageView)view.findViewById(R.id.iv_share);

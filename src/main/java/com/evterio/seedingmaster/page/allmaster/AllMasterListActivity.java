@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.allmaster;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ public class AllMasterListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_title_container_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.notedetail;
 
+import android.support.v4.content.ContextCompat;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,7 +24,7 @@ public class NoteDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_title_container_layout);
-        setImmersiveStatusBar(true, getColor(R.color.white));
+        setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.evterio.usercenter.functions.subpage.comment;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class CommentsManagerActivity extends BaseAppCompatActivity {
     private void initTitle() {
         RelativeLayout titleRl = findViewById(R.id.commonTitle);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        titleRl.setBackgroundColor(getColor(R.color.white));
+        titleRl.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView popupText = findViewById(R.id.title);
         popupText.setText("评论管理");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

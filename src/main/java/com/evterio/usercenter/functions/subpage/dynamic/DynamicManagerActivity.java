@@ -3,6 +3,7 @@ package com.evterio.usercenter.functions.subpage.dynamic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class DynamicManagerActivity extends BaseAppCompatActivity {
     private void initTitle() {
         RelativeLayout commonTitleLayout = (RelativeLayout) findViewById(R.id.commonTitle);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        commonTitleLayout.setBackgroundColor(getColor(R.color.white));
+        commonTitleLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 
         TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setText("动态管理");

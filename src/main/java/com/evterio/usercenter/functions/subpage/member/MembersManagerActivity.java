@@ -1,5 +1,6 @@
 package com.evterio.usercenter.functions.subpage.member;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -61,7 +62,7 @@ public class MembersManagerActivity extends BaseAppCompatActivity {
     private void initTitle() {
         RelativeLayout toolbar = findViewById(R.id.commonTitle);
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
 
         TextView titleText = findViewById(R.id.title);
         titleText.setText("成员管理");
@@ -75,13 +76,13 @@ public class MembersManagerActivity extends BaseAppCompatActivity {
         TextView rightText = findViewById(R.id.rightText);
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("邀请");
-        rightText.setTextColor(getColor(R.color.main_text_color));
+        rightText.setTextColor(ContextCompat.getColor(this, R.color.main_text_color));
         Drawable drawable = getResources().getDrawable(R.drawable.uc_invitemember_icon);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are set
         // to the drawable's minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         // Tints the icon to the same color as the "邀请" text.
-        drawable.setColorFilter(getColor(R.color.main_text_color), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(this, R.color.main_text_color), PorterDuff.Mode.SRC_ATOP);
         rightText.setCompoundDrawables(drawable, null, null, null);
         rightText.setCompoundDrawablePadding(DPUtils.dp2px(5));
         ViewUtils.bindSingleClick(toolbar, R.id.rightText, v -> {

@@ -3,6 +3,7 @@ package com.evterio.usercenter.functions.subpage.searchmember;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -93,7 +94,7 @@ public class SearchMembersActivity extends BaseAppCompatActivity {
     private void initTitle() {
         RelativeLayout commonTitle = (RelativeLayout) findViewById(R.id.commonTitle);
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         TextView tvTitle = (TextView) findViewById(R.id.title);
         tvTitle.setText("邀请成员");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail;
 
+import android.support.v4.content.ContextCompat;
 import android.animation.Animator;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -221,7 +222,7 @@ public class DynamicDetailFragment
     private void initTitle(View view) {
         RelativeLayout commonTitle = view.findViewById(R.id.commonTitle);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getActivity().getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         TextView title = view.findViewById(R.id.title);
         title.setText("详情");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
