@@ -25,11 +25,13 @@ public class UserInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feuc_activity_userinfo_layout);
 
-        // The fragment is created on every onCreate but added only on a fresh start, because on
-        // restore the fragment manager re-adds the saved one.
-        userInfoFragment = UserInfoFragment.newInstance();
+        // The fragment is created and added only on a fresh start; on restore the fragment
+        // manager re-adds the saved one, which is looked up here.
         if (savedInstanceState == null) {
+            userInfoFragment = UserInfoFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.content, userInfoFragment).commit();
+        } else {
+            userInfoFragment = (UserInfoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
 
