@@ -161,6 +161,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener{
         save.setOnClickListener(this);
         nickLayout.setOnClickListener(this);
         sexLayout.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         bindLayout.setOnClickListener(this);
         back.setOnClickListener(this);
