@@ -139,7 +139,8 @@ public class ProgramFragment extends BaseFragment {
                     epg.setPlaying(false);
                 }
                 epg_item.setPlaying(true);
-                if(position != mPlayingPosition)
+                if(position != mPlayingPosition && mPlayingPosition < programDetailAdapter.getItemCount()
+                        && programDetailAdapter.getItem(mPlayingPosition) != null)
                     programDetailAdapter.getItem(mPlayingPosition).setPlaying(false);
 
                 mPlayingPosition = position;
@@ -284,7 +285,10 @@ public class ProgramFragment extends BaseFragment {
                         // The last day in the response is selected by default and treated as the
                         // day last played from.
                         mCurrentProvincePosi = mJmds.size()-1;
+                        pos_1 = mCurrentProvincePosi;
                         pos_1_select = mCurrentProvincePosi;
+                        initLeftRecyclerView();
+                    } else {
                         initLeftRecyclerView();
                     }
                 } catch (Exception error) {
