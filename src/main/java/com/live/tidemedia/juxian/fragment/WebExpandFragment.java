@@ -103,9 +103,10 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
         mWebView.setWebViewClient(new BaseWebViewClient());
         mWebView.setWebChromeClient(new BaseWebChromeClient());
         if (mUrl != null && !mUrl.equals("")) {
-            // Appends the query to mUrl itself, so the origin check and the back check compare
-            // against the full URL, e.g. base + "?id=42&type=1".
-            mUrl = mUrl + "?id=" + liveid+"&type=1";
+            // Appends the query to the argument URL, not to mUrl, which already holds it when the
+            // view is recreated. The origin check and the back check compare against this full
+            // URL, e.g. base + "?id=42&type=1".
+            mUrl = getArguments().getString(ARG_PARAM1) + "?id=" + liveid+"&type=1";
             LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId);
             // The bridge is added before loadUrl so the first page load can already reach it.
             mWebView.addJavascriptInterface(liveData, "juxian");
@@ -136,14 +137,16 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
     @Override
     public boolean onBackPressed() {
 
-        // Returns true only when the WebView has no history. It does not step back onto the
-        // landing URL, but still returns false in that case.
+        // Returns true when the WebView has no history. It does not step back onto the
+        // landing URL, and returns true in that case too.
         if (mWebView.canGoBack()) {
             WebBackForwardList wbfList = mWebView.copyBackForwardList();
             if(wbfList.getCurrentIndex()>0){
                 String url = wbfList.getItemAtIndex(wbfList.getCurrentIndex()-1).getUrl();
                 if(!url.equals(mUrl)){
                     mWebView.goBack();
+                } else {
+                    return true;
                 }
             }
             return false;
