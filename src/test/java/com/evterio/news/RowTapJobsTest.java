@@ -197,6 +197,15 @@ public class RowTapJobsTest extends NewsTestSupport {
     }
 
     @Test
+    public void shortVideoLikeAsksAGuestToLogIn() throws Exception {
+        page("小视频播放新", "1", "{" + VIDEO + "}");
+        firstRow().findViewById(R.id.likeLayout).performClick();
+        Intent started = nextStarted();
+        assertNotNull("no screen opened", started);
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void pictureCollectionOpensTheGallery() throws Exception {
         tapOpens("图集", "1", "docid:'pc9',companyid:'1',title:'图集九',thumbnail:'{BASE}img/p9.png',imageCount:1,"
                 + "images:[{iurl:'{BASE}img/p9_1.png',describe:'第一张'}]",
