@@ -56,6 +56,11 @@ public abstract class NewsTestSupport extends AppTestSupport {
         return fragment;
     }
 
+    /** The last host goes behind another screen and comes back, as when a detail page is closed. */
+    protected void backToHost() {
+        hosts.get(hosts.size() - 1).pause().stop().restart().start().resume();
+    }
+
     /** A channel's list page (CommonListFragment) as the home pager builds it, loaded. */
     protected CommonListFragment openChannel(String pageId, String name, int position) throws Exception {
         ChannelItem channel = new ChannelItem();

@@ -2,6 +2,7 @@ package com.evterio.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.model.SkipData;
 import com.evterio.medianumber.UserMediaNumberDetailActivity;
@@ -28,9 +30,11 @@ import com.evterio.usercenter.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
@@ -194,6 +198,25 @@ public class RowTapJobsTest extends NewsTestSupport {
         onText("订阅").accept(row);
         idleUntil(() -> withText(row, "已订阅") != null);
         assertEquals("u1", server.getStore().find("attention", "attentionFansId", "mn9").getString("fansId"));
+    }
+
+    @Test
+    public void mediaNumberFollowedOnItsPageMarksOnlyThatCard() throws Exception {
+        page("媒体号推荐", "1", "{_id:'mn1',fansId:'u_media1',companyId:'1',nickname:'媒体号1',isFollow:'no'}");
+        server.getStore().add("newsModules", JSON.parseObject("{_id:'m_t2',pageId:'p_t',type:'媒体号推荐',src:'1',moduleName:'媒体号推荐',index:1}"));
+        server.getStore().add("newsItems", JSON.parseObject("{moduleId:'m_t2',_id:'mn2',fansId:'u_media2',companyId:'1',nickname:'媒体号2',isFollow:'no'}"));
+        login("u1");
+        List<View> rows = rows(recycler(openChannel("p_t", "测试", 0)));
+        FIRST_CELL.accept(rows.get(0));
+        UserMediaNumberDetailActivity detail = Robolectric.buildActivity(UserMediaNumberDetailActivity.class, nextStarted()).setup().get();
+        TextView focus = detail.findViewById(R.id.focus);
+        idleUntil(() -> "关注".contentEquals(focus.getText()));
+        focus.performClick();
+        idleUntil(() -> "已关注".contentEquals(focus.getText()));
+
+        backToHost();
+        idleUntil(() -> withText(rows.get(0), "已订阅") != null);
+        assertNull(texts(rows.get(1)).toString(), withText(rows.get(1), "已订阅"));
     }
 
     @Test
