@@ -50,10 +50,14 @@ public class ChannelManagerJobsTest extends NewsTestSupport {
     }
 
     private void openManager(String columnId) throws Exception {
+        openManager(columnId, "p_ty");
+    }
+
+    private void openManager(String columnId, String... subscribed) throws Exception {
         JSONObject sub = new JSONObject();
         sub.put("id", "s1");
         sub.put("menuId", "menu1");
-        sub.put("pageIds", new JSONArray(Arrays.asList("p_ty")));
+        sub.put("pageIds", new JSONArray(Arrays.asList((Object[]) subscribed)));
         server.getStore().add("newsSubscriptions", sub);
         EventBus.getDefault().register(this);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelControlActivity.class);
@@ -123,6 +127,18 @@ public class ChannelManagerJobsTest extends NewsTestSupport {
         tap(mine(), 3);
         assertEquals(Arrays.asList("推荐", "视频", "本地"), names(mine()));
         assertTrue(names(others()).contains("体育"));
+    }
+
+    @Test
+    public void aColumnRemovedWhenAllWereMineShowsUnderTheOtherColumns() throws Exception {
+        login("u1");
+        openManager("p_tj", "p_ty", "p_zw", "p_wh");
+        View section = manager.findViewById(R.id.ll_other_secion);
+        assertEquals(View.GONE, section.getVisibility());
+        switchMode().performClick();
+        tap(mine(), 3);
+        assertEquals(Arrays.asList("体育"), names(others()));
+        assertEquals(View.VISIBLE, section.getVisibility());
     }
 
     @Test
