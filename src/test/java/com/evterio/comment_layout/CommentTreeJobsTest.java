@@ -222,4 +222,16 @@ public class CommentTreeJobsTest extends AppTestSupport {
         idleUntil(() -> rows(first) == 2);
         assertTrue(texts(row(first, 0)).contains("江水真清"));
     }
+
+    @Test
+    public void aDocumentWithoutCommentsShowsZeroAfterOneWithComments() throws Exception {
+        tree.setFirstDocData("sv1001", "u2001", true);
+        RecyclerView first = list(R.id.first_commentList);
+        idleUntil(() -> rows(first) == 1);
+        assertEquals("共2条评论", header());
+        tree.setFirstDocData("nothing", "u1", false);
+        View empty = tree.findViewById(R.id.first_commentList).findViewById(R.id.commentEmpty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("共0条评论", header());
+    }
 }
