@@ -234,4 +234,32 @@ public class CommentTreeJobsTest extends AppTestSupport {
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("共0条评论", header());
     }
+
+    @Test
+    public void afterPostingACommentOpeningRepliesKeepsTheTotal() throws Exception {
+        login("u3003", "路人");
+        tree.setFirstDocData("sv1001", "u2001", true);
+        RecyclerView first = list(R.id.first_commentList);
+        idleUntil(() -> rows(first) == 1);
+        Bundle args = new Bundle();
+        args.putString("sid", "sv1001");
+        args.putString("pid", "sv1001");
+        CommentDialog dialog = CommentDialog.newInstance(args);
+        dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "COMMENT");
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        dialog.setListener(new CommentDialog.CommentResultListener() {
+            public void onSuccess() { tree.startRefresh(1); }
+            public void onDismiss() { }
+        });
+        ((EditText) dialog.getView().findViewById(R.id.commentEdit)).setText("江水真清");
+        dialog.getView().findViewById(R.id.send).performClick();
+        idleUntil(() -> rows(first) == 2);
+        assertEquals("共3条评论", header());
+
+        row(first, 1).performClick();
+        RecyclerView second = list(R.id.second_commentList);
+        idleUntil(() -> rows(second) == 2);
+        tree.findViewById(R.id.back).performClick();
+        assertEquals("共3条评论", header());
+    }
 }
