@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +96,43 @@ public class BaseScreensJobsTest extends AppTestSupport {
         idleUntil(() -> "1".equals(like.getText().toString()));
         assertNotNull(server.getStore().find("likes", "beLikeId", "p1"));
         assertTrue(row.findViewById(R.id.likeLayout).isEnabled());
+    }
+
+    @Test
+    public void reusedNoteRowShowsAShorterPostInFull() throws Exception {
+        Activity activity = activity();
+        NoteItemView row = new NoteItemView(activity);
+        activity.setContentView(row);
+        TextView content = row.findViewById(R.id.content);
+        View expand = row.findViewById(R.id.expandTip);
+        row.setPostData(post("p1", 12));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return expand.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(3, content.getMaxLines());
+
+        // a list reuses the collapsed row for a post of five lines
+        row.setPostData(post("p2", 5));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return expand.getVisibility() == View.GONE;
+        });
+        // all five lines show, not the three the row was collapsed to
+        assertTrue(content.getMaxLines() >= 5);
+    }
+
+    private PostModel post(String id, int lines) {
+        StringBuilder text = new StringBuilder("第1行");
+        for (int i = 2; i <= lines; i++) {
+            text.append("\n第").append(i).append("行");
+        }
+        PostModel post = new PostModel();
+        post.setPostId(id);
+        post.setContent(text.toString());
+        post.setReleaseName("小李");
+        post.setParents(Arrays.asList("circle1"));
+        return post;
     }
 
     @Test
