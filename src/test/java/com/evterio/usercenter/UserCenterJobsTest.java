@@ -227,6 +227,17 @@ public class UserCenterJobsTest extends UserCenterTestSupport {
     }
 
     @Test
+    public void phoneRowOpensThePhoneEditor() throws Exception {
+        loginAs("u100");
+        UserInfoActivity info = start(UserInfoActivity.class);
+        click(info, R.id.phone_layout);
+        Intent edit = next(info);
+        assertEquals(ModifyUserInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(ModifyType.MODIFYPHONE, edit.getStringExtra(ModifyUserInfoActivity.TYPE));
+        assertEquals("13800000000", edit.getStringExtra(ModifyUserInfoActivity.PREVALUE));
+    }
+
+    @Test
     public void profileUnderReviewLocksTheReviewedRows() throws Exception {
         loginAs("u100");
         JSONObject u = server.getStore().find("fans", "id", "u100");
