@@ -76,6 +76,19 @@ public class CircleManagerJobsTest extends UserCenterTestSupport {
     }
 
     @Test
+    public void pendingPictureCommentWithoutTextIsListed() throws Exception {
+        JSONObject picture = JSONObject.parseObject(record("circle_comments", "commentId", "cc1").toJSONString());
+        picture.put("commentId", "cc9");
+        picture.remove("content");
+        picture.put("images", java.util.Collections.singletonList(server.getBaseUrl() + "img/comment_cc9.png"));
+        server.getStore().add("circle_comments", picture);
+        CommentsManagerActivity comments = start(CommentsManagerActivity.class,
+                new Intent().setClassName("com.evterio.lingchuan", CommentsManagerActivity.class.getName()).putExtra("circleId", "c1"));
+        idleUntil(() -> texts(comments).contains("拍得真好"));
+        assertEquals(3, rows(list(comments)));
+    }
+
+    @Test
     public void pendingPostIsPublished() throws Exception {
         DynamicManagerActivity posts = start(DynamicManagerActivity.class,
                 new Intent().setClassName("com.evterio.lingchuan", DynamicManagerActivity.class.getName()).putExtra("circleId", "c1"));
@@ -105,6 +118,18 @@ public class CircleManagerJobsTest extends UserCenterTestSupport {
         Intent search = next(members);
         assertEquals(SearchMembersActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("c1", search.getStringExtra("circleId"));
+    }
+
+    @Test
+    public void secondMemberIsMutedFromItsMenu() throws Exception {
+        MembersManagerActivity members = start(MembersManagerActivity.class,
+                new Intent().setClassName("com.evterio.lingchuan", MembersManagerActivity.class.getName()).putExtra("circleId", "c1"));
+        idleUntil(() -> texts(members).contains("摄影爱好者小李"));
+        View second = row(list(members), 1);
+        assertTrue(withText(second, "摄影爱好者小李") != null);
+        second.findViewById(R.id.rightBtnLayout).performClick();
+        clickInDialog("禁言该用户");
+        idleUntil(() -> server.getStore().findAll("circle_members", "memberId", "u101").get(0).getIntValue("speakStatus") == 0);
     }
 
     @Test
