@@ -131,6 +131,27 @@ public class SplashJobsTest extends ShellTestSupport {
         assertEquals(listOf("HomeActivity"), started());
     }
 
+    @Test
+    public void aDisplayTimeWithAFractionKeepsTheWelcomeImageForTheDefaultTwoSeconds() throws Exception {
+        config().getJSONObject("welcomePage").put("displayTime", "2.5");
+        startSplash();
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE && adImage.getDrawable() instanceof BitmapDrawable);
+        advance(1900);
+        assertEquals(new ArrayList<String>(), started());
+        advance(200);
+        assertEquals(listOf("HomeActivity"), started());
+    }
+
+    @Test
+    public void backDuringTheWelcomeImageOpensNoHomeLater() throws Exception {
+        startSplash();
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        advance(5000);
+        assertEquals(new ArrayList<String>(), started());
+    }
+
     private static List<String> listOf(String... names) {
         List<String> list = new ArrayList<>();
         for (String n : names) {
