@@ -2,17 +2,20 @@ package com.evterio.shanxixian1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -204,6 +208,30 @@ public class HomeJobsTest extends ShellTestSupport {
         startHome(false);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(222, shadowOf(home).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void permissionsDeclinedAgainAreNotAskedForAnyMore() throws Exception {
+        // Declined on an earlier run, so each ask first explains itself in a dialog with 确定 / 取消.
+        Application app = RuntimeEnvironment.getApplication();
+        for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        startHome(false);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog askAgain = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame("a declined permission is asked for once more", ask, askAgain);
+        assertTrue(askAgain.isShowing());
+
+        askAgain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(askAgain, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(askAgain.isShowing());
+        idleUntil(() -> tabs().getChildCount() == 4);
     }
 
     public static class BackListener {
