@@ -117,6 +117,21 @@ public class TopicAndLiveJobsTest extends DetailTestSupport {
     }
 
     @Test
+    public void liveThatStartsWhileThePageIsOpenBeginsPlaying() throws Exception {
+        JSONObject live = server.getStore().find("newsItems", "_id", "l1");
+        String start = live.getString("startTime");
+        live.put("startTime", "2099-01-01 00:00:00");
+        playable("files/live.m3u8");
+        View root = openLive("l1");
+        assertEquals("直播未开始，敬请期待", text(root, R.id.livestate));
+        live.put("startTime", start);
+        // The page asks for the live again once a minute.
+        idleFor(60_000);
+        idleUntil(() -> root.findViewById(R.id.livestate).getVisibility() == View.GONE);
+        assertPlaying(root, "直播1");
+    }
+
+    @Test
     public void imageTextLiveShowsItsDetailTabsAndPosts() throws Exception {
         Intent intent = launchFrom(host -> LiveImageDetailActivity.launch(host, "l2"));
         activity = Robolectric.buildActivity(LiveImageDetailActivity.class, intent).setup().get();
