@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evterio.base.business.CommonApi;
 import com.evterio.base.ui.smartrefreshlayout.SmartRefreshLayout;
 import com.evterio.mediaplayer.TimeShiftingVideoView;
 import com.evterio.news.R;
@@ -129,6 +130,22 @@ public class TopicAndLiveJobsTest extends DetailTestSupport {
         idleFor(60_000);
         idleUntil(() -> root.findViewById(R.id.livestate).getVisibility() == View.GONE);
         assertPlaying(root, "直播1");
+    }
+
+    @Test
+    public void commentFieldOpensTheDialogBeforeTheLiveHasLoaded() throws Exception {
+        login("u1", "小明");
+        // No server answers, so the live's details never arrive.
+        CommonApi.setBaseUrl("http://127.0.0.1:1/");
+        Intent intent = launchFrom(host -> LiveImageDetailActivity.launch(host, "l2"));
+        activity = Robolectric.buildActivity(LiveImageDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editview).performClick();
+        idleUntil(() -> live().getChildFragmentManager().findFragmentByTag("COMMENT") != null);
+
+        intent = launchFrom(host -> LiveDetailActivity.launch(host, "l1"));
+        activity = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editview).performClick();
+        idleUntil(() -> live().getChildFragmentManager().findFragmentByTag("COMMENT") != null);
     }
 
     @Test
