@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evterio.base.business.CommonApi;
 import com.evterio.news.page.newsdetail.NewsDetailActivity;
 import com.evterio.news.page.search.SearchActivity;
 
@@ -44,6 +45,20 @@ public class SearchJobsTest extends NewsTestSupport {
         });
         clickText(list(), "本地要闻第12条");
         assertEquals(NewsDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchAgainAfterAFailedOneShowsOnlyTheResults() throws Exception {
+        // No server answers the first search.
+        CommonApi.setBaseUrl("http://127.0.0.1:1/");
+        searchFor("本地要闻");
+        idleUntil(() -> search.findViewById(R.id.net_error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.rip2_loading_layout).getVisibility());
+
+        CommonApi.setBaseUrl(server.getBaseUrl());
+        search.findViewById(R.id.searchText).performClick();
+        idleUntil(() -> texts(list()).contains("本地要闻第1条"));
+        assertEquals(View.GONE, search.findViewById(R.id.net_error_view).getVisibility());
     }
 
     @Test
