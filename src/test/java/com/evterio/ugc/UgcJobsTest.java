@@ -172,6 +172,35 @@ public class UgcJobsTest extends PostListTestSupport {
     }
 
     @Test
+    public void aRefusedVideoLeavesNoEarlierPictureShownThatIsNotSent() throws Exception {
+        login("u9");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UgcCommonActivity create = cultureCreate(from);
+        ((EditText) create.findViewById(R.id.contentEdit)).setText("河边步道很干净");
+        RecyclerView pictures = create.findViewById(R.id.recyclerView);
+        row(pictures, 0).findViewById(R.id.addmore).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        assertEquals(2, rows(pictures));
+
+        row(pictures, 1).findViewById(R.id.addmore).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短视频").performClick();
+        pick = shadowOf(create).getNextStartedActivity();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mov");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[1024]);
+        }
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        assertEquals(1, rows(pictures));
+
+        create.findViewById(R.id.rightText).performClick();
+        idleUntil(() -> server.getStore().count("posts") == 1);
+        JSONObject post = server.getStore().list("posts").get(0);
+        assertTrue(post.toString(), post.getJSONArray("images") == null || post.getJSONArray("images").isEmpty());
+    }
+
+    @Test
     public void aPublishedNoteShowsInTheListStillOpenUnderTheForm() throws Exception {
         login("u9");
         RecyclerView list = cultureList(2);
