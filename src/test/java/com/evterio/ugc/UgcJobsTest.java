@@ -201,6 +201,26 @@ public class UgcJobsTest extends PostListTestSupport {
     }
 
     @Test
+    public void aQuickSecondTapOnAPicturesDeleteDoesNotCrash() throws Exception {
+        login("u9");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UgcCommonActivity create = cultureCreate(from);
+        RecyclerView pictures = create.findViewById(R.id.recyclerView);
+        row(pictures, 0).findViewById(R.id.addmore).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        assertEquals(2, rows(pictures));
+
+        View delete = row(pictures, 0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, rows(pictures));
+        row(pictures, 0).findViewById(R.id.addmore).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aPublishedNoteShowsInTheListStillOpenUnderTheForm() throws Exception {
         login("u9");
         RecyclerView list = cultureList(2);
