@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evterio.base.business.ShortVideoSession;
 import com.evterio.base.business.model.ShortVideoInfoModel;
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** A user's published short videos grid, opening the player on that same list. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,23 @@ public class OwnPublishedVideosTest extends AppTestSupport {
         assertEquals(1, ShortVideoSession.getInstance().getCurrentPosition());
         assertEquals("sv1002", list.get(1).getDocid());
         assertEquals(server.getBaseUrl() + "files/sv1002.mp4", list.get(1).getVideos().get(0).getVh5url());
+    }
+
+    @Test
+    public void aPublishedVideoWithoutItsFileYetStillLetsTheGridShowTheOthers() throws Exception {
+        server.getStore().add("shortVideos", JSON.parseObject(
+                "{\"docid\": \"sv1009\", \"docId\": \"sv1009\", \"userid\": \"u2001\", \"articleType\": 4,"
+                        + " \"title\": \"转码中的视频\", \"author\": \"灵川融媒\", \"pv\": 0, \"likeNum\": 0, \"videos\": []}"));
+        RecyclerView grid = open("u2001");
+        BaseQuickAdapter adapter = (BaseQuickAdapter) grid.getAdapter();
+        idleUntil(() -> adapter.getData().size() == 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(i);
+            titles.add(((TextView) cell.itemView.findViewById(R.id.videoTitle)).getText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("漓江边的清晨", "古村里的老手艺", "转码中的视频")), titles);
     }
 
     @Test
