@@ -35,6 +35,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
 
     public CommentListSecondLayout(Context context) {
         super(context);
+        commentTreeApi = new CommentTreeApi(docId, false);
+        commentTreeApi.setListener(this);
     }
 
     public CommentListSecondLayout(Context context, AttributeSet attrs) {
@@ -119,7 +121,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
         jsonObject.put("commentId", commentInfo.getCommentId());
         IService.getService(IComment.class).deleteComment(jsonObject.toString(), isSuccess -> {
             if (isSuccess) {
-                int position = commentInfo.getPosition();
+                // The row is looked up again in the current list; a reply no longer in it is left.
+                int position = mComments.indexOf(commentInfo);
                 if (position > -1) {
                     // Replies carry no sub-tree of their own in this count, so one delete
                     // subtracts one. For example, 5 becomes 4.
@@ -208,7 +211,8 @@ public class CommentListSecondLayout extends BaseRecyclerViewLayout implements C
 
     @Override
     public void onError(int pageNo) {
-        // A failed first page reports zero replies. Later failures only end paging.
+        // The loading state is cleared for every page. A failed first page reports zero replies.
+        requestComplete();
         if (pageNo == 1) {
             this.commentNum = 0;
             setCommentNum(false);

@@ -1,5 +1,6 @@
 package com.evterio.news.page.topic;
 
+import android.support.v4.content.ContextCompat;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,7 +117,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
         refreshLayout = view.findViewById(com.evterio.base.R.id.list_root);
         topicName = view.findViewById(R.id.topicName);
         toolbar = (Toolbar)view.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(getActivity().getColor(R.color.white));
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         title = (TextView)view.findViewById(R.id.title);
         topicImage = view.findViewById(R.id.topicImage);
         ivShare = (ImageView)view.findViewById(R.id.iv_share);
@@ -190,6 +191,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
             public void handleResponse(final String responseStr) {
                 TopicItemResult resultInfo = JSON.parseObject(responseStr, TopicItemResult.class);
                 Log.d("TAG", "dddd:"+responseStr);
+                refreshLayout.finishRefresh();
                 // An unparsable body or a non-zero code leaves the list as it is.
                 if (resultInfo != null && resultInfo.getCode() == 0) {
                     // The cast assumes data is always an ArticlesListModel for both endpoints.
@@ -230,8 +232,9 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
 
             @Override
             public void onResponseError(Throwable error) {
-                Log.e("TAG", error.getMessage());
+                Log.e("TAG", String.valueOf(error.getMessage()));
                 error.printStackTrace();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -319,11 +319,11 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
 
     @Override
     public void queryCommentsSuccess(List<CommentInfo> datas) {
-        // An empty first page clears the list, shows notDataView and reports the refresh as
-        // failed. An empty later page ends load-more normally and leaves isNextPage unchanged.
+        // An empty first page clears the list, shows notDataView and ends the refresh normally.
+        // An empty later page ends load-more normally and leaves isNextPage unchanged.
         if (datas == null || datas.size() <= 0) {
             if (pageNo == 1) {
-                showFinish(false);
+                showFinish(true);
                 mComments.clear();
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setEmptyView(notDataView);
@@ -396,9 +396,10 @@ public class CommentsManagerListFragment extends BaseFragment<CommentsManagerLis
     public void updateCommentsSuccess(boolean success) {
         if (success) {
             // Removes the clicked row. Once the last row is gone, the empty view is shown.
-            if (currentPosition > -1) {
+            if (currentPosition > -1 && currentPosition < mComments.size()) {
                 mComments.remove(currentPosition);
                 mAdapter.notifyItemRemoved(currentPosition);
+                currentPosition = -1;
                 if (mComments.size() == 0) {
                     mAdapter.setEmptyView(notDataView);
                 }

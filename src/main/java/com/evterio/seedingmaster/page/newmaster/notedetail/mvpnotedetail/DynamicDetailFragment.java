@@ -1,5 +1,6 @@
 package com.evterio.seedingmaster.page.newmaster.notedetail.mvpnotedetail;
 
+import android.support.v4.content.ContextCompat;
 import android.animation.Animator;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -186,8 +187,8 @@ public class DynamicDetailFragment
 
     @Override
     protected DynamicDetailPresenterImpl createPresenter() {
-        // Registered here and unregistered in onStop, so like animation events are only received
-        // in between.
+        // Registered here and again in onStart, and unregistered in onStop, so like animation
+        // events are only received while the screen is started.
         EventBus.getDefault().register(this);
         // Any exception from the analytics call is ignored, so it cannot stop presenter creation.
         try {
@@ -221,7 +222,7 @@ public class DynamicDetailFragment
     private void initTitle(View view) {
         RelativeLayout commonTitle = view.findViewById(R.id.commonTitle);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
-        commonTitle.setBackgroundColor(getActivity().getColor(R.color.white));
+        commonTitle.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         TextView title = view.findViewById(R.id.title);
         title.setText("详情");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -866,6 +867,14 @@ public class DynamicDetailFragment
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
