@@ -269,12 +269,12 @@ public abstract class BaseRecyclerViewFragment extends BasePageFragment implemen
         net_error_view.setVisibility(View.VISIBLE);
     }
 
-    public void hasMoreData(int page, int pgCount) {
-        nextPageControl.parsePageData(page, pgCount);
+    public void hasMoreData(int count, int pageNo) {
+        nextPageControl.parsePageData(count, pageNo);
     }
 
-    public void parsePageDataHome(int page, int pgCount) {
-        nextPageControl.parsePageDataHome(page, pgCount);
+    public void parsePageDataHome(int count, int pageNo) {
+        nextPageControl.parsePageDataHome(count, pageNo);
     }
 
     public void loadMoreError() {
