@@ -68,7 +68,7 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
     private View mView;
     private LinearLayout mUserInfo;
     private ImageView headpic1;
-    private TextView jcbb;
+    private TextView versionText;
     private LinearLayout mUpdate;
     private TextView location;
     private LinearLayout liveLayout;
@@ -125,7 +125,7 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
         myFansLayout = mView.findViewById(R.id.myFansLayout);
         circleManagerLayout = mView.findViewById(R.id.circleManagerLayout);
         messageManagerLayout = mView.findViewById(R.id.messageManagerLayout);
-        jcbb = mView.findViewById(R.id.version);
+        versionText = mView.findViewById(R.id.version);
         headpic1 = mView.findViewById(R.id.headpic1);
         managersCount = mView.findViewById(R.id.managersCount);
         noticeCount = mView.findViewById(R.id.noticeCount);
@@ -144,7 +144,7 @@ public class MineFragment extends BasePageFragment implements View.OnClickListen
         settingsLayout.setOnClickListener(this);
         inviteCodeLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
-        jcbb.setText(String.format(Locale.CHINA,"当前版本%s", ApplicationUtils.getVersionName(content)));
+        versionText.setText(String.format(Locale.CHINA,"当前版本%s", ApplicationUtils.getVersionName(content)));
         // This exact text is also the gate in onClick: a tap on the location row fetches only
         // while this placeholder is shown. Every path that should allow another try must put it
         // back.
