@@ -25,9 +25,9 @@ public interface ISensors {
             videoDuration);
     void watchLive(String newsId, String activityTitle);
     void clickBottomMenu(String menuName);
-    void clickService(String serviceName, String serviceId);
-    void clickModel(String model, String columnName, String columnID, String recType);
-    void clickAction(String actionId, String actionType, String actionName);
+    void clickService(String buttonClassification, String buttonName);
+    void clickModel(String position, String titleId, String titleName, String value);
+    void clickAction(String titleId, String titleName, String interactionType);
     void clickArea(String area);
     void clickGovernment(String branchName);
 }
