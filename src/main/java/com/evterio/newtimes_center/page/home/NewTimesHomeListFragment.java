@@ -113,7 +113,7 @@ public class NewTimesHomeListFragment extends BaseTabFragment{
     public void handleTabLocation() {
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the indicator wraps its width and fills the
         // height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2,-1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         indecatorLayout.setLayoutParams(params);
         tab.setTabColors(getActivity().getResources().getColor(R.color.tab_normal_color), MainColorUtils.getMainTabColor(getActivity()));
         normalStyle();
