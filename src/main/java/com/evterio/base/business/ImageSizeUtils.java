@@ -13,7 +13,7 @@ public class ImageSizeUtils {
      */
     public static String getLoadedImageSize(String url, int size) {
         if (!TextUtils.isEmpty(url)) {
-            if (!url.contains("?") && (size == 1 || size == 2 || size == 3)) {
+            if (!url.contains("?") && (size == TYPE_MIN || size == TYPE_MIDDLE || size == TYPE_MAX)) {
                 url += "?x-oss-process=style/540w_100q.src";
             }
         }
