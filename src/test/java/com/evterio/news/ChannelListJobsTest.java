@@ -83,7 +83,7 @@ public class ChannelListJobsTest extends NewsTestSupport {
 
     @Test
     public void everyModuleTypeBecomesItsRowWithItsViewCount() throws Exception {
-        // channel -> the rows of its module types, in module order (gaps/news.md §1a)
+        // channel -> the rows of its module types, in module order
         Object[][] channels = {
             {"p_tj", "推荐", Arrays.asList("ItemBanner", "ItemScrollNoticeView", "ItemHoriPicsView", "ItemLeftTextRightPicView")},
             {"p_bd", "本地", Arrays.asList("ItemNewBanner", "ItemCustomPicView", "ItemBigPicView", "ItemSomePicsView",

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The circle and master screens (gaps/ugc.md §1 J1-J12) against the stand-in server. */
+/** The circle and master screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SeedingMasterJobsTest extends PostListTestSupport {
 

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The user posts (UGC) screens (gaps/ugc.md §1 J13-J17) against the stand-in server. */
+/** The user posts (UGC) screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UgcJobsTest extends PostListTestSupport {
 

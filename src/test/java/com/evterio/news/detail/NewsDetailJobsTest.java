@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Article detail (J31-J33): opened by its link, body, pv, related, voice and the actions. */
+/** Article detail: opened by its link, body, pv, related, voice and the actions. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailJobsTest extends DetailTestSupport {
 

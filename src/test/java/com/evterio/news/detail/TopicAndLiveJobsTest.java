@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-/** Topic detail (J42) and the live screens with their tabs (J36-J41), each opened as its row opens it. */
+/** Topic detail and the live screens with their tabs, each opened as its row opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicAndLiveJobsTest extends DetailTestSupport {
 
@@ -260,7 +260,7 @@ public class TopicAndLiveJobsTest extends DetailTestSupport {
 
     @Test
     public void noticesPageListsTheRoomsNotices() throws Exception {
-        // No menu key names the notices page (gaps S23): the adapter builds it from its title.
+        // No menu key names the notices page: the adapter builds it from its title.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ViewPager pager = new ViewPager(host);
         pager.setId(View.generateViewId());

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The web page screen (J34) and the picture collection (J35), each opened by its link. */
+/** The web page screen and the picture collection, each opened by its link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndPicturesJobsTest extends DetailTestSupport {
 
