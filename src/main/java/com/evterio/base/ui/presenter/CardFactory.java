@@ -89,14 +89,12 @@ public class CardFactory {
 
             @Override
             protected View createView(ViewGroup parent) {
-                View view = ViewUtils.inflate(parent, R.layout.febase_unknown_card);
-                return view;
+                return ViewUtils.inflate(parent, R.layout.febase_unknown_card);
             }
 
             @Override
             protected CardPresenter createCardPresenter(View view) {
-                CardPresenter presenter = new CardPresenter(view).add(new UnknownCardPresenter());
-                return presenter;
+                return new CardPresenter(view).add(new UnknownCardPresenter());
             }
         });
     }

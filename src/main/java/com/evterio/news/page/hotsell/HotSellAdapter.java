@@ -32,8 +32,7 @@ public class HotSellAdapter extends RecyclerView.Adapter<HotSellAdapter.HotSellV
     @Override
     public HotSellViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = View.inflate(viewGroup.getContext(), R.layout.fehome_livedetail_hotsell_item, null);
-        HotSellViewHolder hotSellViewHolder = new HotSellViewHolder(view);
-        return hotSellViewHolder;
+        return new HotSellViewHolder(view);
     }
 
     @Override

@@ -167,8 +167,7 @@ public class CommonListAdapter extends RecyclerView.Adapter<CommonListAdapter.Vi
                 newView = View.inflate(parent.getContext(), R.layout.fehome_commonlist_item_none, null);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(newView);
-        return viewHolder;
+        return new ViewHolder(newView);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class CircleHomeFragment extends BaseFragment<CircleHomePresenterImpl> im
 
     private void showStatusBar(View rootView) {
         /**====================设置沉浸式状态栏===============================*/
-        View view = (View) rootView.findViewById(com.evterio.base.R.id.view_status_bar_place);
+        View view = rootView.findViewById(com.evterio.base.R.id.view_status_bar_place);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Sizes the placeholder to the status bar height so content under an immersive status bar
         // is not covered.

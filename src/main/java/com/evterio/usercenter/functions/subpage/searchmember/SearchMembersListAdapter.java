@@ -41,7 +41,7 @@ public class SearchMembersListAdapter extends BaseQuickAdapter<FansInfo, BaseVie
         ImageView headThumbnail = (ImageView) helper.getView(R.id.headThumbnail);
         ImageView adminImage = (ImageView) helper.getView(R.id.adminImage);
         TextView banned = (TextView) helper.getView(R.id.banned);
-        View rightBtnLayout = (View) helper.getView(R.id.rightBtnLayout);
+        View rightBtnLayout = helper.getView(R.id.rightBtnLayout);
         ImageView actions = (ImageView) helper.getView(R.id.actions);
         TextView inviteAndJoin = (TextView) helper.getView(R.id.inviteAndJoin);
         ImageBinder.bind(headThumbnail, item.getThumbnail(), R.drawable.default_img);

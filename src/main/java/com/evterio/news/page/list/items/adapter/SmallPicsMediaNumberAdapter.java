@@ -70,8 +70,7 @@ public class SmallPicsMediaNumberAdapter extends RecyclerView.Adapter<SmallPicsM
     @Override
     public SmallViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.fehome_commonlist_smallpics_medianumber_item, null);
-        SmallViewHolder holder = new SmallViewHolder(view);
-        return holder;
+        return new SmallViewHolder(view);
     }
 
 
