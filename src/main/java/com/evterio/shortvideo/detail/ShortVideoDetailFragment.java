@@ -348,7 +348,7 @@ public class ShortVideoDetailFragment extends BaseFragment<ShortVideoDetailPrese
             }
 
             @Override
-            public void updateCommentList(int total, int pageIndex, String dataStr) {
+            public void updateCommentList(int total, int totalNum, String commentId) {
                 // Keep the item's comment count and its label in step with the total reported by
                 // the comment list.
                 updateCommentSize(total);

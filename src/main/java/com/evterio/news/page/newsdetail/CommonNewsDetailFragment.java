@@ -847,8 +847,8 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void updateCommentList(int commentSize, int pageNum, String docId) {
-                updateCommentSize(commentSize);
+            public void updateCommentList(int commentsTotal, int totalNum, String commentId) {
+                updateCommentSize(commentsTotal);
             }
         });
 

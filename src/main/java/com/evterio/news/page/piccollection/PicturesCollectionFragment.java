@@ -644,8 +644,8 @@ public class PicturesCollectionFragment extends Fragment implements View.OnClick
             }
 
             @Override
-            public void updateCommentList(int page, int commentNumber, String commentID) {
-                updateCommentSize(page);
+            public void updateCommentList(int commentsTotal, int totalNum, String commentId) {
+                updateCommentSize(commentsTotal);
             }
         });
         //注册点赞监听事件
