@@ -518,23 +518,23 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
     }
 
     /**
-     * One callback serves checkLike, addLike and cancelLike. The significance argument is stored
+     * One callback serves checkLike, addLike and cancelLike. The num argument is stored
      * as the item's like count, so the badge always shows the latest value reported by the
      * service.
      */
     private SupportCallback supportCallback = new SupportCallback() {
         @Override
-        public void supportStatus(boolean support, int significance) {
+        public void supportStatus(boolean support, int num) {
             isLike = support;
-            data.setLikeNum(significance);
+            data.setLikeNum(num);
             updateLike(support);
         }
 
         @Override
-        public void addSupportSuccess(int significance) {
+        public void addSupportSuccess(int num) {
             likeLayout.setEnabled(true);
             isLike = true;
-            data.setLikeNum(significance);
+            data.setLikeNum(num);
             updateLike(true);
             AddLikeEvent event = new AddLikeEvent();
             event.add = 1;
@@ -545,10 +545,10 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void cancelSupportSuccess(int significance) {
+        public void cancelSupportSuccess(int num) {
             likeLayout.setEnabled(true);
             isLike = false;
-            data.setLikeNum(significance);
+            data.setLikeNum(num);
             updateLike(false);
         }
 
@@ -561,28 +561,28 @@ public class ItemShortVideoView extends LinearLayout implements View.OnClickList
     private SupportCallback supportCallbackFor(final ShortVideoInfoModel item) {
         return new SupportCallback() {
             @Override
-            public void supportStatus(boolean support, int significance) {
+            public void supportStatus(boolean support, int num) {
                 if (item == data) {
-                    supportCallback.supportStatus(support, significance);
+                    supportCallback.supportStatus(support, num);
                 }
             }
 
             @Override
-            public void addSupportSuccess(int significance) {
+            public void addSupportSuccess(int num) {
                 if (item == data) {
-                    supportCallback.addSupportSuccess(significance);
+                    supportCallback.addSupportSuccess(num);
                 } else {
-                    item.setLikeNum(significance);
+                    item.setLikeNum(num);
                     likeLayout.setEnabled(true);
                 }
             }
 
             @Override
-            public void cancelSupportSuccess(int significance) {
+            public void cancelSupportSuccess(int num) {
                 if (item == data) {
-                    supportCallback.cancelSupportSuccess(significance);
+                    supportCallback.cancelSupportSuccess(num);
                 } else {
-                    item.setLikeNum(significance);
+                    item.setLikeNum(num);
                     likeLayout.setEnabled(true);
                 }
             }
