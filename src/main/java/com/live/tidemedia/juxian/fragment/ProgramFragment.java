@@ -35,7 +35,7 @@ public class ProgramFragment extends BaseFragment {
     private ProgramWeekAdapter programWeekAdapter;
     private ProgramDetailAdapter programDetailAdapter;
     private String TAG = "ProgramFragment";
-    private int mCurrentProvincePosi = 0;
+    private int mCurrentDayPosition = 0;
     private ArrayList<Jmd.JmdBean> mJmds = new ArrayList<>();
     private ArrayList<Jmd.Epg> mCurrentEpgs = new ArrayList<>();
     private int mMediaType = 1;
@@ -105,10 +105,10 @@ public class ProgramFragment extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 if(mJmds!=null&&position<mJmds.size()){
-                    mCurrentProvincePosi = position;
-                    // pos_1 is the day being viewed. pos_1_select is the day the last playback
-                    // came from, so browsing days does not move the playing flags.
-                    pos_1 = position;
+                    mCurrentDayPosition = position;
+                    // viewedDayPosition is the day being viewed. playedDayPosition is the day the last
+                    // playback came from, so browsing days does not move the playing flags.
+                    viewedDayPosition = position;
                     programWeekAdapter.setSelect(position);
                     if(mJmds.get(position).getEpg()==null){
                         return;
@@ -134,7 +134,7 @@ public class ProgramFragment extends BaseFragment {
                 }
                 // Clears the flag on every program of the day last played from, so only the
                 // clicked item stays marked as playing.
-                for (Jmd.Epg epg:mJmds.get(pos_1_select).getEpg()
+                for (Jmd.Epg epg:mJmds.get(playedDayPosition).getEpg()
                         ) {
                     epg.setPlaying(false);
                 }
@@ -175,7 +175,7 @@ public class ProgramFragment extends BaseFragment {
                     }
                     // Only after a playback request does the viewed day become the day whose flags
                     // the next click clears.
-                    pos_1_select = pos_1;
+                    playedDayPosition = viewedDayPosition;
                     programDetailAdapter.notifyDataSetChanged();
                 } catch (Exception error) {
                     error.printStackTrace();
@@ -185,8 +185,8 @@ public class ProgramFragment extends BaseFragment {
     }
 
 
-    private int pos_1;
-    private int pos_1_select;
+    private int viewedDayPosition;
+    private int playedDayPosition;
     /**
      * Reuses the adapters when they already exist, so a refetch only swaps their data.
      */
@@ -194,16 +194,16 @@ public class ProgramFragment extends BaseFragment {
         //设置mRvLeft内容
         if(programWeekAdapter != null){
             programWeekAdapter.setNewData(mJmds);
-            programWeekAdapter.setSelect(mCurrentProvincePosi);
+            programWeekAdapter.setSelect(mCurrentDayPosition);
         }else{
-            programWeekAdapter = new ProgramWeekAdapter(mJmds,true,mCurrentProvincePosi);
+            programWeekAdapter = new ProgramWeekAdapter(mJmds,true,mCurrentDayPosition);
             rv_week.setAdapter(programWeekAdapter);
         }
 
         // The guide is filled only when the selected index is at least the last index. The default
         // after a fetch is the last day. Otherwise the guide is emptied.
-        if (mJmds != null && mJmds.size() != 0 && mJmds.size() - 1 <= mCurrentProvincePosi && mJmds.get(mCurrentProvincePosi).getEpg() != null) {
-            initRightRecyclerView(mJmds.get(mCurrentProvincePosi).getEpg());
+        if (mJmds != null && mJmds.size() != 0 && mJmds.size() - 1 <= mCurrentDayPosition && mJmds.get(mCurrentDayPosition).getEpg() != null) {
+            initRightRecyclerView(mJmds.get(mCurrentDayPosition).getEpg());
         } else {
             if(programDetailAdapter != null)
                 programDetailAdapter.setNewData(null);
@@ -284,9 +284,9 @@ public class ProgramFragment extends BaseFragment {
                         mJmds = jmd.getList();
                         // The last day in the response is selected by default and treated as the
                         // day last played from.
-                        mCurrentProvincePosi = mJmds.size()-1;
-                        pos_1 = mCurrentProvincePosi;
-                        pos_1_select = mCurrentProvincePosi;
+                        mCurrentDayPosition = mJmds.size()-1;
+                        viewedDayPosition = mCurrentDayPosition;
+                        playedDayPosition = mCurrentDayPosition;
                         initLeftRecyclerView();
                     } else {
                         initLeftRecyclerView();
@@ -323,8 +323,6 @@ public class ProgramFragment extends BaseFragment {
      */
     public String getCurrentDate2() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        Date data = new Date(System.currentTimeMillis());
-        String date = sdf.format(data);
-        return date;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 }
