@@ -101,8 +101,8 @@ public class NewMediaNumberDetailApi {
                 // loaded" rather than as an empty page.
                 if (result != null && result.getCode() == 0) {
                     if (result.getData() != null
-                            && ((MediaNumPublishListModel) result.getData()).getResults() != null) {
-                        handlerList(pageNo, ((MediaNumPublishListModel) result.getData()).getResults());
+                            && result.getData().getResults() != null) {
+                        handlerList(pageNo, result.getData().getResults());
                         return;
                     }
                 }

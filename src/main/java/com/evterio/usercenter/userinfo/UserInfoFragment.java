@@ -418,7 +418,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener{
             @Override
             public void handleResponse(String response) {
                 Log.d( "TAG","/queryFansById success: "+response);
-                UserInfo userInfo = (UserInfo) JSON.parseObject(response,UserInfo.class);
+                UserInfo userInfo = JSON.parseObject(response,UserInfo.class);
                 if(userInfo != null && userInfo.getCode() == 0) {
                     if(userInfo.getData() != null) {
                         // State 0 shows the submitted values under review in place of the stored

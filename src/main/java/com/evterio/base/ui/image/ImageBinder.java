@@ -299,7 +299,7 @@ public class ImageBinder {
                         int state = 2;
                         if (ratio < 0) {
                             resultWidth = (int) (topHeight / 3f);
-                            resultHeight = (int) topHeight;
+                            resultHeight = topHeight;
                             state = 1;
                         } else if (0 <= ratio && ratio <= 1) {
                             resultHeight = topHeight;
@@ -312,7 +312,7 @@ public class ImageBinder {
                             // 720x240 on a 1080 px screen, with state 1.
                             if (ratio > 3) {
                                 resultHeight = (int) (topWidth / 3f);
-                                resultWidth = (int) topWidth;
+                                resultWidth = topWidth;
                             } else {
                                 resultHeight = (int) bitmapHeight;
                                 resultWidth = (int) bitmapWidth;

@@ -55,7 +55,7 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
                 Log.d("TAG", "data:::" + s);
                 // Only a non-empty result list counts as success. A zero-size list takes the empty
                 // branch below.
-                if (result != null && result.getCode() == 0 && result.getData() != null && ((HotSellModel) result.getData()).getResults().size() > 0) {
+                if (result != null && result.getCode() == 0 && result.getData() != null && result.getData().getResults().size() > 0) {
                     // The first page clears old items before appending, because setData appends
                     // once a list exists.
                     if (pageNo == 1) {
@@ -64,9 +64,9 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
                         adapter.notifyDataSetChanged();
                     }
                     // Reports this page's item count and page number to the base fragment.
-                    hasMoreData(result.getData() != null ? ((HotSellModel) result.getData()).getResults().size() : 0, pageNo);
+                    hasMoreData(result.getData() != null ? result.getData().getResults().size() : 0, pageNo);
 
-                    adapter.setData(((HotSellModel) result.getData()).getResults());
+                    adapter.setData(result.getData().getResults());
                     adapter.notifyDataSetChanged();
                 } else {
                     // An empty first page clears the list and shows the empty state. An empty

@@ -142,7 +142,7 @@ public class ImageTextFragment extends Fragment {
                             if(index > currentPage){
                                 currentPage = index;
                             }
-                            List<ImageTextInfoModel> imagetTextInfoModelList = ((ImageTextModel) imagetTextResult.getData()).getResults();
+                            List<ImageTextInfoModel> imagetTextInfoModelList = imagetTextResult.getData().getResults();
                             managerList(imagetTextInfoModelList,index);
                         }else {
                             loop();

@@ -73,7 +73,7 @@ public class RelativeLeftTextRightPicView extends LinearLayout implements View.O
 
                 ViewGroup.LayoutParams layoutParams = icon_pic.getLayoutParams();
                 layoutParams.width = DPUtils.dp2px(105);
-                layoutParams.height = (int) (layoutParams.width * 211 / 324);
+                layoutParams.height = layoutParams.width * 211 / 324;
                 icon_pic.setLayoutParams(layoutParams);
                 coners.setLayoutParams(layoutParams);
 

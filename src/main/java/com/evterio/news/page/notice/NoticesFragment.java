@@ -55,14 +55,14 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
                 if (result == null || result.getCode() != 0) {
                     return;
                 }
-                hasMoreData(((NoticesModel) result.getData()).getResults()==null? 0 :((NoticesModel) result.getData()).getResults().size(), pageNo);
+                hasMoreData(result.getData().getResults()==null? 0 :result.getData().getResults().size(), pageNo);
                 if (pageNo == 1) {
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                     requestComplete();
                     hideBottomLayout();
                 }
-                adapter.setData(((NoticesModel) result.getData()).getResults());
+                adapter.setData(result.getData().getResults());
                 adapter.notifyDataSetChanged();
             }
 

@@ -75,7 +75,7 @@ public class PersonTopicListFragment extends BaseRecyclerViewFragment {
                 TopicItemResult result = JSON.parseObject(data, TopicItemResult.class);
                 // A null result or a nonzero code is handled as a failed page.
                 if (result != null && result.getCode() == 0) {
-                    final ArticlesListModel topicData = (ArticlesListModel) result.getData();
+                    final ArticlesListModel topicData = result.getData();
                     List<ArticlesListInfo> articleLists = topicData.getResults();
                     // itemDatas is reused for every response and cleared first, so it holds only
                     // this page's items when passed on.

@@ -195,7 +195,7 @@ public class TopicDetailFragment extends Fragment implements NextPageControl.Lis
                 // An unparsable body or a non-zero code leaves the list as it is.
                 if (resultInfo != null && resultInfo.getCode() == 0) {
                     // The cast assumes data is always an ArticlesListModel for both endpoints.
-                    ArticlesListModel articlesListModel = (ArticlesListModel) resultInfo.getData();
+                    ArticlesListModel articlesListModel = resultInfo.getData();
                     List<ArticlesListInfo> list = articlesListModel.getResults();
                     if (list != null && list.size() > 0) {
                         // Author id and source come from the first article only and feed the share
