@@ -1540,16 +1540,16 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
     public void playStatusChange(AudioPlayEvent event) {
         // Type 1 stops any loaded audio and cancels its notification. Type 2 shows the playing
         // animation, and type 3 shows the idle icon.
-        if (event.type == 1) {
+        if (event.type == AudioPlayEvent.TYPE_STOP) {
             PlayService playService = RippleApi.getInstance().getPlayService();
             if (playService != null && playService.getPlayingMusic() != null) {
                 playService.stop();
                 Notifier.cancel();
             }
             playBtn(false);
-        } else if (event.type == 2) {
+        } else if (event.type == AudioPlayEvent.TYPE_PLAYING) {
             playBtn(true);
-        } else if (event.type == 3) {
+        } else if (event.type == AudioPlayEvent.TYPE_IDLE) {
             playBtn(false);
         }
     }

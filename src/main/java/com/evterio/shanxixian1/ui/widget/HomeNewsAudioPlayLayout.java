@@ -139,16 +139,16 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
     public void playStatusChange(AudioPlayEvent event) {
         // Type 1 stops playback and hides the bar. Types 2 and 3 switch the icon and state. Other
         // values are ignored.
-        if (event.type == 1) {
+        if (event.type == AudioPlayEvent.TYPE_STOP) {
             if (RippleApi.getInstance().getPlayService().getPlayingMusic() != null) {
                 RippleApi.getInstance().getPlayService().stop();
                 Notifier.cancel();
             }
             setVisibility(View.GONE);
-        } else if (event.type == 2) {
+        } else if (event.type == AudioPlayEvent.TYPE_PLAYING) {
             audioPlayOrPause.play();
             isPlaying = true;
-        } else if (event.type == 3) {
+        } else if (event.type == AudioPlayEvent.TYPE_IDLE) {
             audioPlayOrPause.pause();
             isPlaying = false;
         }
