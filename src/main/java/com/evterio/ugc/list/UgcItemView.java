@@ -203,7 +203,7 @@ public class UgcItemView extends LinearLayout implements View.OnClickListener {
                 if (UrlUtils.isGif(image.getIurl())) {//判断是否是gif 格式
                     imgInfo.setThumbnailUrl(image.getIurl());
                 } else {
-                    imgInfo.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(image.getIurl(), 2));
+                    imgInfo.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(image.getIurl(), ImageSizeUtils.TYPE_MIDDLE));
                 }
 
                 imgInfo.setBigImageUrl(image.getIurl());

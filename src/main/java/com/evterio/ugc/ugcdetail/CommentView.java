@@ -117,7 +117,7 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
                 if (UrlUtils.isGif(url)) {
                     item.setThumbnailUrl(url);
                 } else {
-                    item.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, 2));
+                    item.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, ImageSizeUtils.TYPE_MIDDLE));
                 }
                 item.setBigImageUrl(url);
                 imageInfo.add(item);

@@ -62,7 +62,7 @@ public class CollectionItemView extends LinearLayout {
                 imageLayout.setVisibility(View.GONE);
             } else {
                 imageLayout.setVisibility(View.VISIBLE);
-                ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             // The author is preferred, and the source is shown when the author is null or empty.
             if (!TextUtils.isEmpty(data.getAuthor())) {

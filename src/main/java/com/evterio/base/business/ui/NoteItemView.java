@@ -318,7 +318,7 @@ public class NoteItemView extends LinearLayout {
                 if(UrlUtils.isGif(url)) {
                     info.setThumbnailUrl(url);
                 }else {
-                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, 2));
+                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, ImageSizeUtils.TYPE_MIDDLE));
                 }
                 info.setBigImageUrl(url);
                 imageInfo.add(info);
@@ -377,7 +377,7 @@ public class NoteItemView extends LinearLayout {
                 if(UrlUtils.isGif(url)) {
                     info.setThumbnailUrl(url);
                 }else {
-                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, 2));
+                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, ImageSizeUtils.TYPE_MIDDLE));
                 }
                 info.setBigImageUrl(url);
                 imageInfo.add(info);
@@ -796,7 +796,7 @@ public class NoteItemView extends LinearLayout {
                 if(UrlUtils.isGif(imgDetail.getIurl())) {
                     info.setThumbnailUrl(imgDetail.getIurl());
                 }else {
-                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(imgDetail.getIurl(), 2));
+                    info.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(imgDetail.getIurl(), ImageSizeUtils.TYPE_MIDDLE));
                 }
                 info.setBigImageUrl(imgDetail.getIurl());
                 imageInfo.add(info);

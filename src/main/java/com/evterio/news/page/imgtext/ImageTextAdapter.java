@@ -76,7 +76,7 @@ public class ImageTextAdapter extends RecyclerView.Adapter<ImageTextAdapter.Imag
                 if (UrlUtils.isGif(url)) {
                     imageInfo.setThumbnailUrl(url);
                 } else {
-                    imageInfo.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, 2));
+                    imageInfo.setThumbnailUrl(ImageSizeUtils.getLoadedImageSize(url, ImageSizeUtils.TYPE_MIDDLE));
                 }
                 imageInfo.setBigImageUrl(url);
                 imageInfos.add(imageInfo);

@@ -81,7 +81,7 @@ public class RelativeLeftTextRightPicView extends LinearLayout implements View.O
                 if (!TextUtils.isEmpty(data.getThumbnail()) && UrlUtils.isGif(data.getThumbnail())) {
                     ImageBinder.bindGifFromNet(icon_pic, data.getThumbnail(), R.drawable.default_img);
                 } else {
-                    ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                    ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                 }
             }
 

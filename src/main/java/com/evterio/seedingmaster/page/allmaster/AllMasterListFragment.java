@@ -112,7 +112,7 @@ public class AllMasterListFragment extends BaseRecyclerViewFragment {
             final LabelModel label = labels.get(position);
             ImageView image = holder.itemView.findViewById(R.id.image);
             TextView name = holder.itemView.findViewById(R.id.name);
-            ImageBinder.bindCircleImage(image, ImageSizeUtils.getLoadedImageSize(label.getLabelUrl(), 2), R.drawable.default_img);
+            ImageBinder.bindCircleImage(image, ImageSizeUtils.getLoadedImageSize(label.getLabelUrl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             name.setText(label.getLabelName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

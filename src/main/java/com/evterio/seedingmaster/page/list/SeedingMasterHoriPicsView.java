@@ -85,7 +85,7 @@ public class SeedingMasterHoriPicsView extends LinearLayout implements View.OnCl
                 ImageView image=view.findViewById(R.id.image);
                 TextView name=view.findViewById(R.id.name);
 
-                ImageBinder.bindCircleImage(image, ImageSizeUtils.getLoadedImageSize(lm.getLabelUrl(), 2), R.drawable.default_img);
+                ImageBinder.bindCircleImage(image, ImageSizeUtils.getLoadedImageSize(lm.getLabelUrl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                 name.setText(lm.getLabelName());
                 // onClick reads the label back from this tag.
                 view.setTag(lm);

@@ -159,11 +159,11 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                 } else {
                     imageLayout.setVisibility(VISIBLE);
                     // A GIF is loaded from its original URL. Other images get a resized URL from
-                    // getLoadedImageSize(pic, 2).
+                    // getLoadedImageSize(pic, ImageSizeUtils.TYPE_MIDDLE).
                     if (UrlUtils.isGif(pic)) {
                         ImageBinder.bindGifFromNet(icon_pic, pic, R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(pic, 2), R.drawable.default_img);
+                        ImageBinder.bind(icon_pic, ImageSizeUtils.getLoadedImageSize(pic, ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                 }
                 // Official content shows the author. Other content shows the source, or
@@ -207,66 +207,66 @@ public class ItemArticlesListView extends FrameLayout implements View.OnClickLis
                     if (UrlUtils.isGif(images.get(0).getIurl())) {
                         ImageBinder.bindGifFromNet(pic1, images.get(0).getIurl(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(images.get(1).getIurl())) {
                         ImageBinder.bindGifFromNet(pic2, images.get(1).getIurl(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(images.get(2).getIurl())) {
                         ImageBinder.bindGifFromNet(pic3, images.get(2).getIurl(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(2).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(2).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                 } else if (images.size() == 2) {
                     if (UrlUtils.isGif(images.get(0).getIurl())) {
                         ImageBinder.bindGifFromNet(pic1, images.get(0).getIurl(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(images.get(1).getIurl())) {
                         ImageBinder.bindGifFromNet(pic2, images.get(1).getIurl(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(1).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail())) {
                         ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                 } else if (images.size() == 1) {
                     if (UrlUtils.isGif(images.get(0).getIurl())) {
                         ImageBinder.bindGifFromNet(pic1, images.get(0).getIurl(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail())) {
                         ImageBinder.bindGifFromNet(pic2, data.getThumbnail(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail())) {
                         ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(images.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                 } else {
                     // 0 张 3用 缩略图 补充
                     if (UrlUtils.isGif(data.getThumbnail())) {
                         ImageBinder.bindGifFromNet(pic1, data.getThumbnail(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail())) {
                         ImageBinder.bindGifFromNet(pic2, data.getThumbnail(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                     if (UrlUtils.isGif(data.getThumbnail())) {
                         ImageBinder.bindGifFromNet(pic3, data.getThumbnail(), R.drawable.default_img);
                     } else {
-                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                        ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class ItemHoriPicsView extends LinearLayout implements View.OnClickListen
             if (UrlUtils.isGif(topic.getThumbnailUrl())) {
                 ImageBinder.bindGifFromNet(picView, topic.getThumbnailUrl(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(topic.getThumbnailUrl(), 2),
+                ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(topic.getThumbnailUrl(), ImageSizeUtils.TYPE_MIDDLE),
                         R.drawable.default_img);
             }
             topicTitleView.setText(topic.getName());
@@ -145,7 +145,7 @@ public class ItemHoriPicsView extends LinearLayout implements View.OnClickListen
             if (UrlUtils.isGif(liveInfo.getListImg())) {
                 ImageBinder.bindGifFromNet(picView, liveInfo.getListImg(), R.drawable.default_img);
             } else {
-                ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(liveInfo.getListImg(), 2),
+                ImageBinder.bind(picView, ImageSizeUtils.getLoadedImageSize(liveInfo.getListImg(), ImageSizeUtils.TYPE_MIDDLE),
                         R.drawable.default_img);
             }
             liveTitleView.setText(liveInfo.getRoomName());

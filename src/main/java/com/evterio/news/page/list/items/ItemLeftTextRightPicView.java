@@ -122,7 +122,7 @@ public class ItemLeftTextRightPicView extends LinearLayout implements View.OnCli
             if (UrlUtils.isGif(url)) {
                 ImageBinder.bindGifFromNet(mIconPicIv, url, R.drawable.default_img);
             } else {
-                ImageBinder.bind(mIconPicIv, ImageSizeUtils.getLoadedImageSize(url, 2), R.drawable.default_img);
+                ImageBinder.bind(mIconPicIv, ImageSizeUtils.getLoadedImageSize(url, ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
         }
 

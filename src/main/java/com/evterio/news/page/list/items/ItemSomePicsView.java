@@ -114,67 +114,67 @@ public class ItemSomePicsView extends LinearLayout implements View.OnClickListen
             if (UrlUtils.isGif(imageList.get(0).getIurl())){
                 ImageBinder.bindGifFromNet(pic1,imageList.get(0).getIurl(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(imageList.get(1).getIurl())){
                 ImageBinder.bindGifFromNet(pic2,imageList.get(1).getIurl(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(imageList.get(1).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(imageList.get(1).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(imageList.get(2).getIurl())){
                 ImageBinder.bindGifFromNet(pic3,imageList.get(2).getIurl(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(imageList.get(2).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(imageList.get(2).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
         } else if (imageList != null && imageList.size() == 2){
             //图1、2是“文章图集”中的itype=1的前两张
             if (UrlUtils.isGif(imageList.get(0).getIurl())){
                 ImageBinder.bindGifFromNet(pic1,imageList.get(0).getIurl(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(imageList.get(1).getIurl())){
                 ImageBinder.bindGifFromNet(pic2,imageList.get(1).getIurl(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(imageList.get(1).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(imageList.get(1).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             //图3为“图片链接”
             if (UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic3,data.getThumbnail(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
         }else if (imageList != null && imageList.size() == 1){
             if (UrlUtils.isGif(imageList.get(0).getIurl())){
                 ImageBinder.bindGifFromNet(pic1,imageList.get(0).getIurl(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(imageList.get(0).getIurl(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic2,data.getThumbnail(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic3,data.getThumbnail(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
         }else{
             if (UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic1,data.getThumbnail(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic1, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic2,data.getThumbnail(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic2, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
             if (UrlUtils.isGif(data.getThumbnail())){
                 ImageBinder.bindGifFromNet(pic3,data.getThumbnail(),R.drawable.default_img);
             }else{
-                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), 2), R.drawable.default_img);
+                ImageBinder.bind(pic3, ImageSizeUtils.getLoadedImageSize(data.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.default_img);
             }
         }
     }

@@ -78,7 +78,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
             if (!TextUtils.isEmpty(topicInfoModel.getThumbnailUrl()) && UrlUtils.isGif(topicInfoModel.getThumbnailUrl())) {
                 ImageBinder.bindGifFromNet(viewHoler.bigPicImage, topicInfoModel.getThumbnailUrl(), R.drawable.default_img);
             } else {
-                String url = ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(), 2);
+                String url = ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(), ImageSizeUtils.TYPE_MIDDLE);
                 ImageBinder.bind(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             if ("3".equals(src)) {
@@ -101,7 +101,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
             if (!TextUtils.isEmpty(liveInfoModel.getListImg()) && UrlUtils.isGif(liveInfoModel.getListImg())) {
                 ImageBinder.bindGifFromNet(viewHoler.bigPicImage, liveInfoModel.getListImg(), R.drawable.default_img);
             } else {
-                String url = ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(), 2);
+                String url = ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(), ImageSizeUtils.TYPE_MIDDLE);
                 ImageBinder.bind(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             viewHoler.itemTitle.setText(liveInfoModel.getRoomName());
@@ -131,7 +131,7 @@ public class SmallPicsAdapter extends RecyclerView.Adapter<SmallPicsAdapter.Smal
             if (!TextUtils.isEmpty(mediaNumInfo.getThumbnail()) && UrlUtils.isGif(mediaNumInfo.getThumbnail())) {
                 ImageBinder.bindGifFromNet(viewHoler.bigPicImage, mediaNumInfo.getThumbnail(), R.drawable.default_img);
             } else {
-                String url = ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 2);
+                String url = ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE);
                 ImageBinder.bind(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             // Media accounts show no type label.

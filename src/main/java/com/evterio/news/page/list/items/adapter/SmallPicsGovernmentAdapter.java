@@ -73,7 +73,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
             if (!TextUtils.isEmpty(topicInfoModel.getThumbnailUrl()) && (topicInfoModel.getThumbnailUrl().endsWith(".gif") || topicInfoModel.getThumbnailUrl().endsWith(".GIF"))) {
                 ImageBinder.bindGifFromNet(viewHoler.bigPicImage, topicInfoModel.getThumbnailUrl(), R.drawable.default_img);
             } else {
-                String url = ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(), 2);
+                String url = ImageSizeUtils.getLoadedImageSize(topicInfoModel.getThumbnailUrl(), ImageSizeUtils.TYPE_MIDDLE);
                 ImageBinder.bindCircleImage(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             viewHoler.itemTitle.setText(topicInfoModel.getName());
@@ -101,7 +101,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
             if (!TextUtils.isEmpty(liveInfoModel.getListImg()) && (liveInfoModel.getListImg().endsWith(".gif") || liveInfoModel.getListImg().endsWith(".GIF"))) {
                 ImageBinder.bindGifFromNet(viewHoler.bigPicImage, liveInfoModel.getListImg(), R.drawable.default_img);
             } else {
-                String url = ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(), 2);
+                String url = ImageSizeUtils.getLoadedImageSize(liveInfoModel.getListImg(), ImageSizeUtils.TYPE_MIDDLE);
                 ImageBinder.bindCircleImage(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             viewHoler.itemTitle.setText(liveInfoModel.getRoomName());
@@ -129,7 +129,7 @@ public class SmallPicsGovernmentAdapter extends RecyclerView.Adapter<SmallPicsGo
             if (!TextUtils.isEmpty(mediaNumInfo.getThumbnail()) && (mediaNumInfo.getThumbnail().endsWith(".gif") || mediaNumInfo.getThumbnail().endsWith(".GIF"))) {
                 ImageBinder.bindGifFromNet(viewHoler.bigPicImage, mediaNumInfo.getThumbnail(), R.drawable.default_img);
             } else {
-                String url = ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 2);
+                String url = ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE);
                 ImageBinder.bindCircleImage(viewHoler.bigPicImage, url, R.drawable.default_img);
             }
             viewHoler.itemTitle.setText(mediaNumInfo.getNickname());

@@ -109,7 +109,7 @@ public class SmallPicsMediaNumberAdapter extends RecyclerView.Adapter<SmallPicsM
         if (UrlUtils.isGif(mediaNumInfo.getThumbnail())) {
             ImageBinder.bindGifFromNet(holder.bigPicImage, mediaNumInfo.getThumbnail(), R.drawable.tx);
         } else {
-            ImageBinder.bindCircleImage(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), 2), R.drawable.tx);
+            ImageBinder.bindCircleImage(holder.bigPicImage, ImageSizeUtils.getLoadedImageSize(mediaNumInfo.getThumbnail(), ImageSizeUtils.TYPE_MIDDLE), R.drawable.tx);
         }
 
         holder.itemTitle.setText(mediaNumInfo.getNickname());
