@@ -94,7 +94,6 @@ public class MyOwnPublishShortVideoListAdapter extends BaseQuickAdapter<DynamicI
         if (videosBean == null) {
             return 0;
         }
-        int i = Math.round(1080.0F / videosBean.getHeight() * 10.0F);
-        return i;
+        return Math.round(1080.0F / videosBean.getHeight() * 10.0F);
     }
 }

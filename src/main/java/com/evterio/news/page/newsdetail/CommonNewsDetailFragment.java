@@ -1486,8 +1486,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
         } else {
             sb.append(",");
         }
-        String result = sb.toString().substring(0, sb.toString().length() - 1);
-        return result;
+        return sb.toString().substring(0, sb.toString().length() - 1);
     }
 
     public void setViewCount(JSONObject obtain) {

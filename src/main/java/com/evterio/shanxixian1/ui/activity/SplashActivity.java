@@ -147,10 +147,7 @@ public class SplashActivity extends AppCompatActivity {
                             // thread because the handler touches views.
                             Observable.create((ObservableOnSubscribe<String>) emitter -> {
                                 emitter.onNext(response);
-                            }).map(json -> {
-                                ConfigResult result = JSON.parseObject(json, ConfigResult.class);
-                                return result;
-                            }).subscribeOn(Schedulers.io())
+                            }).map(json -> JSON.parseObject(json, ConfigResult.class)).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(result -> {
                                         // A null result, a non-zero code, missing data, an empty
