@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
+import com.evterio.base.ui.recyclerextension.NextPageControl;
 import com.evterio.news.model.HotSellModel;
 import com.evterio.news.model.HotSellResult;
 import com.evterio.news.network.Api;
@@ -45,7 +46,7 @@ public class HotSellFragment extends BaseRecyclerViewFragment {
         object.put("liveId", id);
         // pageNum is the page size sent to the server (10 per page). currentPage is the page
         // number, with 1 treated as the first page.
-        object.put("pageNum", 10);
+        object.put("pageNum", NextPageControl.PAGE_COUNT);
         object.put("currentPage", pageNo);
         Log.d("http", "params: " + object.toString());
         DefaultHttpManager.getInstance().postJsonStringForData(0x02, url, object.toString(), new DefaultHttpCallback<String>() {

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpCallback;
 import com.evterio.base.http.retrofit.defaultimp.DefaultHttpManager;
 import com.evterio.base.ui.recyclerextension.BaseRecyclerViewFragment;
+import com.evterio.base.ui.recyclerextension.NextPageControl;
 import com.evterio.news.model.NoticesModel;
 import com.evterio.news.model.NoticesResult;
 import com.evterio.news.network.Api;
@@ -43,7 +44,7 @@ public class NoticesFragment extends BaseRecyclerViewFragment {
         Map params = new HashMap<>();
         params.put("liveRoomId", id);
         params.put("currentPage", pageNo + "");
-        params.put("pageNum", 10 + "");
+        params.put("pageNum", NextPageControl.PAGE_COUNT + "");
         Log.d("http","params: " + params.toString());
         DefaultHttpManager.getInstance().callForStringData(1, url, params, new DefaultHttpCallback<String>() {
 
