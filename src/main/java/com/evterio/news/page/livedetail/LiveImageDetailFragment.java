@@ -305,7 +305,7 @@ public class LiveImageDetailFragment extends Fragment implements View.OnClickLis
      * Only events with isAddPv set are logged, so other HotSellPv posts do nothing.
      */
     @Subscribe
-    public void pvPotSell(HotSellPv pv) {
+    public void pvHotSell(HotSellPv pv) {
         if (pv.isAddPv()) {
             pvHotSellUploadLog(pv);
         }
