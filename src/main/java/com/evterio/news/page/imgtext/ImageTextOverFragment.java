@@ -54,19 +54,19 @@ public class ImageTextOverFragment extends BaseRecyclerViewFragment {
             public void handleResponse(String result) {
                 Log.d("TAG", "/queryPictextList" + result);
                 ImageTextResult model = JSON.parseObject(result, ImageTextResult.class);
-                    if (model != null && model.getData() != null) {
-                        managerList(model.getData().getResults(), pageNo);
-                    }else{
-                        // A reply without data clears the list and shows the empty state on page
-                        // 1. On later pages it reports zero new items.
-                        if (pageNo == 1){
-                            adapter.getDatas().clear();
-                            adapter.notifyDataSetChanged();
-                            requestEmpty();
-                        } else {
-                            parsePageDataHome(0, pageNo);
-                        }
+                if (model != null && model.getData() != null) {
+                    managerList(model.getData().getResults(), pageNo);
+                }else{
+                    // A reply without data clears the list and shows the empty state on page
+                    // 1. On later pages it reports zero new items.
+                    if (pageNo == 1){
+                        adapter.getDatas().clear();
+                        adapter.notifyDataSetChanged();
+                        requestEmpty();
+                    } else {
+                        parsePageDataHome(0, pageNo);
                     }
+                }
             }
 
             @Override
