@@ -207,6 +207,13 @@ public class CommentTreeJobsTest extends AppTestSupport {
         tree.setFirstDocData("sv1001", "u2001", true);
         RecyclerView first = list(R.id.first_commentList);
         idleUntil(() -> rows(first) == 1);
+        postThroughTheDialog("江水真清");
+        idleUntil(() -> rows(first) == 2);
+        assertTrue(texts(row(first, 0)).contains("江水真清"));
+    }
+
+    /** Posts a comment on sv1001 as the detail screens do: the dialog, then a refresh of the panel. */
+    private void postThroughTheDialog(String text) {
         Bundle args = new Bundle();
         args.putString("sid", "sv1001");
         args.putString("pid", "sv1001");
@@ -217,10 +224,8 @@ public class CommentTreeJobsTest extends AppTestSupport {
             public void onSuccess() { tree.startRefresh(1); }
             public void onDismiss() { }
         });
-        ((EditText) dialog.getView().findViewById(R.id.commentEdit)).setText("江水真清");
+        ((EditText) dialog.getView().findViewById(R.id.commentEdit)).setText(text);
         dialog.getView().findViewById(R.id.send).performClick();
-        idleUntil(() -> rows(first) == 2);
-        assertTrue(texts(row(first, 0)).contains("江水真清"));
     }
 
     @Test
@@ -241,18 +246,7 @@ public class CommentTreeJobsTest extends AppTestSupport {
         tree.setFirstDocData("sv1001", "u2001", true);
         RecyclerView first = list(R.id.first_commentList);
         idleUntil(() -> rows(first) == 1);
-        Bundle args = new Bundle();
-        args.putString("sid", "sv1001");
-        args.putString("pid", "sv1001");
-        CommentDialog dialog = CommentDialog.newInstance(args);
-        dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "COMMENT");
-        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
-        dialog.setListener(new CommentDialog.CommentResultListener() {
-            public void onSuccess() { tree.startRefresh(1); }
-            public void onDismiss() { }
-        });
-        ((EditText) dialog.getView().findViewById(R.id.commentEdit)).setText("江水真清");
-        dialog.getView().findViewById(R.id.send).performClick();
+        postThroughTheDialog("江水真清");
         idleUntil(() -> rows(first) == 2);
         assertEquals("共3条评论", header());
 

@@ -178,15 +178,11 @@ public class UgcJobsTest extends PostListTestSupport {
         UgcCommonActivity create = cultureCreate(from);
         ((EditText) create.findViewById(R.id.contentEdit)).setText("河边步道很干净");
         RecyclerView pictures = create.findViewById(R.id.recyclerView);
-        row(pictures, 0).findViewById(R.id.addmore).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        assertEquals(2, rows(pictures));
+        pickAPicture(create, pictures);
 
         row(pictures, 1).findViewById(R.id.addmore).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短视频").performClick();
-        pick = shadowOf(create).getNextStartedActivity();
+        Intent pick = shadowOf(create).getNextStartedActivity();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mov");
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[1024]);
@@ -206,11 +202,7 @@ public class UgcJobsTest extends PostListTestSupport {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UgcCommonActivity create = cultureCreate(from);
         RecyclerView pictures = create.findViewById(R.id.recyclerView);
-        row(pictures, 0).findViewById(R.id.addmore).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        assertEquals(2, rows(pictures));
+        pickAPicture(create, pictures);
 
         View delete = row(pictures, 0).findViewById(R.id.delete);
         delete.performClick();
@@ -218,6 +210,15 @@ public class UgcJobsTest extends PostListTestSupport {
         assertEquals(1, rows(pictures));
         row(pictures, 0).findViewById(R.id.addmore).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Adds one picture through the grid's add cell and the picker, as the create form does. */
+    private void pickAPicture(UgcCommonActivity create, RecyclerView pictures) throws Exception {
+        row(pictures, 0).findViewById(R.id.addmore).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        assertEquals(2, rows(pictures));
     }
 
     @Test
