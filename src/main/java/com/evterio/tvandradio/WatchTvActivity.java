@@ -38,6 +38,12 @@ public class WatchTvActivity extends BaseActivity {
         // Must run before newInstance, because initTitle sets type from the item's typeName.
         // Otherwise the fragment would get the default 0.
         initTitle();
+        if (savedInstanceState != null) {
+            watchTvFragment = (WatchTvFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (watchTvFragment != null) {
+                return;
+            }
+        }
         watchTvFragment = WatchTvFragment.newInstance((TvItemModel) getIntent().getParcelableExtra("itemModel"),type,getIntent().getStringExtra("tabId"));
         getSupportFragmentManager().beginTransaction().add(R.id.container, watchTvFragment).commitAllowingStateLoss();
     }

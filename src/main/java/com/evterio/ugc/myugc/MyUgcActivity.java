@@ -23,9 +23,11 @@ public class MyUgcActivity extends BaseActivity {
         setContentView(R.layout.ugc_activity_myugc_layout);
         setImmersiveStatusBar(true, ContextCompat.getColor(this, R.color.white));
         initTitle();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, UgcListFragment.newInstance("myugc"))
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, UgcListFragment.newInstance("myugc"))
+                    .commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

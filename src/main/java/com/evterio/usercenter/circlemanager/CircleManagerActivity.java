@@ -33,7 +33,9 @@ public class CircleManagerActivity extends BaseActivity {
         CircleManagerFragment fragment = new CircleManagerFragment();
         // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved,
         // at the cost of the transaction possibly being lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

@@ -41,7 +41,9 @@ public class FunctionsManagerActivity extends BaseAppCompatActivity {
         }
         initTitle();
         // R.id.container comes from the layout set above, so setContentView must run first.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, FunctionsManagerFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, FunctionsManagerFragment.newInstance(circleId)).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

@@ -102,6 +102,12 @@ public class WebViewActivity extends BaseActivity {
         url = getIntent().getExtras().getString("WEB_URL");
         titleStr = getIntent().getExtras().getString("WEB_TITLE");
         initTitle();
+        if (savedInstanceState != null) {
+            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (webViewFragment != null) {
+                return;
+            }
+        }
         webViewFragment = WebViewFragment.newInstance(url);
         // commitAllowingStateLoss still adds the fragment if state is already saved, but such a
         // commit is not restored later.

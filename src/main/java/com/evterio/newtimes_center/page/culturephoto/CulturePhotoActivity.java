@@ -34,9 +34,11 @@ public class CulturePhotoActivity extends BaseActivity {
         setImmersiveStatusBar(false,MainColorUtils.getMainColor(this));
         // The route must resolve to a support Fragment or the cast fails. PAGE_TYPE "culture"
         // matches the value passed to the create screen below.
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment").withString("PAGE_TYPE","culture").navigation();
-        getSupportFragmentManager().beginTransaction().add(R.id.container,fragment
-        ).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Fragment fragment = (Fragment) ARouter.getInstance().build("/ugc/list/UgcListFragment").withString("PAGE_TYPE","culture").navigation();
+            getSupportFragmentManager().beginTransaction().add(R.id.container,fragment
+            ).commitAllowingStateLoss();
+        }
         initView();
     }
 

@@ -38,7 +38,9 @@ public class CommentsManagerActivity extends BaseAppCompatActivity {
         }
         // circleId is "" only when there is no intent; a missing extra passes null to the tab
         // fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, CommentsManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, CommentsManagerTabFragment.newInstance(circleId)).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {

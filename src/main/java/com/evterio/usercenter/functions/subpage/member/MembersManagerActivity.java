@@ -56,7 +56,9 @@ public class MembersManagerActivity extends BaseAppCompatActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         // commitAllowingStateLoss lets the add go through after state has been saved, but then the
         // add is not recorded in that saved state.
-        transaction.add(R.id.container, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, fragment).commitAllowingStateLoss();
+        }
     }
 
     private void initTitle() {
