@@ -125,7 +125,9 @@ public class WatchTvFragment extends BasePageFragment {
             videoIntro = itemModel.getName();
         }
         setPlayView();
-        getChildFragmentManager().beginTransaction().add(R.id.container, TvTabFragment.newInstance(tabId, itemModel.get_id(), type)).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, TvTabFragment.newInstance(tabId, itemModel.get_id(), type)).commitAllowingStateLoss();
+        }
 
     }
 

@@ -141,7 +141,9 @@ public class PersonTopicDetailsFragment extends Fragment {
         }
         // userDes becomes the intro tab's text. commitAllowingStateLoss lets the add go through
         // even after state has been saved, at the cost of it possibly not being restored.
-        getChildFragmentManager().beginTransaction().add(R.id.contentView, PersonTopicHomeFragment.newInstance(topicId, userDes,companyId)).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.contentView) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.contentView, PersonTopicHomeFragment.newInstance(topicId, userDes,companyId)).commitAllowingStateLoss();
+        }
         // This runs after the view is built. Until the response arrives, title, topicImage, remark
         // and userId stay null, and a share in that window sends them as they are.
         getDetails();

@@ -123,8 +123,10 @@ public class NewTimesHomeFragment extends BaseFragment<NewTimesHomePresenterImpl
         mRecyclerView.setAdapter(mAdapter);
 
         // Added with the child manager so the list lives and dies with this fragment.
-        getChildFragmentManager().beginTransaction().add(R.id.times_container,NewTimesHomeListFragment.newInstance()
-        ).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.times_container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.times_container,NewTimesHomeListFragment.newInstance()
+            ).commitAllowingStateLoss();
+        }
 
         queryConfig();
         queryUserId();
