@@ -30,10 +30,10 @@ public class CircleManagerActivity extends BaseActivity {
         // The status bar takes the same white as the title bar.
         setImmersiveStatusBar(true,ContextCompat.getColor(this, R.color.white));
         initTitle();
-        CircleManagerFragment fragment = new CircleManagerFragment();
-        // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved,
-        // at the cost of the transaction possibly being lost.
         if (savedInstanceState == null) {
+            CircleManagerFragment fragment = new CircleManagerFragment();
+            // commitAllowingStateLoss avoids the exception a plain commit throws after state is
+            // saved, at the cost of the transaction possibly being lost.
             getSupportFragmentManager().beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss();
         }
     }

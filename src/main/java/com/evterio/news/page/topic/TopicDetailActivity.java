@@ -56,11 +56,11 @@ public class TopicDetailActivity extends BaseActivity {
         String topicImage = getIntent().getStringExtra(TOPIC_IMAGE);
         // Defaults to true when the extra is missing, so the topic endpoints are used.
         boolean isTopic = getIntent().getBooleanExtra(IS_TOPIC, true);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // commitAllowingStateLoss avoids an exception if the activity state is already saved, at
-        // the cost that the transaction may be lost on restore.
         if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // commitAllowingStateLoss avoids an exception if the activity state is already saved,
+            // at the cost that the transaction may be lost on restore.
             transaction.add(R.id.container, TopicDetailFragment.newInstance(topicId, topicTitle, topicDesc,topicImage,isTopic)).commitAllowingStateLoss();
         }
     }

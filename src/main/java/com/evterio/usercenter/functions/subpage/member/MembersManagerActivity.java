@@ -51,12 +51,12 @@ public class MembersManagerActivity extends BaseAppCompatActivity {
         }
         initTitle();
 
-        Fragment fragment = MembersManagerTabFragment.newInstance(circleId);
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        // commitAllowingStateLoss lets the add go through after state has been saved, but then the
-        // add is not recorded in that saved state.
         if (savedInstanceState == null) {
+            Fragment fragment = MembersManagerTabFragment.newInstance(circleId);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            // commitAllowingStateLoss lets the add go through after state has been saved, but then
+            // the add is not recorded in that saved state.
             transaction.add(R.id.container, fragment).commitAllowingStateLoss();
         }
     }
