@@ -25,6 +25,7 @@ import com.evterio.base.ui.fragment.BaseListFragment;
 import com.evterio.base.ui.image.ImageBinder;
 import com.evterio.base.ui.recyclerextension.HFRecyclerControl;
 import com.evterio.base.ui.recyclerextension.NextPageControl;
+import com.evterio.base.ui.recyclerview.HeaderFooterHelper;
 import com.evterio.testing.AppTestSupport;
 
 import org.junit.Test;
@@ -119,6 +120,30 @@ public class BaseUiJobsTest extends AppTestSupport {
         assertEquals("a short page ends paging", "[2]", asked.toString());
     }
 
+    @Test
+    public void headerSetOnAShownListShowsAndRowsAddedUnderItKeepTheirOrder() throws Exception {
+        Activity activity = activity();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Rows rows = new Rows(2);
+        HeaderFooterHelper<RecyclerView.ViewHolder> helper =
+                new HeaderFooterHelper<>(rows, view -> new RecyclerView.ViewHolder(view) { });
+        list.setAdapter(helper.getWrapperAdapter());
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        idleUntil(() -> true);
+        TextView header = new TextView(activity);
+        header.setText("header");
+        header.setLayoutParams(new RecyclerView.LayoutParams(480, 100));
+        helper.setHeader(header);
+        idleUntil(() -> true);
+        assertEquals("header|row 0|row 1|", visibleTexts(list));
+
+        rows.count = 3;
+        rows.notifyItemInserted(2);
+        idleUntil(() -> true);
+        assertEquals("header|row 0|row 1|row 2|", visibleTexts(list));
+    }
+
     private static void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollToPosition(0);
         idleUntil(() -> true);
@@ -147,7 +172,7 @@ public class BaseUiJobsTest extends AppTestSupport {
     }
 
     static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        final int count;
+        int count;
 
         Rows(int count) {
             this.count = count;

@@ -62,9 +62,43 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
         private final HeaderFooterHolderCreator<T> creator;
         private final RecyclerView.Adapter<T> baseAdapter;
 
+        /**
+         * Hands the base adapter's changes on to this adapter's observers, at wrapper positions.
+         */
+        private final RecyclerView.AdapterDataObserver baseObserver = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(wrapperPosition(positionStart), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(wrapperPosition(positionStart), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(wrapperPosition(positionStart), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(wrapperPosition(fromPosition), wrapperPosition(toPosition));
+            }
+        };
+
         private WrapperAdapter(RecyclerView.Adapter<T> baseAdapter, HeaderFooterHolderCreator<T> creator) {
             this.creator = creator;
             this.baseAdapter = baseAdapter;
+        }
+
+        private int wrapperPosition(int basePosition) {
+            return headerView != null ? basePosition + 1 : basePosition;
         }
 
         private boolean isHeader(int pos) {
@@ -151,14 +185,20 @@ public class HeaderFooterHelper<T extends RecyclerView.ViewHolder> {
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            // Observers are attached to the base adapter, so the base adapter's notify calls reach
-            // the RecyclerView with base positions.
-            baseAdapter.registerAdapterDataObserver(observer);
+            // Observers stay on this adapter. While it has any, it observes the base adapter and
+            // hands on its changes shifted past the header.
+            if (!hasObservers()) {
+                baseAdapter.registerAdapterDataObserver(baseObserver);
+            }
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            baseAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
+            if (!hasObservers()) {
+                baseAdapter.unregisterAdapterDataObserver(baseObserver);
+            }
         }
 
         @Override
