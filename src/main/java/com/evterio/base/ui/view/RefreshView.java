@@ -199,7 +199,8 @@ public class RefreshView extends FrameLayout implements RefreshHeader {
 
     public void setTopMargin(int margin) {
         SmartRefreshLayout.LayoutParams lp = (SmartRefreshLayout.LayoutParams) getLayoutParams();
-        lp.topMargin = DPUtils.dp2px(40);
+        lp.topMargin = DPUtils.dp2px(margin);
+        setLayoutParams(lp);
     }
 
     @Override
