@@ -21,7 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Publishes queued jobs one at a time: cover upload, then video upload, then the create request.
- * isPublishing is true from the moment a job is taken until reset or startPublish clears it.
+ * isPublishing is true from the moment a job is taken until reset clears it.
  */
 public class ShortVideoPublishImpl implements IShortVideoPublish {
 
@@ -77,7 +77,6 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
     private void startPublish() {
         // A job already marked complete is deleted and dropped without uploading again.
         if (mCurrentPublish.isHasPublishComplete()) {
-            isPublishing = false;
             mCurrentPublish.delete();
             reset();
         } else {
@@ -230,8 +229,8 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
                             ToastUtils.show(resultObject.getString("message"));
                         }
                     }
-                    reset();
                 }
+                reset();
             }
 
             @Override
@@ -245,11 +244,12 @@ public class ShortVideoPublishImpl implements IShortVideoPublish {
 
     /**
      * Clears the gate so the loop takes the next job. Zeroing both counters gives the next job the
-     * full number of attempts.
+     * full number of attempts. The job is cleared before the gate opens, so a job the loop takes at
+     * once is not cleared with it.
      */
     private void reset() {
-        isPublishing = false;
         mCurrentPublish = null;
+        isPublishing = false;
         imageUploadCount = 0;
         videoUploadCount = 0;
     }
