@@ -190,6 +190,10 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "live detail: " + response);
+                // A reply that arrives after the page has gone would re-arm the poll.
+                if (!isAdded()) {
+                    return;
+                }
                 LiveDetailResult result = JSON.parseObject(response, LiveDetailResult.class);
                 if (result != null) {
                     if (result.getCode() == 0) {
@@ -771,7 +775,7 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
     };
 
     /**
-     * Requires liveInfoModel, so it only works after the detail load has succeeded. With no reply
+     * The statistics fields stay empty until the detail load has succeeded. With no reply
      * target the comment goes on the live itself (pid = liveId); otherwise it is a second-level
      * reply keyed by the target's pid.
      */
@@ -798,12 +802,12 @@ public class LiveDetailFragment extends Fragment implements View.OnClickListener
         bundle.putInt("sourceType", 2);
 
         //统计参数
-        bundle.putString("docCompanyId", liveInfoModel.getCompanyId());
-        bundle.putString("docUserId", liveInfoModel.getCuserId());
+        bundle.putString("docCompanyId", liveInfoModel != null ? liveInfoModel.getCompanyId() : null);
+        bundle.putString("docUserId", liveInfoModel != null ? liveInfoModel.getCuserId() : null);
         bundle.putString("source", "dazzle");
         bundle.putString("pageId", "liveDetails");
         bundle.putString("docType", StatisticsInfo.getDocType(-1));
-        bundle.putString("userName", liveInfoModel.getCuserName());
+        bundle.putString("userName", liveInfoModel != null ? liveInfoModel.getCuserName() : null);
         return bundle;
     }
 

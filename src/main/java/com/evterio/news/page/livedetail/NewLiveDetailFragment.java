@@ -226,6 +226,10 @@ public class NewLiveDetailFragment extends Fragment implements View.OnClickListe
             @Override
             public void handleResponse(String response) {
                 Log.d("TAG", "live detail: " + response);
+                // A reply that arrives after the page has gone would re-arm the poll.
+                if (!isAdded()) {
+                    return;
+                }
                 LiveDetailResult result = JSON.parseObject(response, LiveDetailResult.class);
                 if (result != null) {
                     if (result.getCode() == 0) {
