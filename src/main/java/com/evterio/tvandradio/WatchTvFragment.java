@@ -329,13 +329,15 @@ public class WatchTvFragment extends BasePageFragment {
     @Subscribe
     public void updatePlaySource(final TvItemModel event) {
         // Selecting the already playing channel is ignored. Any other channel resets the interval
-        // time and playback date, then starts its live URL.
+        // time, playback date and playback clip, then starts its live URL.
         if (itemId.equals(event.get_id())) {
             return;
         }
         itemId = event.get_id();
         RippleApi.getInstance().setPlayIntervalTime(0);
         RippleApi.getInstance().setPlayBackDate("programDate");
+        RippleApi.getInstance().setBackId("");
+        isLiveing = true;
         if (type == 0) {
             thumb = event.getThumbUrl();
             videoUrl = event.getVideoUrl();

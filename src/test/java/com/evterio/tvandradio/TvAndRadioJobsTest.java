@@ -152,6 +152,21 @@ public class TvAndRadioJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void anotherChannelChosenDuringAPlaybackLeavesThePlayback() throws Exception {
+        WatchTvActivity watch = watch("tv", "tv", 3 + 1, 0);
+        RecyclerView guide = loadedList(watch.getWindow().getDecorView(), R.id.tv_programme_list, 8);
+        row(guide, 1).performClick();
+        frames();
+        assertEquals("tv1_p2", RippleApi.getInstance().getBackId());
+        NoPreloadViewPager pager = watch.findViewById(com.evterio.base.R.id.rip2_pager);
+        pager.setCurrentItem(1);
+        RecyclerView channels = loadedList(watch.getWindow().getDecorView(), com.evterio.base.R.id.recycler_view, 3 + 1);
+        channels.getChildAt(1).performClick();
+        frames();
+        assertEquals("", RippleApi.getInstance().getBackId());
+    }
+
+    @Test
     public void switcherTabChangesTheChannel() throws Exception {
         WatchTvActivity watch = watch("tv", "tv", 3 + 1, 0);
         NoPreloadViewPager pager = watch.findViewById(com.evterio.base.R.id.rip2_pager);
