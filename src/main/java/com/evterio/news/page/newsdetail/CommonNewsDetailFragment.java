@@ -186,8 +186,11 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             checkIsFocused();
         }
 
-        // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // This registration is paired with the unregister in onDestroy, so a view made again for
+        // the same fragment does not register twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -1548,7 +1551,7 @@ public class CommonNewsDetailFragment extends Fragment implements View.OnClickLi
             playBtn(false);
         } else if (event.type == AudioPlayEvent.TYPE_PLAYING) {
             playBtn(true);
-        } else if (event.type == AudioPlayEvent.TYPE_IDLE) {
+        } else if (event.type == AudioPlayEvent.TYPE_PAUSE) {
             playBtn(false);
         }
     }
