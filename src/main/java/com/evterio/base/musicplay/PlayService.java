@@ -92,7 +92,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             mediaPlayer.pause();
             state = STATE_PAUSE;
             Notifier.showPause(playingMusic);
-            post(AudioPlayEvent.TYPE_IDLE);
+            post(AudioPlayEvent.TYPE_PAUSE);
         } else if (state == STATE_PAUSE) {
             start();
         }

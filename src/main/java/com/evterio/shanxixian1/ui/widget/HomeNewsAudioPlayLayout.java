@@ -148,7 +148,7 @@ public class HomeNewsAudioPlayLayout extends LinearLayout implements View.OnClic
         } else if (event.type == AudioPlayEvent.TYPE_PLAYING) {
             audioPlayOrPause.play();
             isPlaying = true;
-        } else if (event.type == AudioPlayEvent.TYPE_IDLE) {
+        } else if (event.type == AudioPlayEvent.TYPE_PAUSE) {
             audioPlayOrPause.pause();
             isPlaying = false;
         }
