@@ -155,13 +155,7 @@ public class UgcJobsTest extends PostListTestSupport {
         ((EditText) create.findViewById(R.id.contentEdit)).setText("路口有人随手捡起垃圾");
 
         RecyclerView pictures = create.findViewById(R.id.recyclerView);
-        row(pictures, 0).findViewById(R.id.addmore).performClick();
-        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(menu, "图片").performClick();
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        assertEquals(2, rows(pictures));
+        pickAPicture(create, pictures);
 
         create.findViewById(R.id.rightText).performClick();
         assertTrue(create.isFinishing());
@@ -217,6 +211,7 @@ public class UgcJobsTest extends PostListTestSupport {
         row(pictures, 0).findViewById(R.id.addmore).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片").performClick();
         Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         assertEquals(2, rows(pictures));
     }
